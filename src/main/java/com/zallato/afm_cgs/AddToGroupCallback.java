@@ -1,0 +1,34 @@
+package com.zallato.afm_cgs;
+
+import android.content.Context;
+
+import com.zallato.afm_cgs.models.MySongGroup;
+import com.zallato.afm_cgs.models.MySongGroupEntry;
+import com.zallato.afm_cgs.util.BooleanCallback;
+
+/**
+ * When the result arrives, saves the song into the chosen group, then posts the confirmation to
+ * the UI thread.
+ */
+class AddToGroupCallback implements BooleanCallback {
+    private final MySongGroup group;
+    final AddToMySongGroupDialog AddToMySongGroupDialog;
+
+    AddToGroupCallback(AddToMySongGroupDialog dialog, MySongGroup group) {
+        super();
+        this.AddToMySongGroupDialog = dialog;
+        this.group = group;
+    }
+
+    @Override
+    public void onResult(boolean success) {
+        (new MySongGroupEntry(this.group.getId(), this.AddToMySongGroupDialog.hymn.getDisplayNumber())).save(this.AddToMySongGroupDialog.j());
+        // The toast and the follow-up calls in AddedToGroupToast run on the activity's UI thread.
+        this.AddToMySongGroupDialog.j().runOnUiThread(new AddedToGroupToast(this));
+    }
+
+    @Override
+    public Context getContext() {
+        return this.AddToMySongGroupDialog.j();
+    }
+}

@@ -1,0 +1,19 @@
+package com.zallato.afm_cgs;
+
+import android.support.v4.view.br;
+
+class HelpPageChangeListener extends br {
+    final HelpActivity activity;
+
+    HelpPageChangeListener(HelpActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(int position) {
+        // position is zero-based. For example, position 2 of 5 reads "Page 3 of 5".
+        this.activity.setTitle(String.format("%s. Page %s of %s", new Object[]{this.activity.pagerAdapter.getHelpSource().getTitle(), Integer.valueOf(position + 1), Integer.valueOf(this.activity.pagerAdapter.b())}));
+        this.activity.onHelpPageSelected(position);
+    }
+}

@@ -1,0 +1,75 @@
+package com.zallato.afm_cgs;
+
+import android.view.ContextMenu;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.google.a.a.a.av;
+
+/**
+ * Same event tracking as TrackedActivity on this base class, with getScreenName3 naming the
+ * screen.
+ */
+public abstract class TrackedFragmentActivity extends android.support.v4.app.e {
+
+    protected abstract String getScreenName3();
+
+    protected void trackUiAction(String action, CharSequence label) {
+        trackEvent("UI Action", action, label == null ? null : label.toString());
+    }
+
+    /**
+     * Labels read "<label> in <screen>", with "Event" for a null label. Failures are swallowed.
+     */
+    protected void trackEvent(String cat, String act, String lab) {
+        try {
+            HymnApplication.getErrorReporter().a(
+                    av.a(cat, act, (lab != null ? lab : "Event")  + " in " + getScreenName3(), null).a());
+        }
+        catch (Exception e) {
+            //try not to encounter errors in error reporting
+        }
+    }
+
+    protected void trackToolbarItem(View view) {
+
+        if (view != null && view instanceof ImageView) {
+            trackUiAction(
+                    "Tool Bar Item Selected",
+                    ((ImageView)view).getContentDescription());
+        }
+    }
+
+    @Override
+    public void e() {
+        // Calls super first, then reloads language packs when needed. A reload failure is reported
+        // and logged without stopping the two reporter calls that follow.
+        try {
+            super.e();
+            try
+            {
+                if (HymnApplication.needsLanguageReload())
+                {
+                    HymnApplication.initLanguagePacks((HymnApplication) getActivity().getApplication());
+                }
+            }catch (Exception e)
+            {
+                HymnApplication.reportError("On Start of " + getScreenName3() + " while Re-Evaluating Language Packs", e, getActivity());
+                HymnApplication.getLogger().logException(e);
+            }
+            // The screen name is passed to the reporter before the next call, so it is in place
+            // when that call runs.
+            HymnApplication.getErrorReporter().a("&cd", getScreenName3());
+            HymnApplication.getErrorReporter().a(av.b().a());
+        }
+        catch (Exception e) {
+        }
+    }
+
+    @Override
+    public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
+        super.onCreateContextMenu(menu, v, menuInfo);
+        trackUiAction("View Context Menu", null);
+    }
+
+}

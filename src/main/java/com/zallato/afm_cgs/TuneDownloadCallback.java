@@ -1,0 +1,72 @@
+package com.zallato.afm_cgs;
+
+import com.zallato.afm_cgs.util.TunePlayerHost;
+
+import java.io.File;
+
+/**
+ * Per-tune host for one tune file and id. It mirrors playback state back into TuneManager.
+ */
+class TuneDownloadCallback implements TunePlayerHost {
+
+    final TuneManager tuneManager;
+    private final File tuneFile;
+    private final Integer tuneId;
+
+
+    TuneDownloadCallback(TuneManager tuneManager, File tuneFile, Integer tuneid) {
+
+        this.tuneManager = tuneManager;
+        this.tuneFile = tuneFile;
+        this.tuneId = tuneid;
+    }
+
+    @Override
+    public void onPlaybackStarting() {
+        HymnApplication.getLogger().logDebug("Tune Manager Received Tune Started Call Back");
+        // pendingUpdate is what isPlaying reports. It is set here and cleared in reportResult.
+        tuneManager.pendingUpdate = true;
+    }
+
+    @Override
+    public void setTuneFile(File tuneFile) {
+        HymnApplication.getLogger().logDebug("Tune Manager Received Update Tune File Call Back");
+        // Stores the new file under this tune's id in the shared map, so later lookups use it.
+        TuneManager.tuneFiles.put(tuneId, tuneFile);
+    }
+
+    @Override
+    public void reportResult(boolean playedSuccessfully) {
+        HymnApplication.getLogger().logDebug("Tune Manager Received Tune Stopped Call Back. Succeeded: " + playedSuccessfully);
+        // State is cleared before release, so release finds no player and shows no "stopped"
+        // toast.
+        tuneManager.pendingUpdate = false;
+        tuneManager.tunePlayer = null;
+        try {
+            if (tuneManager.binder != null) tuneManager.binder.getCallback().release();
+        }
+        catch (Exception e) {
+        }
+    }
+
+    @Override
+    public File getTuneFile() {
+        return tuneFile;
+    }
+
+    @Override
+    public int getTuneNumber() {
+        // Unboxes tuneId; a null id throws here.
+        return this.tuneId;
+    }
+
+    @Override
+    public int getTuneFolder() {
+        return tuneManager.tuneLevel;
+    }
+
+    @Override
+    public boolean isLooping() {
+        return tuneManager.connectionEnabled;
+    }
+}
