@@ -22,13 +22,13 @@ class AddToGroupCallback implements BooleanCallback {
 
     @Override
     public void onResult(boolean success) {
-        (new MySongGroupEntry(this.group.getId(), this.AddToMySongGroupDialog.hymn.getDisplayNumber())).save(this.AddToMySongGroupDialog.j());
+        (new MySongGroupEntry(this.group.getId(), this.AddToMySongGroupDialog.hymn.getDisplayNumber())).save(this.AddToMySongGroupDialog.getActivity());
         // The toast and the follow-up calls in AddedToGroupToast run on the activity's UI thread.
-        this.AddToMySongGroupDialog.j().runOnUiThread(new AddedToGroupToast(this));
+        this.AddToMySongGroupDialog.getActivity().runOnUiThread(new AddedToGroupToast(this));
     }
 
     @Override
     public Context getContext() {
-        return this.AddToMySongGroupDialog.j();
+        return this.AddToMySongGroupDialog.getActivity();
     }
 }

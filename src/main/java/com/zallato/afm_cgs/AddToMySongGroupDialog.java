@@ -37,7 +37,7 @@ View.OnClickListener {
 		// The hymn travels as a serializable argument under the same key ViewSongActivity uses for
 		// its extras, and is read back when the dialog is created.
 		AddToMySongGroupDialog f = new AddToMySongGroupDialog();
-		f.g(args);
+		f.setArguments(args);
 		return f;
 	}
 	
@@ -48,24 +48,24 @@ View.OnClickListener {
 
 	//Creates the dialog's view
 	@Override
-		public View a(LayoutInflater inflater, ViewGroup container,
+		public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
 		ViewGroup root = (ViewGroup)  inflater.inflate(LayoutIds.fragment_add_to_my_song_group, container, false);
 		
 		if(hymn != null){
 			TextView tv_IntroText = (TextView) root.findViewById(ViewIds.textView_IntroText);
-			final String you_can_add = j().getString(StringResources.you_can_add);
-			final String to_an_existing_song_group_or_create_a_new_group_to_add_it_to = j().getString(StringResources.to_an_existing_song_group_or_create_a_new_group_to_add_it_to);
+			final String you_can_add = getActivity().getString(StringResources.you_can_add);
+			final String to_an_existing_song_group_or_create_a_new_group_to_add_it_to = getActivity().getString(StringResources.to_an_existing_song_group_or_create_a_new_group_to_add_it_to);
 			tv_IntroText.setText(String.format("%s %s %s", you_can_add, hymn.getDisplayName(), to_an_existing_song_group_or_create_a_new_group_to_add_it_to));
 			((Button) root.findViewById(ViewIds.button_Add_To_New)).setOnClickListener(this);
 			((Button) root.findViewById(ViewIds.button_Add_To_Existing)).setOnClickListener(this);
 
-			final String add = j().getString(StringResources.add);
-			final String to_my_group = j().getString(StringResources.to_my_group);
-			b().setTitle(String.format("%s %s %s", add, hymn.getDisplayName(), to_my_group));
+			final String add = getActivity().getString(StringResources.add);
+			final String to_my_group = getActivity().getString(StringResources.to_my_group);
+			getDialog().setTitle(String.format("%s %s %s", add, hymn.getDisplayName(), to_my_group));
 	
-			((Spinner) root.findViewById(ViewIds.spinner_MySongGroups)).setAdapter(new SongGroupSpinnerAdapter(j()));
+			((Spinner) root.findViewById(ViewIds.spinner_MySongGroups)).setAdapter(new SongGroupSpinnerAdapter(getActivity()));
 		}
 		   
 		return root;
@@ -73,12 +73,12 @@ View.OnClickListener {
 	
 	//Reads the hymn from the arguments
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		try{
 	        // A missing argument is swallowed and hymn stays null. The view then shows without
 	        // intro text, title, spinner adapter or button listeners.
-	        hymn=  (Hymn) i().getSerializable("com.zallato.afm_cgs.constants.BUNDLEKEY_CGS_HYMN");
+	        hymn=  (Hymn) getArguments().getSerializable("com.zallato.afm_cgs.constants.BUNDLEKEY_CGS_HYMN");
 		} catch(Exception ex){
 			//No hymn passed to this Dialog
 		}
@@ -89,10 +89,10 @@ View.OnClickListener {
 		try{
 		if(view.getId() == ViewIds.button_Add_To_New){
 			//Create the new group
-			final EditText et = (EditText) p().findViewById(ViewIds.editText_NewGroupName);
+			final EditText et = (EditText) getView().findViewById(ViewIds.editText_NewGroupName);
 			// A blank group name is refused before any group is created.
 			if(StringUtils.isBlank(et.getText())){
-				Toast.makeText(j(), StringResources.please_specify_the_name_of_the_new_song_group, Toast.LENGTH_LONG).show();
+				Toast.makeText(getActivity(), StringResources.please_specify_the_name_of_the_new_song_group, Toast.LENGTH_LONG).show();
 			} else {
 				//Attach callback
 				MySongGroup group = new MySongGroup(et.getText().toString());
@@ -103,30 +103,30 @@ View.OnClickListener {
 			
 		} else if(view.getId() == ViewIds.button_Add_To_Existing){
 			//Add to existing group
-			final Spinner spinner = ((Spinner) p().findViewById(ViewIds.spinner_MySongGroups));
+			final Spinner spinner = ((Spinner) getView().findViewById(ViewIds.spinner_MySongGroups));
 			
 			if(spinner.getSelectedItem() == null){
 				// No selection with an empty spinner means no groups exist yet; otherwise the user
 				// has not picked one.
 				if(spinner.getCount() == 0){
-					Toast.makeText(j(), StringResources.you_have_not_created_any_groups, Toast.LENGTH_LONG).show();
+					Toast.makeText(getActivity(), StringResources.you_have_not_created_any_groups, Toast.LENGTH_LONG).show();
 				} else {
-					Toast.makeText(j(), StringResources.please_select_the_group_to_add_the_song_to, Toast.LENGTH_LONG).show();
+					Toast.makeText(getActivity(), StringResources.please_select_the_group_to_add_the_song_to, Toast.LENGTH_LONG).show();
 				}
 			} else {
 				final MySongGroup group = (MySongGroup) spinner.getSelectedItem();
 				// An entry links a group id with the song's display number.
 				final MySongGroupEntry entry = new MySongGroupEntry(group.getId(),hymn.getDisplayNumber());
-				entry.save(j());
+				entry.save(getActivity());
 				
-				Toast.makeText(j(), a(StringResources.song_added_to) + " " + group.getName(), Toast.LENGTH_LONG).show();
-				a();
+				Toast.makeText(getActivity(), getString(StringResources.song_added_to) + " " + group.getName(), Toast.LENGTH_LONG).show();
+				dismiss();
 				AnalyticsLogger.logMySongGroupChange(true, hymn.getDisplayNumber());
 			}
 		}
 		} catch(Exception ex){
 			// Any failure in either button ends in this single toast.
-			Toast.makeText(j(), StringResources.could_not_add_song_to_group, Toast.LENGTH_LONG).show();
+			Toast.makeText(getActivity(), StringResources.could_not_add_song_to_group, Toast.LENGTH_LONG).show();
 		}
 	}
 

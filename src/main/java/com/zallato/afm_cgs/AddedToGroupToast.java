@@ -2,7 +2,7 @@ package com.zallato.afm_cgs;
 
 import android.widget.Toast;
 
-import com.zallato.afm_cgs.util.EventLog;
+import com.zallato.afm_cgs.util.analytics.AnalyticsLogger;
 
 class AddedToGroupToast implements Runnable {
     final AddToGroupCallback owner;
@@ -14,11 +14,11 @@ class AddedToGroupToast implements Runnable {
 
     @Override
     public void run() {
-        // 1 is Toast.LENGTH_LONG. After the toast this calls a() on the dialog, then logs the
+        // 1 is Toast.LENGTH_LONG. After the toast this calls dismiss() on the dialog, then logs the
         // action and the song number.
-        Toast.makeText(this.owner.AddToMySongGroupDialog.j(), StringResources.song_added_to_group, 1).show();
-        this.owner.AddToMySongGroupDialog.a();
-        EventLog.logSongGroupAction(true);
-        EventLog.logMySongGroupChange(true, this.owner.AddToMySongGroupDialog.hymn.getDisplayNumber());
+        Toast.makeText(this.owner.AddToMySongGroupDialog.getActivity(), StringResources.song_added_to_group, 1).show();
+        this.owner.AddToMySongGroupDialog.dismiss();
+        AnalyticsLogger.logSongGroupAction(true);
+        AnalyticsLogger.logMySongGroupChange(true, this.owner.AddToMySongGroupDialog.hymn.getDisplayNumber());
     }
 }

@@ -40,14 +40,14 @@ class DeleteSongGroupRunnable implements Runnable {
             // Sunday".
             Toast.makeText(
                     callback.activity,
-                    String.format("%s %s", callback.activity.getString(StringIds.successfully_deleted), group.getName()),
+                    String.format("%s %s", callback.activity.getString(StringResources.successfully_deleted), group.getName()),
                     Toast.LENGTH_SHORT)
                     .show();
         } else {
             // Notify the user that something went wrong
             Toast.makeText(
                     callback.activity,
-                    String.format("%s %s", callback.activity.getString(StringIds.could_not_delete), group.getName()),
+                    String.format("%s %s", callback.activity.getString(StringResources.could_not_delete), group.getName()),
                     Toast.LENGTH_SHORT)
                     .show();
         }

@@ -25,12 +25,12 @@ public class HelpActivity extends TrackedSupportActivity implements View.OnClick
      * Previous is dimmed to the toolbar colour on the first page and Next on the last. A
      * single-page section dims both.
      */
-    private void updateToolbar(int pageIndex)
+    void updateToolbar(int pageIndex)
     {	ImageView imgBtnPrevious = (ImageView)findViewById(ViewIds.toolbar_Item_Previous);  
         imgBtnPrevious.setBackgroundColor(pageIndex == 0 ? getResources().getColor(ColorIds.background_Toolbar) : 
         	getResources().getColor(ColorIds.background_Toolbar_Item_Group_Blue));
         
-        int size = pagerAdapter.getPageCount();
+        int size = pagerAdapter.getCount();
         ImageView imgBtnNext = (ImageView)findViewById(ViewIds.toolbar_Item_Next);
         imgBtnNext.setBackgroundColor((pageIndex == size -1) ? getResources().getColor(ColorIds.background_Toolbar) : 
         	getResources().getColor(ColorIds.background_Toolbar_Item_Group_Blue));
@@ -63,7 +63,7 @@ public class HelpActivity extends TrackedSupportActivity implements View.OnClick
 	    }
 	    else if(itemId == ViewIds.toolbar_Item_Next)
 		{	int currentPageNo = pager.getCurrentItem();
-			int maxPageCount = pagerAdapter.getPageCount() - 1;
+			int maxPageCount = pagerAdapter.getCount() - 1;
 	   		// Clamped to the last index, e.g. 5 pages gives a maximum of 4.
 	   		currentPageNo = Math.min(currentPageNo + 1, maxPageCount); 
 	   		pager.setCurrentItem(currentPageNo);
@@ -86,7 +86,7 @@ public class HelpActivity extends TrackedSupportActivity implements View.OnClick
 				// reflectively, so the class needs an accessible no-argument constructor.
 				Class<?> innerClass =  Class.forName(adapterClass);
 				HelpSection source = (HelpSection) innerClass.newInstance();
-				pagerAdapter = new HelpPagerAdapter(getPagerFragmentManager(), this);
+				pagerAdapter = new HelpPagerAdapter(getSupportFragmentManager(), this);
 				pagerAdapter.setSource(source);
 			}
 		}
@@ -101,7 +101,7 @@ public class HelpActivity extends TrackedSupportActivity implements View.OnClick
         	// Any failure above, or no intent, leaves the adapter null, so the home help is shown
         	// instead.
         	if(pagerAdapter == null)
-        	{	pagerAdapter = new HelpPagerAdapter(getPagerFragmentManager(), this);
+        	{	pagerAdapter = new HelpPagerAdapter(getSupportFragmentManager(), this);
         		pagerAdapter.setSource(new HomeHelp());
         	}
         	pager.setAdapter(pagerAdapter);
@@ -109,7 +109,7 @@ public class HelpActivity extends TrackedSupportActivity implements View.OnClick
         	String format = "%s. Page %s of %s";
         	// The pager opens on its first page, hence "Page 1".
         	String description = String.format(format, pagerAdapter.getSource().getTitle(), 1, 
-        				pagerAdapter.getPageCount());
+        				pagerAdapter.getCount());
             this.setTitle(description);
             pager.setOnPageChangeListener(new HelpPageChangeListener(HelpActivity.this));
             

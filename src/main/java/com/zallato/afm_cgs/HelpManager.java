@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.IBinder;
 
-import com.google.analytics.tracking.android.MapBuilder;
-import com.google.analytics.tracking.android.Tracker;
+import com.google.a.a.a.av;
+import com.google.a.a.a.p;
 import com.zallato.afm_cgs.util.FileUtils;
 import com.zallato.afm_cgs.util.HelpPackCallback;
 import com.zallato.afm_cgs.util.HelpPackDownloader;
@@ -599,14 +599,14 @@ public class HelpManager extends Service implements HelpPackCallback
 		{
 			// Any failure while sending the analytics event is ignored, so reporting can never
 			// trigger a retry.
-			Tracker t = HymnApplication.getErrorReporter();
+			p t = HymnApplication.getErrorReporter();
 
-			t.send(MapBuilder
-					.createEvent(
+			t.a(av
+					.a(
 							"Help Manager",
 							"Downloaded Help Pack",
 							fileName,
-							null).build());
+							null).a());
 		}
 		catch (Exception ex)
 		{

@@ -1,8 +1,8 @@
 package com.zallato.afm_cgs;
 
-import android.support.v4.view.br;
+import android.support.v4.view.ViewPager.SimpleOnPageChangeListener;
 
-class HelpPageChangeListener extends br {
+class HelpPageChangeListener extends SimpleOnPageChangeListener {
     final HelpActivity activity;
 
     HelpPageChangeListener(HelpActivity activity) {
@@ -11,9 +11,9 @@ class HelpPageChangeListener extends br {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // position is zero-based. For example, position 2 of 5 reads "Page 3 of 5".
-        this.activity.setTitle(String.format("%s. Page %s of %s", new Object[]{this.activity.pagerAdapter.getHelpSource().getTitle(), Integer.valueOf(position + 1), Integer.valueOf(this.activity.pagerAdapter.b())}));
-        this.activity.onHelpPageSelected(position);
+        this.activity.setTitle(String.format("%s. Page %s of %s", new Object[]{this.activity.pagerAdapter.getSource().getTitle(), Integer.valueOf(position + 1), Integer.valueOf(this.activity.pagerAdapter.getCount())}));
+        this.activity.updateToolbar(position);
     }
 }

@@ -121,7 +121,7 @@ public class HelpPageFragment extends Fragment implements View.OnClickListener
 		catch(Exception e1)
 		{
 			HymnApplication.getLogger().a(e1);
-			HymnApplication.logErrorFrom("ScreenSlidePager: OnCreateView", e1, getActivity());
+			HymnApplication.reportError("ScreenSlidePager: OnCreateView", e1, getActivity());
 			showHelpNotDownloaded(rootView);
 		}
 		

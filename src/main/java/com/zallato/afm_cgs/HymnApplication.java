@@ -10,7 +10,7 @@ import android.content.res.Resources;
 import android.util.SparseArray;
 
 import com.google.a.a.a.bf;
-import com.zallato.common.util.Strings;
+import com.zallato.helpers.StringChecks;
 import com.zallato.afm_cgs.language.BaseLanguage;
 import com.zallato.afm_cgs.language.Language;
 import com.zallato.afm_cgs.language.LanguagePackLanguage;
@@ -218,7 +218,7 @@ public abstract class HymnApplication extends Application
 
     		com.google.a.a.a.p.a(context).a(
     				com.google.a.a.a.av.a(
-    						(Strings.isBlank(message) ? "" : message + ". ") + new bf(context, null).a(Thread.currentThread().getName(), ex), 
+    						(StringChecks.isBlank(message) ? "" : message + ". ") + new bf(context, null).a(Thread.currentThread().getName(), ex), 
     						false)
     				.a());
     	}

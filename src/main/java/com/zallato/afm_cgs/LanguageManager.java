@@ -166,7 +166,7 @@ public class LanguageManager extends Service implements DownloadCallback
 
 		// Schedule Download
 		updateTimer = new Timer();
-		updateTimer.schedule(new LanguageUpdateTask(this), aNextUpdate);
+		updateTimer.schedule(new LanguageScheduledDownloadTask(this), aNextUpdate);
 	}
 
 	/**
@@ -197,7 +197,7 @@ public class LanguageManager extends Service implements DownloadCallback
 
 			// Schedule Download
 			updateTimer = new Timer();
-			updateTimer.schedule(new LanguageRetryTask(this), RETRY_INTERVAL);
+			updateTimer.schedule(new LanguageDownloadTimerTask(this), RETRY_INTERVAL);
 		}
 	}
 
@@ -228,7 +228,7 @@ public class LanguageManager extends Service implements DownloadCallback
 			InvocationTargetException, ParseException,
 			ParserConfigurationException, ConvertException,
 			PersistenceException, NodeException, SAXException,
-			XmlPullParserException
+			XmlPullParserException, Exception
 	{
 		// This parses the stored XML file with Simple XML and replaces the application-wide
 		// language list.

@@ -25,11 +25,11 @@ public static LoadSongDialog newInstance(HymnCallback listener, SongLoadSource l
         LoadSongDialog.songSelectionListener = listener;
 
         Bundle args = new Bundle();
-        // This key must match the one read back in a(Bundle).
+        // This key must match the one read back in onCreate(Bundle).
         args.putInt("ARG_LOADER_SOURCE", loaderSource.getValue());
 
         LoadSongDialog dialog = new LoadSongDialog();
-        dialog.g(args);
+        dialog.setArguments(args);
 
         return dialog;
     }
@@ -39,48 +39,48 @@ public static LoadSongDialog newInstance(HymnCallback listener, SongLoadSource l
     private SongLoadSource loaderSource;
 
     @Override
-    protected String getScreenName() {
+    protected String getScreenName3() {
         return "Load Song Dialog";
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = (ViewGroup)inflater.inflate(LayoutIds.fragment_load_song, container, false);
         // The controller takes loaderSource as it stands at this point. That field is assigned
-        // only in a(Bundle).
+        // only in onCreate(Bundle).
         songLoader = new SongLoadController(this, loaderSource);
-        b().setTitle(StringIds.switch_to_another_song);
+        getDialog().setTitle(StringResources.switch_to_another_song);
         return rootView;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        loaderSource = SongLoadSource.fromValue(i().getInt("ARG_LOADER_SOURCE"));
+        loaderSource = SongLoadSource.fromValue(getArguments().getInt("ARG_LOADER_SOURCE"));
     }
 
     @Override
     public Context getContext() {
-        return j();
+        return getActivity();
     }
 
     @Override
-    public View findView(int id) {
+    public View findViewById2(int id) {
         // rootView is set only when the view is inflated. Before that, this throws
         // NullPointerException.
         return rootView.findViewById(id);
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroyView() {
+        super.onDestroyView();
         songSelectionListener = null;
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDetach() {
+        super.onDetach();
         songSelectionListener = null;
     }
     // Intercepts the song-view intent and hands the chosen song back to the listener instead
@@ -99,7 +99,7 @@ public static LoadSongDialog newInstance(HymnCallback listener, SongLoadSource l
                     songSelectionListener.onResult(selectedHymn, selectedVerses);
                     songSelectionListener = null;
                 }
-                a(); // Dismiss this dialog
+                dismiss(); // Dismiss this dialog
             } catch (Exception e) {
                 HymnApplication.getLogger().logException(e);
             }

@@ -47,9 +47,9 @@ class RemoveSongRunnable implements Runnable {
             // "Sunday" give "Removed Hymn 12 from Sunday".
             Toast.makeText(callback.activity,
                     String.format("%s %s %s %s",
-                            callback.activity.getString(StringIds.successfully_removed),
+                            callback.activity.getString(StringResources.successfully_removed),
                             hymn.getDisplayName(),
-                            callback.activity.getString(StringIds.from),
+                            callback.activity.getString(StringResources.from),
                             group.getName()),
                     Toast.LENGTH_SHORT)
                     .show();
@@ -58,9 +58,9 @@ class RemoveSongRunnable implements Runnable {
             Toast.makeText(
                     callback.activity,
                     String.format("%s %s %s %s",
-                            callback.activity.getString(StringIds.could_not_remove),
+                            callback.activity.getString(StringResources.could_not_remove),
                             hymn.getDisplayName(),
-                            callback.activity.getString(StringIds.from),
+                            callback.activity.getString(StringResources.from),
                             group.getName()),
                     Toast.LENGTH_SHORT)
                     .show();

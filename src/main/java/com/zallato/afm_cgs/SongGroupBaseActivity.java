@@ -80,7 +80,7 @@ public abstract class SongGroupBaseActivity<T extends Identifiable> extends Trac
 	@Override
 	public void onClick(View v)
 	{
-		trackClick(v);
+		trackToolbarItem(v);
 		// Only ImageView clicks carry an Integer tag holding a menu id. Other views are only
 		// tracked.
 		if (v instanceof ImageView) {

@@ -1,10 +1,10 @@
 package com.zallato.afm_cgs;
 
-import android.support.v4.view.br;
+import android.support.v4.view.ViewPager.SimpleOnPageChangeListener;
 
 import com.zallato.afm_cgs.models.Hymn;
 
-class SongPageChangeListener extends br {
+class SongPageChangeListener extends SimpleOnPageChangeListener {
     final ViewSongActivity activity;
 
     SongPageChangeListener(ViewSongActivity activity) {
@@ -13,7 +13,7 @@ class SongPageChangeListener extends br {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
 
         Hymn hymn = null;
         HymnApplication.getLogger().logInfo("Song Page Change to: " + position);

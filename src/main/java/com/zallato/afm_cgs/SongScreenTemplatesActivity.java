@@ -3,7 +3,7 @@ package com.zallato.afm_cgs;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.br;
+import android.support.v4.view.ViewPager.SimpleOnPageChangeListener;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -37,7 +37,7 @@ public class SongScreenTemplatesActivity extends TrackedSupportActivity implemen
             setResult(Activity.RESULT_OK, null);
             finish();
         } else if (viewId == R.id.toolbar_Item_Next) {
-            pager.setCurrentItem(Math.min(pager.getCurrentItem() + 1, templatesAdapter.getPageCount() - 1));
+            pager.setCurrentItem(Math.min(pager.getCurrentItem() + 1, templatesAdapter.getCount() - 1));
         }
     }
 
@@ -53,16 +53,16 @@ public class SongScreenTemplatesActivity extends TrackedSupportActivity implemen
             pager.setAdapter(templatesAdapter);
 
             // The title always starts at page 1, matching the initial pager position of 0.
-            String template = String.format("Song Screen Template %s of %s", 1, templatesAdapter.getPageCount());
+            String template = String.format("Song Screen Template %s of %s", 1, templatesAdapter.getCount());
             setTitle(template);
 
             TextView textView = (TextView) findViewById(R.id.textView_Template_Name);
             textView.setText(templatesAdapter.getTemplateName(0));
 
-            br pageListener;
+            SimpleOnPageChangeListener pageListener;
             pager.setOnPageChangeListener(pageListener = new SongScreenTemplatesPageListener(this));
             // Runs the listener once for page 0 so the first page is set up before any swipe.
-            pageListener.a(0);
+            pageListener.onPageSelected(0);
 
             // Set up current toolbar actions
             ImageView button = (ImageView) findViewById(R.id.toolbar_Item_Previous);
@@ -97,7 +97,7 @@ public class SongScreenTemplatesActivity extends TrackedSupportActivity implemen
 		previousSongButton.setBackgroundColor(position == 0 ? getResources().getColor(
 				R.color.background_Toolbar) : getResources().getColor(R.color.background_Toolbar_Item_Group_Blue));
 		ImageView nextSongButton = (ImageView) findViewById(R.id.toolbar_Item_Next);
-		int nextSongEnd = templatesAdapter.getPageCount() - 1;
+		int nextSongEnd = templatesAdapter.getCount() - 1;
 		nextSongButton.setBackgroundColor(position == nextSongEnd ? getResources().getColor(R.color.background_Toolbar)
 				: getResources().getColor(R.color.background_Toolbar_Item_Group_Blue));
 

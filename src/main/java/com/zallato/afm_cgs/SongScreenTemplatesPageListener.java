@@ -1,9 +1,9 @@
 package com.zallato.afm_cgs;
 
-import android.support.v4.view.br;
+import android.support.v4.view.ViewPager.SimpleOnPageChangeListener;
 import android.widget.TextView;
 
-class SongScreenTemplatesPageListener extends br {
+class SongScreenTemplatesPageListener extends SimpleOnPageChangeListener {
 
     final SongScreenTemplatesActivity activity;
     SongScreenTemplatesPageListener(SongScreenTemplatesActivity activity) {
@@ -16,7 +16,7 @@ class SongScreenTemplatesPageListener extends br {
      * "Song Screen Template 1 of 5".
      */
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         try {
             activity.setTitle(String.format("Song Screen Template %s of %s", position + 1, activity.templatesAdapter.getCount()));
             activity.updateToolbarButtons(position);

@@ -10,7 +10,7 @@ import com.google.a.a.a.av;
  * Same event tracking as TrackedActivity on this base class, with getScreenName3 naming the
  * screen.
  */
-public abstract class TrackedFragmentActivity extends android.support.v4.app.e {
+public abstract class TrackedFragmentActivity extends android.support.v4.app.DialogFragment {
 
     protected abstract String getScreenName3();
 
@@ -41,11 +41,11 @@ public abstract class TrackedFragmentActivity extends android.support.v4.app.e {
     }
 
     @Override
-    public void e() {
+    public void onStart() {
         // Calls super first, then reloads language packs when needed. A reload failure is reported
         // and logged without stopping the two reporter calls that follow.
         try {
-            super.e();
+            super.onStart();
             try
             {
                 if (HymnApplication.needsLanguageReload())

@@ -11,7 +11,7 @@ import com.google.a.a.a.av;
  * Same event tracking as TrackedActivity on a support base class, with getScreenName2 naming the
  * screen.
  */
-public abstract class TrackedSupportActivity extends android.support.v4.app.i
+public abstract class TrackedSupportActivity extends android.support.v4.app.FragmentActivity
 {
     /**
      * A null item is sent with the label "Event".

@@ -23,7 +23,7 @@ class TuneControlCallback extends MediaServiceBinder {
         // The toast only appears when a player was running; repeated calls do nothing.
         if (tuneManager.tunePlayer != null)
         {
-            tuneManager.tunePlayer.stop();
+            tuneManager.tunePlayer.stopTune();
             tuneManager.tunePlayer = null;
             Toast.makeText(tuneManager, StringResources.tune_stopped, Toast.LENGTH_SHORT).show();
         }

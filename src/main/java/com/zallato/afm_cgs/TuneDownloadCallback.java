@@ -38,12 +38,11 @@ class TuneDownloadCallback implements TunePlayerHost {
     @Override
     public void reportResult(boolean playedSuccessfully) {
         HymnApplication.getLogger().logDebug("Tune Manager Received Tune Stopped Call Back. Succeeded: " + playedSuccessfully);
-        // State is cleared before release, so release finds no player and shows no "stopped"
-        // toast.
+        // State is cleared before onChanged, so listeners read the stopped state.
         tuneManager.pendingUpdate = false;
         tuneManager.tunePlayer = null;
         try {
-            if (tuneManager.binder != null) tuneManager.binder.getCallback().release();
+            if (tuneManager.binder != null) tuneManager.binder.getCallback().onChanged();
         }
         catch (Exception e) {
         }

@@ -61,7 +61,7 @@ public class TuneManager extends Service implements TuneDownloadRequest, Reposit
 	private boolean readyForUpdate = true;
 	MediaServiceBinder binder;
 
-	private boolean playTune(Integer id) {
+	boolean playTune(Integer id) {
 		boolean ret = false;
 		try {
 			File f = tuneFiles.get(id);

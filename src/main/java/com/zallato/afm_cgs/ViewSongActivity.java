@@ -9,7 +9,7 @@ import android.os.IBinder;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.br;
+import android.support.v4.view.ViewPager.SimpleOnPageChangeListener;
 import android.text.ClipboardManager;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -175,7 +175,7 @@ ServiceConnection, View.OnClickListener
 		return stopDefaultMenuHandling;
 	}
 
-	private void loadSongInfo(final Hymn hymn){
+	void loadSongInfo(final Hymn hymn){
 
 		// Loads at most once per activity instance. On failure songInfo stays null and the user is
 		// asked to retry.
@@ -211,16 +211,16 @@ ServiceConnection, View.OnClickListener
 	private void showSwitchSongDialog(){
 		// Uses the same "dialog" tag and the same replace-then-show steps as addToMySongGroup, so
 		// only one of the two dialogs shows at a time.
-		final FragmentTransaction ft = e().a();
+		final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
-		final Fragment prev = e().a("dialog");
+		final Fragment prev = getSupportFragmentManager().findFragmentByTag("dialog");
 		if(prev != null){
-			ft.a(prev);
+			ft.remove(prev);
 		}
 
-		ft.a((String) null);
+		ft.addToBackStack(null);
 		final LoadSongDialog dialog = LoadSongDialog.newInstance(new SongHistoryListener(this), SongLoadSource.VIEW_SONG);
-		dialog.a(ft, "dialog");
+		dialog.show(ft, "dialog");
 	}
 
 	private void playTune(){
@@ -254,16 +254,16 @@ ServiceConnection, View.OnClickListener
 			// so make our own transaction and take care of that here.
 
 			final FragmentTransaction ft = 
-					e().a();
+					getSupportFragmentManager().beginTransaction();
 			final Fragment prev = 
-					e().a("dialog");
+					getSupportFragmentManager().findFragmentByTag("dialog");
 			if(prev != null){
-				ft.a(prev);
+				ft.remove(prev);
 			}
-			ft.a((String) null);
+			ft.addToBackStack(null);
 			// Create and show the dialog.
 			final AddToMySongGroupDialog dialog = AddToMySongGroupDialog.newInstance(hymn);
-			dialog.a(ft, "dialog");
+			dialog.show(ft, "dialog");
 		}
 	}
 
@@ -344,7 +344,7 @@ ServiceConnection, View.OnClickListener
 				try{
 					songInfo.setFavourite(true);
 					songInfo.saveInBackground(this);
-					AnalyticsLogger.logFavourite(false, songInfo.getScreenName());
+					AnalyticsLogger.logFavourite(true, songInfo.getScreenName());
 
 					((ImageView) findViewById(ViewIds.imageView_Favourite_Red)).setVisibility(songInfo
 							.isFavourite()?View.VISIBLE:View.GONE);
@@ -477,9 +477,9 @@ ServiceConnection, View.OnClickListener
 
 				pager = (ViewPager) findViewById(ViewIds.pager);
 				pagerAdapter = new SongPageAdapter(
-						e(), hymn, selectedVerses);
+						getSupportFragmentManager(), hymn, selectedVerses);
 				pager.setAdapter(pagerAdapter);
-				br spcl = new SongPageChangeListener(this);
+				SimpleOnPageChangeListener spcl = new SongPageChangeListener(this);
 				pager.setOnPageChangeListener(spcl);
 
 				// The page index is the display number minus one, e.g. display number 12 opens
@@ -488,7 +488,7 @@ ServiceConnection, View.OnClickListener
 
 				if(hymn.getNumber() == 1 && !hymn.isChorus()){
 					//Force update in case no scrolling takes place
-					spcl.a(0);
+					spcl.onPageSelected(0);
 
 				}
 			}
@@ -589,7 +589,7 @@ ServiceConnection, View.OnClickListener
 				stopTune();
 			}
 			// The database is closed on every pause.
-			AppDatabase.close();
+			AppDatabase.closeDatabase();
 
 		} catch(Exception ex){
 			HymnApplication.getLogger().logError(ex);
@@ -632,7 +632,7 @@ ServiceConnection, View.OnClickListener
 						setTitle(hymn.getDisplayName() + ": " + hymn.getTitle());
 
 					}
-					this.pagerAdapter.refreshPages();
+					this.pagerAdapter.notifyDataSetChanged();
 					settingsOpened = false;
 				}
 			}

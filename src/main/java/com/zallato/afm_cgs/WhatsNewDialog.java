@@ -25,7 +25,7 @@ public class WhatsNewDialog extends TrackedFragmentActivity implements View.OnCl
 	}
 
 	@Override
-	public View a(LayoutInflater inflater,
+	public View onCreateView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
 		// Inflated with attachToRoot false, so the returned root is the layout itself, not the
 		// container.
@@ -34,18 +34,18 @@ public class WhatsNewDialog extends TrackedFragmentActivity implements View.OnCl
 		((Button) viewGroup.findViewById(ViewIds.button_Ok)).setOnClickListener(this);
 		((Button) viewGroup.findViewById(ViewIds.button_Settings)).setOnClickListener(this);
 		
-		String whatsNew1 = j().getString(StringResources.song_search_now_10x_faster);
-		String whatsNew2 = j().getString(StringResources.tune_download_can_be_disabled_independently);
-		String whatsNew3 = j().getString(StringResources.option_to_download_over_wireless_only);		
-		String whatsNew4 = j().getString(StringResources.support_for_more_languages);
-		String whatsNew5 = j().getString(StringResources.corrections_to_some_songs);
+		String whatsNew1 = getActivity().getString(StringResources.song_search_now_10x_faster);
+		String whatsNew2 = getActivity().getString(StringResources.tune_download_can_be_disabled_independently);
+		String whatsNew3 = getActivity().getString(StringResources.option_to_download_over_wireless_only);		
+		String whatsNew4 = getActivity().getString(StringResources.support_for_more_languages);
+		String whatsNew5 = getActivity().getString(StringResources.corrections_to_some_songs);
 		
 		// Each note becomes a "> " bullet followed by a blank line. Adding a note needs both a new
 		// %s and a new argument.
 		String whatsNew = String.format("> %s\n\n> %s\n\n> %s\n\n> %s\n\n> %s", whatsNew1, whatsNew2, whatsNew3, whatsNew4, whatsNew5); 
 		
 		((TextView) viewGroup.findViewById(ViewIds.TextView_WelcomeMessage)).setText(whatsNew);
-		b().setTitle(StringResources.welcome_to_afm_cgs);
+		getDialog().setTitle(StringResources.welcome_to_afm_cgs);
 	
 		return viewGroup;
 	}	
@@ -55,23 +55,23 @@ public class WhatsNewDialog extends TrackedFragmentActivity implements View.OnCl
 		try
 		{
 			// Do It Now and Settings open a screen first. Every button, Ok included, then falls
-			// through to a().
+			// through to dismiss().
 			if (v.getId() == ViewIds.button_Do_It_Now) {
-				final Intent i = new Intent(j(), HelpActivity.class);
+				final Intent i = new Intent(getActivity(), HelpActivity.class);
 				i.putExtra("adaptersourceclassname", HomeHelp.class.getName());
 				startActivity(i);
 			}	
 			else if (v.getId() == ViewIds.button_Settings) {
-				startActivity(new Intent(j(), SettingsActivity.class));
+				startActivity(new Intent(getActivity(), SettingsActivity.class));
 			}
 			
-			a();
+			dismiss();
 		}
 		catch (Exception e)
 		{
 			// A failed launch is logged and reported here, not rethrown.
 			HymnApplication.getLogger().a(e);
-			HymnApplication.logError(e, j());
+			HymnApplication.logError(e, getActivity());
 		}
 	}
 }

@@ -7,7 +7,7 @@ import com.zallato.afm_cgs.language.YorubaLanguage;
 
 public class App extends HymnApplication {
     @Override
-    protected BaseLanguage[] getLocalLanguagePacks() {
+    protected BaseLanguage[] getBaseLanguages() {
         return new BaseLanguage[] {
                 new CgsLanguage(this),
                 new YorubaLanguage(this)

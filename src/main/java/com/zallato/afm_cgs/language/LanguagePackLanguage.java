@@ -22,7 +22,7 @@ public class LanguagePackLanguage extends BaseLanguage {
     protected final LanguagePackModel model;
     protected final String[] titles;
 
-    public LanguagePackLanguage(AssetManager assets) throws IOException, ClassNotFoundException, IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException, ParseException, ParserConfigurationException, ConvertException, PersistenceException, NodeException, SAXException, XmlPullParserException {
+    public LanguagePackLanguage(AssetManager assets) throws IOException, ClassNotFoundException, IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException, ParseException, ParserConfigurationException, ConvertException, PersistenceException, NodeException, SAXException, XmlPullParserException, Exception {
         super(assets);
         Persister persister = new Persister();
         model = persister.read(LanguagePackModel.class, new InvertedInputStream(assets.open("lpack.xml")));

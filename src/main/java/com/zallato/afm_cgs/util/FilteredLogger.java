@@ -75,4 +75,20 @@ public class FilteredLogger implements at {
             delegate.d(s);
         }
     }
+
+    // The names callers use, each through the filter above: a = verbose, b = info, c = warning,
+    // d = error, a(Exception) = exception.
+    public void debug(String s) { a(s); }
+    public void logDebug(String s) { a(s); }
+    public void info(String s) { b(s); }
+    public void logInfo(String s) { b(s); }
+    public void log(String s) { b(s); }
+    public void logMessage(String s) { b(s); }
+    public void logEvent(String s) { b(s); }
+    public void warn(String s) { c(s); }
+    public void warning(String s) { c(s); }
+    public void logWarning(String s) { c(s); }
+    public void error(Exception e) { a(e); }
+    public void logError(Exception e) { a(e); }
+    public void logException(Exception e) { a(e); }
 }

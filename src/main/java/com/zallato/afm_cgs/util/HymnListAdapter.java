@@ -30,7 +30,7 @@ public class HymnListAdapter implements ExpandableListAdapter {
         groups = HymnApplication.getVerseRanges(langId);
         language = HymnApplication.getLanguagePack(langId);
         // The extra group covers numbers 1 to 100 under the language's book name.
-        extraGroup = new HymnRange(language.getBookName(), 1, 100, langId);
+        extraGroup = new HymnRange(language.getSelectedChorusesWord(), 1, 100, langId);
     }
     @Override
     public boolean areAllItemsEnabled() {

@@ -33,23 +33,23 @@ public class HymnSearchTask extends SongSearcher {
 		String text="";
 		switch(entry.getType()){
 			case Chorus:
-				text = hymn.getChorus().get(entry.getLineNumber()-1);
+				text = hymn.getChorus().get(entry.getLineNo()-1);
 				break;
 			case VerseChorus:
-				text =  hymn.getVerses().get(entry.getVerseNumber()-1).getChorus().get(entry.getLineNumber() - 1);
+				text =  hymn.getVerses().get(entry.getVerseNo()-1).getChorus().get(entry.getLineNo() - 1);
 				break;
 			case Verse:
-				text =  hymn.getVerses().get(entry.getVerseNumber()-1).getLines().get(entry.getLineNumber() - 1);
+				text =  hymn.getVerses().get(entry.getVerseNo()-1).getLines().get(entry.getLineNo() - 1);
 				break;
 			case SelectedChorusChorus:
-				text = hymn.getChorus().get(entry.getLineNumber()-1);
+				text = hymn.getChorus().get(entry.getLineNo()-1);
 				break;
 			case SelectedChorusVerseChorus:
-				text =  hymn.getVerses().get(entry.getVerseNumber()-1).getChorus().get(entry.getLineNumber() - 1);
+				text =  hymn.getVerses().get(entry.getVerseNo()-1).getChorus().get(entry.getLineNo() - 1);
 				break;
 
 			case SelectedChorusVerse:
-				text =  hymn.getVerses().get(entry.getVerseNumber()-1).getLines().get(entry.getLineNumber() - 1);
+				text =  hymn.getVerses().get(entry.getVerseNo()-1).getLines().get(entry.getLineNo() - 1);
 				break;
 		}
 		
@@ -71,13 +71,13 @@ public class HymnSearchTask extends SongSearcher {
     			case Verse:
     				return String.format("%s %s\n%s", 
     				language.getCode(),
-    				entry.getHymnNumber(),
-    				hymn.getVerses().get(entry.getVerseNumber()-1).getLines().get(entry.getLineNumber() - 1));
+    				entry.getHymnNo(),
+    				hymn.getVerses().get(entry.getVerseNo()-1).getLines().get(entry.getLineNo() - 1));
     			case SelectedChorusVerse:
     				return String.format("%s %s\n%s", 
     	    				language.getSelectedChorusWord(),
-    	    				entry.getHymnNumber(),
-    	    				hymn.getVerses().get(entry.getVerseNumber()-1).getLines().get(entry.getLineNumber() - 1));
+    	    				entry.getHymnNo(),
+    	    				hymn.getVerses().get(entry.getVerseNo()-1).getLines().get(entry.getLineNo() - 1));
     			default:
     				return "";
     				
@@ -88,57 +88,57 @@ public class HymnSearchTask extends SongSearcher {
 		case Chorus:
 			return String.format("%s %s %s %s %s\n%s", 
 				language.getCode(),
-				entry.getHymnNumber(),
+				entry.getHymnNo(),
 				language.getChorusWord(),
 				language.getLineWord(),
-				entry.getLineNumber(),
-				hymn.getChorus().get(entry.getLineNumber()-1));
+				entry.getLineNo(),
+				hymn.getChorus().get(entry.getLineNo()-1));
 		case VerseChorus:
 			return String.format("%s %s %s %s %s %s %s\n%s", 
 				language.getCode(),
-				entry.getHymnNumber(),
+				entry.getHymnNo(),
 				language.getVerseWord(),
-				entry.getVerseNumber(),
+				entry.getVerseNo(),
 				language.getChorusWord(),
 				language.getLineWord(),
-				entry.getLineNumber(),
-				hymn.getVerses().get(entry.getVerseNumber()-1).getChorus().get(entry.getLineNumber() - 1));
+				entry.getLineNo(),
+				hymn.getVerses().get(entry.getVerseNo()-1).getChorus().get(entry.getLineNo() - 1));
 		case Verse:
 			return String.format("%s %s %s %s %s %s\n%s", 
 				language.getCode(),
-				entry.getHymnNumber(),
+				entry.getHymnNo(),
 				language.getVerseWord(),
-				entry.getVerseNumber(),
+				entry.getVerseNo(),
 				language.getLineWord(),
-				entry.getLineNumber(),
-				hymn.getVerses().get(entry.getVerseNumber()-1).getLines().get(entry.getLineNumber() - 1));
+				entry.getLineNo(),
+				hymn.getVerses().get(entry.getVerseNo()-1).getLines().get(entry.getLineNo() - 1));
 		case SelectedChorusChorus:
 			return String.format("%s %s %s %s %s\n%s",
 				language.getSelectedChorusWord(),
-				entry.getHymnNumber(),
+				entry.getHymnNo(),
 				language.getChorusWord(), 
 				language.getLineWord(),
-				entry.getLineNumber(),
-				hymn.getChorus().get(entry.getLineNumber()-1));
+				entry.getLineNo(),
+				hymn.getChorus().get(entry.getLineNo()-1));
 		case SelectedChorusVerseChorus:
 			return String.format("%s %s %s %s %s %s %s\n%s", 
 				language.getSelectedChorusWord(),
-				entry.getHymnNumber(),
+				entry.getHymnNo(),
 				language.getVerseWord(),
-				entry.getVerseNumber(),
+				entry.getVerseNo(),
 				language.getChorusWord(),
 				language.getLineWord(),
-				entry.getLineNumber(),
-				hymn.getVerses().get(entry.getVerseNumber()-1).getChorus().get(entry.getLineNumber() - 1));
+				entry.getLineNo(),
+				hymn.getVerses().get(entry.getVerseNo()-1).getChorus().get(entry.getLineNo() - 1));
 		case SelectedChorusVerse:
 			return String.format("%s %s %s %s %s %s\n%s", 
 				language.getSelectedChorusWord(),
-				entry.getHymnNumber(),
+				entry.getHymnNo(),
 				language.getVerseWord(),
-				entry.getVerseNumber(),
+				entry.getVerseNo(),
 				language.getLineWord(),
-				entry.getLineNumber(),
-				hymn.getVerses().get(entry.getVerseNumber()-1).getLines().get(entry.getLineNumber() - 1));
+				entry.getLineNo(),
+				hymn.getVerses().get(entry.getVerseNo()-1).getLines().get(entry.getLineNo() - 1));
 		}
 		return "";
 	}
@@ -262,20 +262,20 @@ public class HymnSearchTask extends SongSearcher {
 					for(IndexEntry entry : combinedEntry.getEntries())
 					{
 						Hymn hymn = null;
-	                    if(entry.isById()) {
-	                        hymn = HymnApplication.getHymnByIdForLanguage(entry.getHymnNumber(), context, languageIndex);
+	                    if(entry.isSelectedType()) {
+	                        hymn = HymnApplication.getHymnByIdForLanguage(entry.getHymnNo(), context, languageIndex);
 	                    } else {
-	                        hymn = HymnApplication.getHymnForLanguage(entry.getHymnNumber(), context, languageIndex);
+	                        hymn = HymnApplication.getHymnForLanguage(entry.getHymnNo(), context, languageIndex);
 	                    }
 
 	                    // Each result key is published at most once, and only after its processed
 	                    // line contains the whole query.
-	                    if(!keys.contains(entry.getResultKey()))
+	                    if(!keys.contains(entry.getPositionKey()))
 	                    {
 		    				if(matchesLine(query, hymn, entry))
 		    				{
-		                        publishProgress(formatLine(hymn, entry, language), entry.getResultKey());
-		                        keys.add(entry.getResultKey());
+		                        publishProgress(formatLine(hymn, entry, language), entry.getPositionKey());
+		                        keys.add(entry.getPositionKey());
 		    				}
 	                    }
 	                    
@@ -313,16 +313,16 @@ public class HymnSearchTask extends SongSearcher {
 		                for(IndexEntry ent : entry.getEntries())
 		                {
 		                	Hymn hymn = null;
-		                    if(ent.isById()) {
-		                        hymn = HymnApplication.getHymnByIdForLanguage(ent.getHymnNumber(), context, languageIndex);
+		                    if(ent.isSelectedType()) {
+		                        hymn = HymnApplication.getHymnByIdForLanguage(ent.getHymnNo(), context, languageIndex);
 		                    } else
-		                        hymn = HymnApplication.getHymnForLanguage(ent.getHymnNumber(), context, languageIndex);
+		                        hymn = HymnApplication.getHymnForLanguage(ent.getHymnNo(), context, languageIndex);
 		
-		                    if(!keys.contains(ent.getResultKey()))
+		                    if(!keys.contains(ent.getPositionKey()))
 		                    {
 			                    if(matchesLine(query, hymn, ent)){        	
-			                        publishProgress(formatLine(hymn, ent, language), ent.getResultKey());
-			                        keys.add(ent.getResultKey());
+			                        publishProgress(formatLine(hymn, ent, language), ent.getPositionKey());
+			                        keys.add(ent.getPositionKey());
 			                    }
 		                    }
 		                }

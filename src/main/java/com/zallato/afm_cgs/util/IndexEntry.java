@@ -56,6 +56,10 @@ public class IndexEntry extends IndexKey {
 	public int getWordPosition(){
 		return wordPosition;
 	}
+
+	public boolean isSameSong(final IndexEntry entry){
+		return positionKey == entry.positionKey;
+	}
 	
 	/**
 	 * Produces the encoded form of this entry, including the word position

@@ -87,7 +87,7 @@ public class SongLoadController implements View.OnClickListener, TextView.OnEdit
     /**
      * nextInt(700) gives 0 to 699, so the number is 1 to 700, the hymn range the loader accepts.
      */
-    void loadRandomSong() {
+    public void loadRandomSong() {
         loadHymn(HymnApplication.getHymn(MainActivity.random.nextInt(700) + 1, getContext()), true);
     }
 
@@ -114,7 +114,7 @@ public class SongLoadController implements View.OnClickListener, TextView.OnEdit
         if (verses.isEmpty()) {
             Toast.makeText(getContext(), StringResources.please_select_at_least_one_verse, Toast.LENGTH_LONG).show();
         } else {
-            HymnApplication.openSongWithVerses(host, hymn, false, callback, verses, null);
+            HymnApplication.openSong(host, hymn, false, callback, verses, null);
             clearInputs();
         }
     }

@@ -8,7 +8,7 @@ import com.zallato.afm_cgs.models.Hymn;
 
 import java.util.ArrayList;
 
-public class SongPageAdapter extends android.support.v4.app.w {
+public class SongPageAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
 
     /**
      * hymn and savedVerses belong to the page at originalNumber. All other pages are built fresh.
@@ -18,7 +18,7 @@ public class SongPageAdapter extends android.support.v4.app.w {
     private ArrayList<Integer> savedVerses;
     private boolean updating;
 
-    public SongPageAdapter(android.support.v4.app.o fm, Hymn hymn, ArrayList<Integer> savedVerses) {
+    public SongPageAdapter(android.support.v4.app.FragmentManager fm, Hymn hymn, ArrayList<Integer> savedVerses) {
         super(fm);
         this.hymn = hymn;
         this.originalNumber = hymn.getDisplayNumber();
@@ -27,19 +27,19 @@ public class SongPageAdapter extends android.support.v4.app.w {
     }
 
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         HymnApplication.getLogger().debug("Song Page Adapter Getting Position for Object: " + object + " Updating: " + updating);
-        // Once c() has run, updating stays true and every later call answers -2.
+        // Once notifyDataSetChanged() has run, updating stays true and every later call answers -2.
         if (updating) {
             HymnApplication.getLogger().info("Song Page Adapter Updated. Responding with Position_None");
             // POSITION_NONE
             return -2;
         } else
-            return super.a(object);
+            return super.getItemPosition(object);
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         HymnApplication.getLogger().debug("Song Page Adapter: Loading Fragment for SongNumber: " + position);
         // Positions are 0-based and numbers 1-based, so position 133 is number 134.
         int number = position + 1;
@@ -54,7 +54,7 @@ public class SongPageAdapter extends android.support.v4.app.w {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return 800;
     }
 
@@ -75,8 +75,8 @@ public class SongPageAdapter extends android.support.v4.app.w {
     }
 
     @Override
-    public void c() {
+    public void notifyDataSetChanged() {
         updating = true;
-        super.c();
+        super.notifyDataSetChanged();
     }
 }

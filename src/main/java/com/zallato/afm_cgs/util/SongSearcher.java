@@ -150,7 +150,7 @@ public class SongSearcher extends AsyncTask<Void, Object, SearchResult> implemen
 	    		boolean match = false;
 	    		// Any exception from here on ends the search of this language at the catch below.
 	    		// Matches already published stay, and the count so far is returned.
-	    		Hymn hymn = HymnApplication.getHymn(n, context, languageIndex);
+	    		Hymn hymn = HymnApplication.getHymnForLanguage(n, context, languageIndex);
 	    		//check if we are searching everything or just the title
 	    		if (host.isFullSearch()){
 	    			//for each verse, check if the content contains the query
@@ -183,8 +183,8 @@ public class SongSearcher extends AsyncTask<Void, Object, SearchResult> implemen
 			    		continue;
 			    	}
 			    	//otherwise check the chorus lines of the hymn
-			    	for (int i = 0; i < hymn.getChorusLines().size(); i++){
-			    		String sl = (String)hymn.getChorusLines().get(i);
+			    	for (int i = 0; i < hymn.getChorus().size(); i++){
+			    		String sl = (String)hymn.getChorus().get(i);
 			    		if (toLowerLetters(sl).contains(query)) {
 			    			publishProgress(String.format("%s %s Chorus Line %s\n%s", lang.getCode(), hymn.getNumber(), (i + 1), sl), hymn.getNumber());
 			    			r++;
@@ -208,7 +208,7 @@ public class SongSearcher extends AsyncTask<Void, Object, SearchResult> implemen
 	    	//search the choruses of the language
 	    	for (int n = 1; n <= 100; n++){
 	    		boolean match = false;
-	    		Hymn hymn = HymnApplication.getChorus(n, context, languageIndex);
+	    		Hymn hymn = HymnApplication.getHymnByIdForLanguage(n, context, languageIndex);
 	    		if (host.isFullSearch()){
 					for(Verse v : hymn.getVerses()){
 						for (int i = 0; i < v.getLines().size(); i++){
@@ -233,8 +233,8 @@ public class SongSearcher extends AsyncTask<Void, Object, SearchResult> implemen
 			    		publishProgress(n + 700);
 			    		continue;
 			    	}
-			    	for (int i = 0; i < hymn.getChorusLines().size(); i++){
-			    		String sl = (String)hymn.getChorusLines().get(i);
+			    	for (int i = 0; i < hymn.getChorus().size(); i++){
+			    		String sl = (String)hymn.getChorus().get(i);
 			    		if (toLowerLetters(sl).contains(query)) {
 			    			publishProgress(String.format("%s %s Chorus Line %s\n%s", lang.getSelectedChorusWord(), hymn.getNumber(), (i + 1), sl), hymn.getNumber() + 700);
 			    			r++;

@@ -9,14 +9,14 @@ import com.zallato.afm_cgs.HymnPageFragment;
 import com.zallato.afm_cgs.StringResources;
 import com.zallato.afm_cgs.models.Hymn;
 
-public class TemplatePagerAdapter extends android.support.v4.app.w {
+public class TemplatePagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
 
     private Settings settings;
     private ColorTheme[] templates;
     private Hymn hymn;
 
-    public TemplatePagerAdapter(android.support.v4.app.i activity) {
-        super(activity.e());
+    public TemplatePagerAdapter(android.support.v4.app.FragmentActivity activity) {
+        super(activity.getSupportFragmentManager());
         this.settings = Settings.get(activity);
         // The reset runs before the language is read, so the preview hymn uses the language the
         // reset leaves.
@@ -26,12 +26,12 @@ public class TemplatePagerAdapter extends android.support.v4.app.w {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return templates.length;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // Every page shows the same hymn, each in a different preset theme.
         return HymnPageFragment.newInstanceWithSettings(hymn, templates[position]);
     }
@@ -49,7 +49,7 @@ public class TemplatePagerAdapter extends android.support.v4.app.w {
             settings.save(activity);
             try {
                 // A failure to send the report is ignored, so the success toast still shows.
-                HymnApplication.getErrorReporter().send(com.google.a.a.a.av.a("UI Action", "Applied Song Screen Template", theme.name, null).a());
+                HymnApplication.getErrorReporter().a(com.google.a.a.a.av.a("UI Action", "Applied Song Screen Template", theme.name, null).a());
             } catch (Exception ex) {
                 //Do Nothing
             }

@@ -18,7 +18,7 @@ class TitleOnlyFilter implements ListSelector<IndexEntry> {
     @Override
     public boolean test(IndexEntry indexEntry)
     {
-        return indexEntry.isInTitle();
+        return indexEntry.isHeader();
     }
 
 

@@ -6,7 +6,7 @@ import com.a.a.a.a.a;
 import com.a.a.a.a.b;
 import com.zallato.afm_cgs.HymnApplication;
 import com.zallato.afm_cgs.TuneManager;
-import com.zallato.afm_cgs.util.EventLog;
+import com.zallato.afm_cgs.util.analytics.AnalyticsLogger;
 import com.zallato.afm_cgs.util.analytics.TuneStopSource;
 
 import java.io.File;
@@ -90,7 +90,7 @@ public class TunePlayerThread extends Thread implements MediaPlayer.OnCompletion
     	catch(Exception ex)
     	{
     		HymnApplication.getLogger().error(ex);
-	        EventLog.logTuneStop(TuneStopSource.ERROR, host.getTuneNumber());
+	        AnalyticsLogger.logTuneStop(TuneStopSource.ERROR, host.getTuneNumber());
     		host.reportResult(false);
     	}
     }
@@ -101,13 +101,13 @@ public class TunePlayerThread extends Thread implements MediaPlayer.OnCompletion
 		{
 	    	mp.release();
 	    	host.reportResult(true);
-	        EventLog.logTuneStop(TuneStopSource.SONG_END, host.getTuneNumber());
+	        AnalyticsLogger.logTuneStop(TuneStopSource.SONG_END, host.getTuneNumber());
 			HymnApplication.getLogger().info("Tune Play Comleted Sucessfully");
 		}
 		catch(Exception ex)
 		{
 			HymnApplication.getLogger().error(ex);
-	        EventLog.logTuneStop(TuneStopSource.ERROR, host.getTuneNumber());
+	        AnalyticsLogger.logTuneStop(TuneStopSource.ERROR, host.getTuneNumber());
 			host.reportResult(false);
 		}
 	}
@@ -133,7 +133,7 @@ public class TunePlayerThread extends Thread implements MediaPlayer.OnCompletion
 		{
 			HymnApplication.getLogger().error(ex);
 		}
-        EventLog.logTuneStop(TuneStopSource.ERROR, host.getTuneNumber());
+        AnalyticsLogger.logTuneStop(TuneStopSource.ERROR, host.getTuneNumber());
 		host.reportResult(false);
 		// Returning true marks the error as handled, so MediaPlayer does not also call
 		// onCompletion and the result is reported only once.
@@ -236,7 +236,7 @@ public class TunePlayerThread extends Thread implements MediaPlayer.OnCompletion
 			HymnApplication.getLogger().info("Started MP3 Player");
 		} catch (Exception ex) {
 			HymnApplication.getLogger().error(ex);
-	        EventLog.logTuneStop(TuneStopSource.ERROR, host.getTuneNumber());
+	        AnalyticsLogger.logTuneStop(TuneStopSource.ERROR, host.getTuneNumber());
 			host.reportResult(false);
 		}
 	}

@@ -55,7 +55,7 @@ public class WordEntry {
                 for (IndexEntry indexEntry2 : entry.getEntries()) {
                     // Only pairs from the same song are considered. When filtered, the first word
                     // must also be in a title.
-                    if ((isFiltered && !indexEntry1.isInTitle()) || !indexEntry1.isSameSong(indexEntry2)) {
+                    if ((isFiltered && !indexEntry1.isHeader()) || !indexEntry1.isSameSong(indexEntry2)) {
                         continue;
                     }
                     if (indexEntry1.getWordPosition() < indexEntry2.getWordPosition()) {

@@ -2,28 +2,28 @@ package com.zallato.afm_cgs.util.help;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.o;
-import android.support.v4.app.w;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import java.io.Serializable;
 
 /**
  * Until setSource is called, this reports zero pages and hands out a blank Fragment.
  */
-public class HelpPagerAdapter extends w implements Serializable {
+public class HelpPagerAdapter extends FragmentStatePagerAdapter implements Serializable {
 	private Context context;
 	private HelpSection source;
 	
     /**
      * The context is kept only to pass to the section's getPage.
      */
-    public HelpPagerAdapter(o fm, Context context) {
+    public HelpPagerAdapter(FragmentManager fm, Context context) {
     	super(fm);
     	this.context = context;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
     	return (this.source == null)?
     			new Fragment(): this.source.getPage(position, context);
     }
@@ -33,7 +33,7 @@ public class HelpPagerAdapter extends w implements Serializable {
 	}
 
 	@Override
-    public int b() {
+    public int getCount() {
 		return (this.source == null)? 0: this.source.getPageCount();
     }
 
