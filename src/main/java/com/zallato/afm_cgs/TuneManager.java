@@ -70,6 +70,8 @@ public class TuneManager extends Service implements TuneDownloadRequest, Reposit
 					TuneDownloadCallback cb = new TuneDownloadCallback(this, f, id);
 
 					tunePlayer = new TunePlayerThread(cb);
+					// Marked as playing before the thread runs, so the caller's icon reads it.
+					cb.onPlaybackStarting();
 					tunePlayer.start();
 					AnalyticsLogger.logTunePlay(TunePlayStatus.SUCCEEDED, id.intValue());
 					Toast.makeText(TuneManager.this, R.string.tune_playing_tap_song_to_stop,
@@ -82,8 +84,8 @@ public class TuneManager extends Service implements TuneDownloadRequest, Reposit
 						// Rebuilding the map drops packs that no longer exist, so the retry either
 						// finds another pack or fails with FAILED_NO_TUNE.
 						buildTuneMap();
-						// Try playing again
-						playTune(id);
+						// Try playing again; its result (and its message) is this call's
+						return playTune(id);
 					} else {
 						AnalyticsLogger.logTunePlay(TunePlayStatus.FAILED_NO_SD, id.intValue());
 						Toast.makeText(TuneManager.this, R.string.tune_requires_that_a_memory_card_be_installed,

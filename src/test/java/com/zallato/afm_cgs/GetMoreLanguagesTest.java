@@ -22,6 +22,7 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.zallato.afm_cgs.util.InvertedInputStream;
+import com.zallato.afm_cgs.util.PackageUpdatedReceiver;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,6 +44,7 @@ import java.net.Proxy;
 import java.net.ProxySelector;
 import java.net.SocketAddress;
 import java.net.URI;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -74,7 +76,7 @@ public class GetMoreLanguagesTest {
     }
 
     @Test
-    public void listsTheLanguagesNotInstalledWithTheirStorePages() {
+    public void listsTheLanguagesNotInstalledWithTheirStorePages() throws Exception {
         GetMoreLanguagesActivity activity = open();
 
         ExpandableListView list = activity.findViewById(ViewIds.expandableListView1);
@@ -94,7 +96,7 @@ public class GetMoreLanguagesTest {
     }
 
     @Test
-    public void showsTheErrorWhenTheServerCannotBeReached() {
+    public void showsTheErrorWhenTheServerCannotBeReached() throws Exception {
         serverDown();
         GetMoreLanguagesActivity activity = open();
 
@@ -104,6 +106,11 @@ public class GetMoreLanguagesTest {
 
     @Test
     public void anInstalledLanguagePackAddsItsLanguage() throws Exception {
+        // Robolectric registers the manifest's receivers by their actions alone; the manifest's
+        // filter of this one also names the package scheme, as the system's broadcast carries it.
+        IntentFilter packages = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+        packages.addDataScheme("package");
+        app.registerReceiver(new PackageUpdatedReceiver(), packages);
         install("com.zallato.afm_cgs.lp.french", 2, "French");
         GetMoreLanguagesActivity activity = open();
 
@@ -125,11 +132,9 @@ public class GetMoreLanguagesTest {
     @Test
     public void keepsTheFetchedListEightHours() throws Exception {
         File cached = new File(app.getFilesDir(), "alngs.xml");
-        try (FileOutputStream out = new FileOutputStream(cached)) {
-            out.write(("<availableLanguages><Languages><languageInfo><LanguageName>Igbo</LanguageName><LanguageDescription/>"
-                    + "<LanguageDescriptionTranslations/><PackageName>com.zallato.afm_cgs.lp.igbo</PackageName><PackageSize/>"
-                    + "<DateAdded>0</DateAdded><LanguageId>3</LanguageId></languageInfo></Languages></availableLanguages>").getBytes("UTF-8"));
-        }
+        Files.write(cached.toPath(), ("<availableLanguages><Languages><languageInfo><LanguageName>Igbo</LanguageName>"
+                + "<LanguageDescription>Igbo</LanguageDescription><LanguageDescriptionTranslations/><PackageName>lp.igbo</PackageName>"
+                + "<PackageSize>2 MB</PackageSize><DateAdded>0</DateAdded><LanguageId>3</LanguageId></languageInfo></Languages></availableLanguages>").getBytes());
         serverDown();
         startManager();
         assertEquals(1, HymnApplication.getAvailableLanguages().getLanguages().size());
@@ -151,18 +156,14 @@ public class GetMoreLanguagesTest {
      * Opens Get More Languages with LanguageManager bound to it, as the system binds it, and waits
      * until its progress dialog is gone.
      */
-    private GetMoreLanguagesActivity open() {
+    private GetMoreLanguagesActivity open() throws InterruptedException {
         LanguageManager manager = Robolectric.setupService(LanguageManager.class);
         managers.add(manager);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LanguageManager.class), manager.onBind(null));
         GetMoreLanguagesActivity activity = Robolectric.buildActivity(GetMoreLanguagesActivity.class).setup().get();
-        try {
-            for (int i = 0; i < 500 && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(); i++) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
+        for (int i = 0; i < 500 && ShadowDialog.getLatestDialog().isShowing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
         }
         return activity;
     }
@@ -209,9 +210,9 @@ public class GetMoreLanguagesTest {
         info.packageName = pack;
         info.applicationInfo = activity.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = pack;
-        info.activities = new ActivityInfo[] {activity};
         ShadowPackageManager packages = shadowOf(app.getPackageManager());
         packages.installPackage(info);
+        packages.addOrUpdateActivity(activity);
         packages.addIntentFilterForActivity(new ComponentName(pack, activity.name), new IntentFilter("com.zallato.afm_cgs.LANGUAGE_PACK"));
 
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pack)).putExtra(Intent.EXTRA_UID, 10100));

@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.zallato.afm_cgs.language.Language;
 import com.zallato.afm_cgs.models.Hymn;
 import com.zallato.afm_cgs.util.Settings;
 import com.zallato.afm_cgs.util.VersionCodeUtil;
@@ -33,8 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.Arrays;
 
 /**
  * The home screen's jobs, with MainActivity started as the launcher starts it.
@@ -124,11 +123,11 @@ public class MainActivityTest {
     @Test
     public void numbersOutOfRangeAreRefusedAndLoadNeedsATickedVerse() {
         start();
+        type(ViewIds.text_ChorusNo, "101");
+        assertEquals("1", text(ViewIds.text_ChorusNo));
         type(ViewIds.text_CGSNo, "5");
         type(ViewIds.text_CGSNo, "701");
         assertEquals("5", text(ViewIds.text_CGSNo));
-        type(ViewIds.text_ChorusNo, "101");
-        assertEquals("1", text(ViewIds.text_ChorusNo));
 
         LinearLayout verses = activity.findViewById(ViewIds.layout_VerseListContainer);
         for (int i = 1; i < verses.getChildCount(); i++)
@@ -162,6 +161,7 @@ public class MainActivityTest {
         settings.setDefaultSongLoadAction(3);
         click(ViewIds.button_LoadChorus);
         next(AutoSongGroupActivity.class);
+        settings.setDefaultSongLoadAction(0);
     }
 
     @Test
@@ -201,15 +201,17 @@ public class MainActivityTest {
     public void fullSearchFindsVerseLines() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         start();
-        String line = HymnApplication.getHymn(1, activity).getVerses().get(1).getLines().get(0);
-        type(ViewIds.text_SearchString, line);
+        type(ViewIds.text_SearchString, "chorus for verse");
         click(ViewIds.button_Search);
         shadowOf(Looper.getMainLooper()).idle();
+        Language english = HymnApplication.getLanguagePack(0);
+        String hymn1 = null;
         LinearLayout results = activity.findViewById(ViewIds.layout_SearchResultContainer);
-        boolean inVerse = false;
         for (int i = 1; i < results.getChildCount(); i++)
-            inVerse |= ((Button) results.getChildAt(i)).getText().toString().endsWith("\n" + line.toLowerCase());
-        assertTrue(inVerse);
+            if ("1|0".equals(results.getChildAt(i).getTag()))
+                hymn1 = ((Button) results.getChildAt(i)).getText().toString();
+        assertEquals(String.format("%s 1 %s 2 %s %s 1\nPlaceholder chorus for verse 2", english.getCode(),
+                english.getVerseWord(), english.getChorusWord(), english.getLineWord()), hymn1);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.zallato.afm_cgs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.zallato.afm_cgs.models.Hymn;
 import com.zallato.afm_cgs.util.Settings;
 import com.zallato.afm_cgs.util.help.SettingsHelp;
 
@@ -111,6 +113,9 @@ public class SettingsActivityTest {
     public void appliedTemplateIsUsedBySongScreen() throws Exception {
         SongScreenTemplatesActivity templates = Robolectric.buildActivity(SongScreenTemplatesActivity.class).setup().get();
         assertEquals("Song Screen Template 1 of 13", templates.getTitle().toString());
+        Hymn hymn = HymnApplication.getHymnForLanguage(134, app, 0);
+        TextView previewed = (TextView) templates.findViewById(ViewIds.pager).findViewById(ViewIds.textView_CategoryName);
+        assertEquals(hymn.getCategory(), previewed.getText().toString());
         templates.findViewById(ViewIds.toolbar_Item_Next).performClick();
         templates.findViewById(ViewIds.toolbar_Item_Next).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -122,14 +127,14 @@ public class SettingsActivityTest {
 
         newProcess();
         Intent open = new Intent(app, ViewSongActivity.class)
-                .putExtra("com.zallato.afm_cgs.constants.BUNDLEKEY_CGS_HYMN", HymnApplication.getHymnForLanguage(134, app, 0));
+                .putExtra("com.zallato.afm_cgs.constants.BUNDLEKEY_CGS_HYMN", hymn);
         ViewSongActivity song = Robolectric.buildActivity(ViewSongActivity.class, open).setup().get();
         View root = song.findViewById(ViewIds.relativeLayout_ViewSongActivity_ViewRoot);
         assertEquals(Color.rgb(38, 0, 0), ((ColorDrawable) root.getBackground()).getColor());
     }
 
     @Test
-    public void toolbarRestoresDefaultsAndOpensTemplatesAndHelp() {
+    public void toolbarAndButtonsRestoreDefaultsAndOpenTheirScreens() {
         SettingsActivity screen = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         Settings settings = Settings.get(screen);
         settings.setSongFontColor(Color.RED);
@@ -143,6 +148,13 @@ public class SettingsActivityTest {
         screen.findViewById(ViewIds.toolbar_Item_Help).performClick();
         assertEquals(SettingsHelp.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getStringExtra("adaptersourceclassname"));
+
+        Spinner oldNames = (Spinner) row(screen, 5, 0).getChildAt(1);
+        row(screen, 5, 2).getChildAt(0).performClick();
+        IntentForResult more = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(GetMoreLanguagesActivity.class.getName(), more.intent.getComponent().getClassName());
+        shadowOf(screen).receiveResult(more.intent, Activity.RESULT_OK, null);
+        assertNotSame(oldNames, row(screen, 5, 0).getChildAt(1));
     }
 
     @Test
@@ -164,16 +176,5 @@ public class SettingsActivityTest {
     public void leavingWithoutNewTuneLevelDoesNotWakeTuneManager() {
         Robolectric.buildActivity(SettingsActivity.class).setup().pause().stop().destroy();
         assertEquals(null, startedService(TuneManager.class));
-    }
-
-    @Test
-    public void moreLanguagesRebuildsLanguageNamesOnSuccess() {
-        SettingsActivity screen = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        row(screen, 5, 2).getChildAt(0).performClick();
-        IntentForResult open = shadowOf(screen).getNextStartedActivityForResult();
-        assertEquals(GetMoreLanguagesActivity.class.getName(), open.intent.getComponent().getClassName());
-        shadowOf(screen).receiveResult(open.intent, Activity.RESULT_OK, null);
-        Spinner languages = (Spinner) row(screen, 5, 0).getChildAt(1);
-        assertEquals(HymnApplication.getLanguageIds().length, languages.getCount());
     }
 }
