@@ -31,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.ByteArrayInputStream;
@@ -144,7 +143,7 @@ public class GetMoreLanguagesTest {
         cached.setLastModified(System.currentTimeMillis() - 9 * 3600 * 1000L);
         ProxySelector.setDefault(network);
         startManager();
-        for (int i = 0; i < 500 && HymnApplication.getAvailableLanguages() == null; i++) Thread.sleep(20);
+        AppThreads.settle();
         assertEquals(4, HymnApplication.getAvailableLanguages().getLanguages().size());
     }
 
@@ -154,17 +153,14 @@ public class GetMoreLanguagesTest {
 
     /**
      * Opens Get More Languages with LanguageManager bound to it, as the system binds it, and waits
-     * until its progress dialog is gone.
+     * until its download has ended and the result is shown.
      */
-    private GetMoreLanguagesActivity open() throws InterruptedException {
+    private GetMoreLanguagesActivity open() {
         LanguageManager manager = Robolectric.setupService(LanguageManager.class);
         managers.add(manager);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LanguageManager.class), manager.onBind(null));
         GetMoreLanguagesActivity activity = Robolectric.buildActivity(GetMoreLanguagesActivity.class).setup().get();
-        for (int i = 0; i < 500 && ShadowDialog.getLatestDialog().isShowing(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        AppThreads.settle();
         return activity;
     }
 

@@ -47,7 +47,9 @@ public class SongGroupsTest {
 
     @Before
     public void freshDatabase() {
-        // The connection is shared process-wide; each test has its own data folder.
+        // The connection is shared process-wide; each test has its own data folder. Earlier tests'
+        // threads end first, so none reopens the connection on their folder.
+        AppThreads.settle();
         AppDatabase.closeDatabase();
     }
 
@@ -102,11 +104,8 @@ public class SongGroupsTest {
     }
 
     /** Waits for the toast that a database job running on its own thread ends with. */
-    private String toast() throws InterruptedException {
-        for (int i = 0; i < 500 && ShadowToast.getLatestToast() == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+    private String toast() {
+        AppThreads.settle();
         return ShadowToast.getTextOfLatestToast();
     }
 

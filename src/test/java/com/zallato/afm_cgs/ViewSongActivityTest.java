@@ -26,6 +26,7 @@ import com.zallato.afm_cgs.util.Settings;
 import com.zallato.afm_cgs.util.analytics.SongLoadSource;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,12 +49,12 @@ public class ViewSongActivityTest {
 
     private ActivityController<ViewSongActivity> controller;
 
+    @Before
     @After
-    public void tearDown() throws InterruptedException {
-        // the app's database threads end and its shared connection closes, so the next test
-        // opens its own database
-        for (Thread thread : Thread.getAllStackTraces().keySet())
-            if (thread.getName().startsWith("Thread-")) thread.join(5000);
+    public void closeDatabase() {
+        // the shared connection outlives tests (an earlier class may leave it open on its own
+        // database); once every thread using it has ended it closes, so each test opens its own
+        AppThreads.settle();
         AppDatabase.closeDatabase();
     }
 
@@ -68,16 +69,9 @@ public class ViewSongActivityTest {
         return activity;
     }
 
+    /** The condition holds once the app's background jobs have ended and their results shown. */
     private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        AppThreads.settle();
         assertTrue(condition.getAsBoolean());
     }
 
@@ -246,7 +240,7 @@ public class ViewSongActivityTest {
     }
 
     @Test
-    public void switchingToTheSameSongRecordsNoHistory() throws InterruptedException {
+    public void switchingToTheSameSongRecordsNoHistory() {
         ViewSongActivity activity = open(12, null);
         waitFor(() -> rows(activity, "SongHistory") == 1);
         activity.findViewById(ViewIds.toolbar_Item_SwitchToAnotherSong).performClick();
@@ -254,7 +248,7 @@ public class ViewSongActivityTest {
         LoadSongDialog dialog = (LoadSongDialog) activity.getSupportFragmentManager().findFragmentByTag("dialog");
         ((EditText) dialog.findViewById2(ViewIds.text_CGSNo)).setText("12");
         dialog.findViewById2(ViewIds.button_Load).performClick();
-        Thread.sleep(300);
+        AppThreads.settle();
         assertEquals(11, activity.pager.getCurrentItem());
         assertEquals(1, rows(activity, "SongHistory"));
     }
