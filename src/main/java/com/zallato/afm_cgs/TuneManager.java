@@ -310,7 +310,8 @@ public class TuneManager extends Service implements TuneDownloadRequest, Reposit
 				if (levelChangedDuringUpdate) {
 					levelChangedDuringUpdate = false;
 					// The downloaded file is not indexed here. The check restarts for the new tune
-					// level.
+					// level; checkForUpdate only starts from Idle.
+					state = TuneState.Idle;
 					checkForUpdate();
 				} else {
 					state = TuneState.SavingTune;

@@ -17,16 +17,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zallato.afm_cgs.util.Settings;
-import com.zallato.afm_cgs.util.help.HelpSection;
 import com.zallato.afm_cgs.util.help.SettingsHelp;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,8 +43,13 @@ public class HelpTest {
     @Before
     public void setUp() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Settings.get(app).setDownloadHelpPack(false);
         Settings.get(app).setDownloadOverWifiOnly(false);
+    }
+
+    /** Settings is one instance for the whole run: back to the default for the tests after. */
+    @After
+    public void tearDown() {
+        Settings.get(app).setDownloadHelpPack(false);
     }
 
     Activity clickAndOpen(Activity from, int viewId) {
@@ -74,8 +78,8 @@ public class HelpTest {
         return HelpManager.getHelpRoot() + "/" + section + "_" + version;
     }
 
-    static ServiceController<HelpManager> startHelpManager(Intent intent) {
-        return Robolectric.buildService(HelpManager.class, intent).create().startCommand(0, 1);
+    static HelpManager startHelpManager(Intent intent) {
+        return Robolectric.buildService(HelpManager.class, intent).create().startCommand(0, 1).get();
     }
 
     @Test
@@ -103,7 +107,7 @@ public class HelpTest {
         help.findViewById(ViewIds.button_Download_Help_Packs).performClick();
         assertEquals(app.getString(R.string.starting_help_pack_download), ShadowToast.getTextOfLatestToast());
         assertTrue(Settings.get(app).isDownloadHelpPack());
-        HelpManager manager = startHelpManager(shadowOf(app).getNextStartedService()).get();
+        HelpManager manager = startHelpManager(shadowOf(app).getNextStartedService());
         waitFor(() -> shadowOf(manager).isStoppedBySelf());
 
         assertEquals(11, new File(HelpManager.getSettingsPath(app)).list().length);
@@ -127,16 +131,16 @@ public class HelpTest {
         }
 
         // help pack download off: nothing is checked or fetched
-        HelpManager manager = startHelpManager(new Intent(app, HelpManager.class)).get();
+        HelpManager manager = startHelpManager(new Intent(app, HelpManager.class));
         assertTrue(shadowOf(manager).isStoppedBySelf());
         assertTrue(old.exists());
 
         Settings.get(app).setDownloadHelpPack(true);
-        HelpManager running = startHelpManager(new Intent(app, HelpManager.class)).get();
+        HelpManager running = startHelpManager(new Intent(app, HelpManager.class));
         waitFor(() -> shadowOf(running).isStoppedBySelf());
         assertFalse(old.exists());
         assertEquals(11, settingsDir.list().length);
-        assertFalse(Files.readAllBytes(new File(settingsDir, "1.png").toPath()).length == 1);
+        assertTrue(new File(settingsDir, "1.png").length() > 1);
         // complete sections are kept as they were
         assertArrayEquals(new byte[] {7}, Files.readAllBytes(new File(folder("SongGroups", 2001), "3.png").toPath()));
     }

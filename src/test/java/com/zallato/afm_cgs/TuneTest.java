@@ -22,6 +22,7 @@ import com.zallato.afm_cgs.util.HymnLoader;
 import com.zallato.afm_cgs.util.MediaServiceBinder;
 import com.zallato.afm_cgs.util.Settings;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -59,20 +61,27 @@ public class TuneTest {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         TuneManager.tuneFiles = null;
         Settings.get(app).setSongTuneLevel(1);
+    }
+
+    /** Settings is one instance for the whole run: back to the defaults for the tests after. */
+    @After
+    public void tearDown() {
+        Settings.get(app).setSongTuneLevel(0);
+        Settings.get(app).setLoopTune(true);
         Settings.get(app).setDownloadOverWifiOnly(false);
     }
 
     static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 400 && !done.call(); i++) {
+        boolean ok = false;
+        for (int i = 0; i < 400 && !(ok = done.call()); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("timed out", done.call());
+        assertTrue("timed out", ok);
     }
 
-    static boolean mapped(int id) {
-        return TuneManager.tuneFiles != null && TuneManager.tuneFiles.containsKey(id);
+    static boolean mapped(int id, File pack) {
+        return TuneManager.tuneFiles != null && pack.equals(TuneManager.tuneFiles.get(id));
     }
 
     /** Starts the tune service as the system does and hands its binder to the screens that bind it. */
@@ -96,10 +105,11 @@ public class TuneTest {
         return Robolectric.buildActivity(ViewSongActivity.class, intent).setup().get();
     }
 
-    static void installPack(int folder, String name) throws Exception {
-        File dir = HymnLoader.getSongFolder(folder);
-        dir.mkdirs();
-        Files.copy(PACK.toPath(), new File(dir, name).toPath());
+    static File installPack(int folder, String name) throws Exception {
+        File pack = new File(HymnLoader.getSongFolder(folder), name);
+        pack.getParentFile().mkdirs();
+        Files.copy(PACK.toPath(), pack.toPath());
+        return pack;
     }
 
     static byte[] packEntry(String name) throws Exception {
@@ -119,9 +129,9 @@ public class TuneTest {
 
     @Test
     public void playInSongScreenPlaysTheSongsTuneAndStopStopsIt() throws Exception {
-        installPack(1, "tunes_1.zip");
+        File pack = installPack(1, "tunes_1.zip");
         startTuneManager();
-        waitFor(() -> mapped(701));
+        waitFor(() -> mapped(701, pack));
         ViewSongActivity activity = openSong(HymnApplication.getHymnForLanguage(2, app, 0));
         View play = activity.findViewById(ViewIds.toolbar_Item_PlayTune);
 
@@ -138,11 +148,27 @@ public class TuneTest {
     }
 
     @Test
+    public void aTuneThatEndsTurnsTheIconBackToPlay() throws Exception {
+        Settings.get(app).setLoopTune(false);
+        File pack = installPack(1, "tunes_1.zip");
+        startTuneManager();
+        waitFor(() -> mapped(1, pack));
+        View play = openSong(HymnApplication.getHymnForLanguage(1, app, 0)).findViewById(ViewIds.toolbar_Item_PlayTune);
+        play.performClick();
+        waitFor(() -> players.size() == 1 && players.get(0).getState() == ShadowMediaPlayer.State.STARTED);
+        assertEquals(-ViewIds.menu_playTune, play.getTag());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+        assertEquals(ViewIds.menu_playTune, play.getTag());
+    }
+
+    @Test
     public void tuneLevelAboveZeroDownloadsIndexAndMissingPackAndPlaysFromIt() throws Exception {
         File pack = new File(HymnLoader.getSongFolder(1), "tunes_1.zip");
         assertFalse(pack.exists());
         TuneManager manager = startTuneManager();
-        waitFor(() -> mapped(701));
+        waitFor(() -> mapped(701, pack));
         assertArrayEquals(Files.readAllBytes(PACK.toPath()), Files.readAllBytes(pack.toPath()));
         assertTrue(new File(TuneManager.getBaseDirectory(), ".nomedia").exists());
 
@@ -154,9 +180,9 @@ public class TuneTest {
     @Test
     public void playWithoutTuneOrCardExplainsWhyAndAGonePackFallsBackToAnother() throws Exception {
         installPack(1, "tunes_1.zip");
-        installPack(2, "tunes_1.zip");
+        File later = installPack(2, "tunes_1.zip");
         startTuneManager();
-        waitFor(() -> mapped(701));
+        waitFor(() -> mapped(701, later));
         View play = openSong(HymnApplication.getHymnForLanguage(5, app, 0)).findViewById(ViewIds.toolbar_Item_PlayTune);
         play.performClick();
         assertEquals(app.getString(R.string.sorry_no_tune_for_this_song_yet), ShadowToast.getTextOfLatestToast());
@@ -169,7 +195,7 @@ public class TuneTest {
 
         // the later folder's pack was mapped; once it is gone the pack of folder 1 plays
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        assertTrue(new File(HymnLoader.getSongFolder(2), "tunes_1.zip").delete());
+        assertTrue(later.delete());
         ShadowToast.reset();
         play = openSong(HymnApplication.getHymnForLanguage(3, app, 0)).findViewById(ViewIds.toolbar_Item_PlayTune);
         play.performClick();
@@ -186,7 +212,7 @@ public class TuneTest {
         Files.write(new File(dir, "broken.zip").toPath(), new byte[] {1, 2, 3});
         startTuneManager();
         File current = new File(dir, "tunes_1.zip");
-        waitFor(() -> mapped(701) && current.equals(TuneManager.tuneFiles.get(701)));
+        waitFor(() -> mapped(701, current));
         assertArrayEquals(new String[] {"tunes_1.zip"}, dir.list());
     }
 
@@ -195,11 +221,12 @@ public class TuneTest {
         Settings settings = Settings.get(app);
         settings.setSongTuneLevel(0);
         TuneManager manager = startTuneManager();
+        // folders prepared and nothing fetched at level 0 once it has started the help manager
+        waitFor(() -> startedService(HelpManager.class) != null);
         settings.setSongTuneLevel(2);
         settings.save(Robolectric.setupActivity(Activity.class));
         manager.onStartCommand(startedService(TuneManager.class), 0, 1);
-        waitFor(() -> mapped(701));
-        assertTrue(new File(HymnLoader.getSongFolder(2), "tunes_1.zip").exists());
+        waitFor(() -> mapped(701, new File(HymnLoader.getSongFolder(2), "tunes_1.zip")));
 
         // Wi-Fi only: a mobile connection starts nothing, Wi-Fi starts the tune manager
         settings.setDownloadOverWifiOnly(true);
