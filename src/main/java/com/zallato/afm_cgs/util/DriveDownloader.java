@@ -6,9 +6,6 @@ import com.zallato.afm_cgs.HymnApplication;
 import com.zallato.afm_cgs.R;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -49,17 +46,7 @@ public class DriveDownloader {
                     return null;
                 }
                 file = File.createTempFile("download", null, context.getCacheDir());
-                InputStream in = connection.getInputStream();
-                OutputStream out = new FileOutputStream(file);
-                try {
-                    byte[] buffer = new byte[8192];
-                    int count;
-                    while ((count = in.read(buffer)) != -1)
-                        out.write(buffer, 0, count);
-                } finally {
-                    out.close();
-                    in.close();
-                }
+                FileUtils.copy(connection.getInputStream(), file);
                 return file;
             } finally {
                 connection.disconnect();

@@ -48,7 +48,10 @@ public class FileUtils {
         return dot > 0 ? name.substring(0, dot) : name;
     }
 
-    private static void copy(InputStream in, File target) throws IOException {
+    /**
+     * Writes the stream into target and closes it.
+     */
+    static void copy(InputStream in, File target) throws IOException {
         OutputStream out = null;
         try {
             out = new FileOutputStream(target);
