@@ -20,10 +20,10 @@ class SongHistoryListener implements HymnCallback {
     @Override
     public void onResult(Hymn hymn, ArrayList<Integer> selectedVerses) {
         // History is saved only when there is no current song or the display number differs.
-        if (ViewSongActivity.hymn == null)
+        if (activity.hymn == null)
         {
             activity.saveSongHistory(hymn, SongLoadSource.VIEW_SONG, false, null);
-        }else if (ViewSongActivity.hymn.getDisplayNumber() != hymn.getDisplayNumber())
+        }else if (activity.hymn.getDisplayNumber() != hymn.getDisplayNumber())
         {
             activity.saveSongHistory(hymn, SongLoadSource.VIEW_SONG, false, null);
         }else

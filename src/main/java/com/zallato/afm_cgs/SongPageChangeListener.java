@@ -26,7 +26,7 @@ class SongPageChangeListener extends SimpleOnPageChangeListener {
                 hymn = HymnApplication.getHymnForLanguage(position + 1, activity, activity.pagerAdapter.getLanguage());
             }
             activity.setTitle(hymn.getDisplayName() + ": " + hymn.getTitle());
-            ViewSongActivity.hymn = hymn;
+            activity.hymn = hymn;
             // A page change drops any verse selection.
             activity.selectedVerses = null;
         } catch (Exception e) {

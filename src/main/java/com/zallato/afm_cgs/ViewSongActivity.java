@@ -68,7 +68,7 @@ ServiceConnection, View.OnClickListener
 	 */
 	SongInfo songInfo = null;
 	//Hymn 
-	static Hymn hymn;
+	Hymn hymn;
 	private ComponentName tuneComponent;
 	private MediaServiceBinder tuneService;
 

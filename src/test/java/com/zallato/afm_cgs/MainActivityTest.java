@@ -121,6 +121,25 @@ public class MainActivityTest {
     }
 
     @Test
+    public void eachBoxLoadsItsOwnSong() {
+        start();
+        // {first box, its number, second box, its number, the Load clicked, song, is chorus}
+        Object[][] cases = {
+            {ViewIds.text_CGSNo, "134", ViewIds.text_ChorusNo, "12", ViewIds.button_Load, 134, false},
+            {ViewIds.text_ChorusNo, "1", ViewIds.text_CGSNo, "2", ViewIds.button_LoadChorus, 1, true},
+            {ViewIds.text_CGSNo, "2", ViewIds.text_ChorusNo, "1", ViewIds.button_Load, 2, false},
+        };
+        for (Object[] c : cases) {
+            type((Integer) c[0], (String) c[1]);
+            type((Integer) c[2], (String) c[3]);
+            click((Integer) c[4]);
+            Hymn hymn = hymnOf(next(ViewSongActivity.class));
+            assertEquals(c[5], hymn.getNumber());
+            assertEquals(c[6], hymn.isChorus());
+        }
+    }
+
+    @Test
     public void numbersOutOfRangeAreRefusedAndLoadNeedsATickedVerse() {
         start();
         type(ViewIds.text_ChorusNo, "101");
@@ -212,6 +231,31 @@ public class MainActivityTest {
                 hymn1 = ((Button) results.getChildAt(i)).getText().toString();
         assertEquals(String.format("%s 1 %s 2 %s %s 1\nPlaceholder chorus for verse 2", english.getCode(),
                 english.getVerseWord(), english.getChorusWord(), english.getLineWord()), hymn1);
+    }
+
+    @Test
+    public void allLanguagesSearchOpensEachResultInItsOwnLanguage() {
+        settings.setSearchOnlyCurrentLanguage(false);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        start();
+        boolean[] seen = new boolean[2];
+        // no title word is in both packs: "love" is found in English titles, "ope" in Yoruba ones
+        for (String word : new String[] {"love", "ope"}) {
+            type(ViewIds.text_SearchString, word);
+            click(ViewIds.button_Search_Title_Only);
+            shadowOf(Looper.getMainLooper()).idle();
+            LinearLayout results = activity.findViewById(ViewIds.layout_SearchResultContainer);
+            assertTrue(results.getChildCount() > 1);
+            for (int i = 1; i < results.getChildCount(); i++) {
+                int language = Integer.parseInt(((String) results.getChildAt(i).getTag()).split("\\|")[1]);
+                seen[language] = true;
+                results.getChildAt(i).performClick();
+                Hymn hymn = hymnOf(next(ViewSongActivity.class));
+                assertEquals(language, hymn.getLanguage());
+                assertTrue(((Button) results.getChildAt(i)).getText().toString().endsWith("\n" + hymn.getTitle()));
+            }
+        }
+        assertTrue(seen[0] && seen[1]);
     }
 
     @Test

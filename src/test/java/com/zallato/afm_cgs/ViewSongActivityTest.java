@@ -153,6 +153,23 @@ public class ViewSongActivityTest {
     }
 
     @Test
+    public void songScreenKeepsItsSongUnderAnother() {
+        ViewSongActivity first = open(134, null);
+        first.findViewById(ViewIds.toolbar_Item_Song_Groups).performClick();
+        SongGroup groups = Robolectric.buildActivity(SongGroup.class, shadowOf(first).getNextStartedActivity()).setup().get();
+        HymnApplication.openSong(groups, HymnApplication.getHymn(130, groups), false, SongLoadSource.SONG_GROUP, null);
+        ViewSongActivity second = Robolectric.buildActivity(ViewSongActivity.class, shadowOf(groups).getNextStartedActivity()).setup().get();
+        waitFor(() -> second.songInfo != null);
+        assertEquals("CGS 130: Love Towards God 130", second.getTitle().toString());
+
+        ViewGroup verses = page(first).findViewById(ViewIds.layout_HymnContainer);
+        assertTrue(verses.getChildAt(1).performLongClick());
+        shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        ClipboardManager clipboard = (ClipboardManager) first.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(clipboard.getText().toString().startsWith("Verse 1 of CGS 134\n"));
+    }
+
+    @Test
     public void moveInPlace() {
         ViewSongActivity activity = open(134, null);
         activity.findViewById(ViewIds.toolbar_Item_SwitchToAnotherSong).performClick();

@@ -274,7 +274,7 @@ public class HymnSearchTask extends SongSearcher {
 	                    {
 		    				if(matchesLine(query, hymn, entry))
 		    				{
-		                        publishProgress(formatLine(hymn, entry, language), entry.getPositionKey());
+		                        publishProgress(formatLine(hymn, entry, language), entry.getPositionKey(), languageIndex);
 		                        keys.add(entry.getPositionKey());
 		    				}
 	                    }
@@ -321,7 +321,7 @@ public class HymnSearchTask extends SongSearcher {
 		                    if(!keys.contains(ent.getPositionKey()))
 		                    {
 			                    if(matchesLine(query, hymn, ent)){        	
-			                        publishProgress(formatLine(hymn, ent, language), ent.getPositionKey());
+			                        publishProgress(formatLine(hymn, ent, language), ent.getPositionKey(), languageIndex);
 			                        keys.add(ent.getPositionKey());
 			                    }
 		                    }

@@ -26,12 +26,12 @@ import java.util.ArrayList;
 
 /**
  * Wires the song and chorus number boxes and their load buttons. It also receives the hymn loaded
- * by either box's watcher.
+ * by each box's watcher and keeps it for that box.
  */
 public class SongLoadController implements View.OnClickListener, TextView.OnEditorActionListener, HymnReceiver {
     private SongLoadHost host;
     private SongLoadSource callback;
-    private Hymn hymn;
+    private Hymn hymn, chorus;
     private Settings settings;
 
     public SongLoadController(SongLoadHost host, SongLoadSource callback) {
@@ -44,7 +44,6 @@ public class SongLoadController implements View.OnClickListener, TextView.OnEdit
         ((Button) findView(ViewIds.button_LoadChorus)).setOnClickListener(this);
 
         EditText number = (EditText) findView(ViewIds.text_CGSNo);
-        // Both watchers report to this controller, so hymn holds whichever number was typed last.
         number.addTextChangedListener(new HymnNumberWatcher<SongLoadController>(ViewIds.text_Main_SongTitle, ViewIds.layout_VerseListContainer, this, false));
         // The label is paired with IME_ACTION_GO, the only action onEditorAction responds to.
         number.setImeActionLabel("Load", EditorInfo.IME_ACTION_GO);
@@ -65,7 +64,7 @@ public class SongLoadController implements View.OnClickListener, TextView.OnEdit
 
     @Override
     public void setHymn(Hymn hymn) {
-        this.hymn = hymn;
+        if (hymn.isChorus()) chorus = hymn; else this.hymn = hymn;
     }
 
     @Override
@@ -99,12 +98,13 @@ public class SongLoadController implements View.OnClickListener, TextView.OnEdit
     }
 
     /**
-     * Needs hymn set by a watcher. Child 0 of the container is not a verse, so verse i (0-based)
-     * is the checkbox at child i + 1. The list passed on is 0-based.
+     * Needs the box's hymn set by its watcher. Child 0 of the container is not a verse, so verse i
+     * (0-based) is the checkbox at child i + 1. The list passed on is 0-based.
      */
     private void loadCheckedVerses(int containerId) {
         LinearLayout lytVerses = (LinearLayout) findView(containerId);
         ArrayList<Integer> verses = new ArrayList<Integer>();
+        Hymn hymn = containerId == ViewIds.layout_ChorusVerseListContainer ? chorus : this.hymn;
         for (int i = 0; i < hymn.getVerses().size(); i++) {
             CheckBox chkVerse = (CheckBox) lytVerses.getChildAt(i + 1);
             if (chkVerse.isChecked())

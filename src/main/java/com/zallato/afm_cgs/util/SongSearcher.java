@@ -164,7 +164,7 @@ public class SongSearcher extends AsyncTask<Void, Object, SearchResult> implemen
 	    					if (sl.contains(query)) {
 						    	// A hymn gives at most one result: the first matching line ends
 						    	// the verse scan.
-						    	publishProgress(String.format("%s %s Verse %s Line %s\n%s", lang.getCode(), hymn.getNumber(), v.getNumber(), (i + 1), ol), hymn.getNumber());
+						    	publishProgress(String.format("%s %s Verse %s Line %s\n%s", lang.getCode(), hymn.getNumber(), v.getNumber(), (i + 1), ol), hymn.getNumber(), languageIndex);
 						    	r++;
 						    	match = true;
 						    	break;
@@ -186,7 +186,7 @@ public class SongSearcher extends AsyncTask<Void, Object, SearchResult> implemen
 			    	for (int i = 0; i < hymn.getChorus().size(); i++){
 			    		String sl = (String)hymn.getChorus().get(i);
 			    		if (toLowerLetters(sl).contains(query)) {
-			    			publishProgress(String.format("%s %s Chorus Line %s\n%s", lang.getCode(), hymn.getNumber(), (i + 1), sl), hymn.getNumber());
+			    			publishProgress(String.format("%s %s Chorus Line %s\n%s", lang.getCode(), hymn.getNumber(), (i + 1), sl), hymn.getNumber(), languageIndex);
 			    			r++;
 			    			break;
 			    		}
@@ -198,7 +198,7 @@ public class SongSearcher extends AsyncTask<Void, Object, SearchResult> implemen
                     String sl = (String)((Verse)hymn.getVerses().get(0)).getLines().get(0);
                     sl = toLowerLetters(sl);
 			    	if (sl.contains(query)) {
-				    	publishProgress(String.format("%s %s", lang.getCode(), hymn.getNumber()), hymn.getNumber());
+				    	publishProgress(String.format("%s %s", lang.getCode(), hymn.getNumber()), hymn.getNumber(), languageIndex);
 				    	r++;
 			    	}//if the search query is in the title, add to results.
 			    }
@@ -218,7 +218,7 @@ public class SongSearcher extends AsyncTask<Void, Object, SearchResult> implemen
 							if (sl.contains(query)) {
 						    	// Chorus numbers are offset by 700 so they do not clash with hymn
 						    	// numbers: chorus 12 is sent as 712.
-						    	publishProgress(String.format("%s %s Verse %s Line %s\n%s", lang.getSelectedChorusWord(), hymn.getNumber(), v.getNumber(), (i + 1), ol), hymn.getNumber() + 700);
+						    	publishProgress(String.format("%s %s Verse %s Line %s\n%s", lang.getSelectedChorusWord(), hymn.getNumber(), v.getNumber(), (i + 1), ol), hymn.getNumber() + 700, languageIndex);
 						    	r++;
 						    	match = true;
 						    	break;
@@ -236,7 +236,7 @@ public class SongSearcher extends AsyncTask<Void, Object, SearchResult> implemen
 			    	for (int i = 0; i < hymn.getChorus().size(); i++){
 			    		String sl = (String)hymn.getChorus().get(i);
 			    		if (toLowerLetters(sl).contains(query)) {
-			    			publishProgress(String.format("%s %s Chorus Line %s\n%s", lang.getSelectedChorusWord(), hymn.getNumber(), (i + 1), sl), hymn.getNumber() + 700);
+			    			publishProgress(String.format("%s %s Chorus Line %s\n%s", lang.getSelectedChorusWord(), hymn.getNumber(), (i + 1), sl), hymn.getNumber() + 700, languageIndex);
 			    			r++;
 			    			break;
 			    		}
@@ -246,7 +246,7 @@ public class SongSearcher extends AsyncTask<Void, Object, SearchResult> implemen
                     String sl = (String)((Verse)hymn.getVerses().get(0)).getLines().get(0);
                     sl = toLowerLetters(sl);
 			    	if (sl.contains(query)) {
-				    	publishProgress(String.format("%s %s", lang.getSelectedChorusWord(), hymn.getNumber()), hymn.getNumber() + 700);
+				    	publishProgress(String.format("%s %s", lang.getSelectedChorusWord(), hymn.getNumber()), hymn.getNumber() + 700, languageIndex);
 				    	r++;
 			    	}//if the search query is in the title, add to results.
 		    	}
@@ -394,8 +394,8 @@ public class SongSearcher extends AsyncTask<Void, Object, SearchResult> implemen
     	try
     	{
 	        Object nextresult = songResults[0];
-	        // An Integer alone is progress. Otherwise [0] is the button text and [1] is the song
-	        // number.
+	        // An Integer alone is progress. Otherwise [0] is the button text, [1] is the song
+	        // number and [2] the language it was found in.
 	        if(nextresult instanceof Integer){
                 Integer updatedProgress = (Integer) nextresult;
                 // In all-languages mode progress is offset by 800 per language: chorus 5 of the
@@ -406,7 +406,7 @@ public class SongSearcher extends AsyncTask<Void, Object, SearchResult> implemen
 	        	Button btn = new Button(host.getContext());
 	        	btn.setText((String)nextresult);
 	        	// The tag is "songNumber|languageId", for example "712|3" for chorus 12.
-	        	btn.setTag(String.format("%s|%s", songResults[1], currentLanguageId));
+	        	btn.setTag(String.format("%s|%s", songResults[1], songResults[2]));
 	        	btn.setOnClickListener(host.getClickListener());
 	        	result.addSong((Integer)songResults[1], (String)nextresult);
 	        	resultsLayout.addView(btn);
