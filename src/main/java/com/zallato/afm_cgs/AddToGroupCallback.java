@@ -1,6 +1,8 @@
 package com.zallato.afm_cgs;
 
+import android.app.Activity;
 import android.content.Context;
+import android.widget.Toast;
 
 import com.zallato.afm_cgs.models.MySongGroup;
 import com.zallato.afm_cgs.models.MySongGroupEntry;
@@ -22,6 +24,17 @@ class AddToGroupCallback implements BooleanCallback {
 
     @Override
     public void onResult(boolean success) {
+        // A group that could not be created takes no entry, and the user is told so.
+        if (!success) {
+            final Activity activity = this.AddToMySongGroupDialog.getActivity();
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(activity, StringResources.could_not_add_song_to_group, Toast.LENGTH_LONG).show();
+                }
+            });
+            return;
+        }
         (new MySongGroupEntry(this.group.getId(), this.AddToMySongGroupDialog.hymn.getDisplayNumber())).save(this.AddToMySongGroupDialog.getActivity());
         // The toast and the follow-up calls in AddedToGroupToast run on the activity's UI thread.
         this.AddToMySongGroupDialog.getActivity().runOnUiThread(new AddedToGroupToast(this));

@@ -198,6 +198,10 @@ public class HelpManager extends Service implements HelpPackCallback
 	@Override
 	public void onDestroy()
 	{
+		if (downloadRetryTimer != null)
+		{
+			downloadRetryTimer.cancel();
+		}
 		super.onDestroy();
 
 		HymnApplication.getLogger().debug("Help Manager Destroyed");
@@ -463,9 +467,6 @@ public class HelpManager extends Service implements HelpPackCallback
 	{
 		try
 		{
-			// Every call to startDownload starts a new retry sequence from zero.
-			retryCount = 0;
-
 			// selectNextDownload must run first to set fileName and targetFolder.
 			if (fileName == null || targetFolder == null)
 			{
@@ -547,6 +548,7 @@ public class HelpManager extends Service implements HelpPackCallback
 				{
 					// Event Handler for Success
 					HymnApplication.getLogger().info("Sucessfully Downloaded Help Pack");
+					retryCount = 0;
 
 					// The report must run before selectNextDownload, because that call replaces
 					// fileName with the next pack or with null.

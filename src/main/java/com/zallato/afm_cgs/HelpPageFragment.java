@@ -100,6 +100,7 @@ public class HelpPageFragment extends Fragment implements View.OnClickListener
 				AssetManager assetMgr = getActivity().getAssets();
 	        	InputStream is = assetMgr.open(imagePath);
 	            Drawable drawable = Drawable.createFromStream(is, "Help File");
+	            is.close();
 	            imageview = (ImageView)rootView.findViewById(ViewIds.imageView_Content);
 	            imageview.setImageDrawable(drawable);
 	        }

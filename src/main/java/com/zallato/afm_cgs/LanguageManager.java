@@ -92,6 +92,10 @@ public class LanguageManager extends Service implements DownloadCallback
 	@Override
 	public void onDestroy()
 	{
+		if (updateTimer != null)
+		{
+			updateTimer.cancel();
+		}
 		super.onDestroy();
 
 		HymnApplication.getLogger().debug("Language Manager Destroyed");
@@ -208,8 +212,6 @@ public class LanguageManager extends Service implements DownloadCallback
 	{
 		try
 		{
-			retryCount = 0;
-
 			state = DownloadScheduleState.Downloading;
 
 			// Go Download The Actual File
@@ -256,6 +258,7 @@ public class LanguageManager extends Service implements DownloadCallback
 					HymnApplication.getLogger().info("Sucessfully Downloaded Available Languages Info");
 
 					loadLanguages();
+					retryCount = 0;
 				}
 				catch (Exception ex)
 				{

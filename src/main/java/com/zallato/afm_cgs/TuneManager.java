@@ -469,6 +469,9 @@ public class TuneManager extends Service implements TuneDownloadRequest, Reposit
 
     @Override
     public void onDestroy() {
+        if (retryTimer != null) {
+            retryTimer.cancel();
+        }
         if (tuneFiles != null) {
             tuneFiles.clear();
             tuneFiles = null;

@@ -103,11 +103,15 @@ public class RulesTest {
         WordIndexSearcher searcher = new WordIndexSearcher(c -> c == 'g' || c == 'l'
                 ? new InputStreamReader(new ByteArrayInputStream((c == 'g' ? g : l).getBytes())) : null);
 
-        List<List<WordEntry>> found = searcher.getWordEntries("glory to lamb glory glad", app);
+        // no index file for 'z': the words under the other letters are still found
+        List<List<WordEntry>> found = searcher.getWordEntries("glory to lamb zeal glory glad", app);
         assertEquals(asList("glory", "lamb", "glory", "glad"), words(found.get(0)));
         assertEquals(asList("glads"), words(found.get(1)));
         // numbered by place in the text: glory (0) and lamb (2) stand two words apart in hymn 1
         assertEquals(asList("1@2"), found(found.get(0).get(0).combine(found.get(0).get(1), false)));
+        // only short words: nothing to look up, and no error
+        assertEquals(asList(asList(), asList()), searcher.getWordEntries("to be", app));
+        assertNull(ShadowToast.getTextOfLatestToast());
 
         assertEquals("god s love joy peace", SongSearcher.stripPunctuation("God's  love, joy;\tpeace!"));
         assertEquals("Olorun oeuvre", SongSearcher.normalizeQuery("\u1eccl\u1ecd\u0301run \u0153uvre"));
@@ -132,15 +136,33 @@ public class RulesTest {
     }
 
     @Test
+    public void hymnListSlicesAndWalksBothWaysLikeAList() {
+        HymnList list = new HymnList(app, new int[] {5, 6, 7}, 0);
+        List<Hymn> tail = list.subList(1, list.size());
+        assertEquals(asList(6, 7), asList(tail.get(0).getNumber(), tail.get(tail.size() - 1).getNumber()));
+        assertEquals(2, tail.size());
+        java.util.ListIterator<Hymn> it = list.listIterator();
+        List<Integer> walked = new java.util.ArrayList<>();
+        while (it.hasNext()) walked.add(it.next().getNumber());
+        for (int i = 0; i < 3 && it.hasPrevious(); i++) walked.add(it.previous().getNumber());
+        assertFalse(it.hasPrevious());
+        assertEquals(asList(5, 6, 7, 7, 6, 5), walked);
+    }
+
+    @Test
     public void ratingRanksASongByHowOftenItWasSungAmongTheOthers() {
         SQLiteDatabase db = SQLiteDatabase.create(null);
         db.execSQL(SongHistory.getCreateTableSql());
+        // nothing sung yet
+        assertEquals(asList(0), ratings(db, 10));
         // song 10k is sung k times
         for (int k = 1; k <= 12; k++) {
             for (int j = 0; j < k; j++)
                 db.execSQL("insert into SongHistory (number, viewtime) values (?, ?)", new Object[] {10 * k, 1000 * k + j});
             // fewer than five songs sung: the most sung rates 5, the others follow it down
             if (k == 3) assertEquals(asList(3, 4, 5, 2), ratings(db, 10, 20, 30, 40));
+            // 9 / 5 rounds to bands of 2 songs
+            if (k == 9) assertEquals(asList(1, 1, 2, 2, 3, 3, 4, 4, 5), ratings(db, 10, 20, 30, 40, 50, 60, 70, 80, 90));
         }
         assertEquals(12, SongHistory.getSongInfo(120, db).getNumberOfViews());
         assertEquals(12011, SongHistory.getSongInfo(120, db).getLastViewTime().getTime());

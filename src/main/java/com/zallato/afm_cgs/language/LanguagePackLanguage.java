@@ -25,7 +25,12 @@ public class LanguagePackLanguage extends BaseLanguage {
     public LanguagePackLanguage(AssetManager assets) throws IOException, ClassNotFoundException, IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException, ParseException, ParserConfigurationException, ConvertException, PersistenceException, NodeException, SAXException, XmlPullParserException, Exception {
         super(assets);
         Persister persister = new Persister();
-        model = persister.read(LanguagePackModel.class, new InvertedInputStream(assets.open("lpack.xml")));
+        InvertedInputStream stream = new InvertedInputStream(assets.open("lpack.xml"));
+        try {
+            model = persister.read(LanguagePackModel.class, stream);
+        } finally {
+            stream.close();
+        }
         titles = model.getSongGroups().toArray(new String[0]);
     }
 

@@ -94,7 +94,7 @@ public class YorubaLanguage extends BaseLanguage {
 
     @Override
     public boolean isNonAscii() {
-        return false;
+        return true;
     }
 
     @Override

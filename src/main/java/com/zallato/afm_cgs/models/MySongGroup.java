@@ -148,9 +148,9 @@ public class MySongGroup implements Serializable{
                             values.put(COLUMN_CREATE_DATE, createDate.getTime());
                             values.put(COLUMN_NAME, name);
                             // SQLiteDatabase.insert returns -1 when the row cannot be inserted,
-                            // and that value is stored as the id.
+                            // and that value is stored as the id and reported as a failure.
                             MySongGroup.this.setId(db.insert(TABLE_NAME, null, values));
-                            callback.onResult(true);
+                            callback.onResult(MySongGroup.this.getId() != -1);
                         } catch (Exception e) {
                             HymnApplication.getLogger().logError(e);
                             HymnApplication.logError(e, callback.getContext());

@@ -70,15 +70,15 @@ public class SongHistory implements Serializable{
                     }
                 }
 
-                // With fewer than five viewed songs, ratings shift so the most viewed gets 5. With
+                // With one to four viewed songs, ratings shift so the most viewed gets 5. With
                 // 3 songs, positions 0, 1 and 2 rate 3, 4 and 5, and an unviewed song (index -1)
-                // rates 2.
-                if(count < 5){
+                // rates 2. With none viewed, the bands below rate every song 0.
+                if(count > 0 && count < 5){
                     info.setRating(index + (5 - count) + 1);
                 }
                 else{
                     // Split the songs, ordered by view count, into five equal bands
-                    int av = Math.round(count/5);
+                    int av = Math.round(count/5f);
                     int av2 = av + av;
                     int av3 = av2 + av;
                     int av4 = av3 + av;

@@ -31,9 +31,9 @@ public class AppDatabase extends SQLiteOpenHelper {
                 AppDatabase db = new AppDatabase(context);
                 instance = db.getWritableDatabase();
             }
-        }
 
-        return instance;
+            return instance;
+        }
     }
 
     public static void closeDatabase() {
@@ -69,7 +69,8 @@ public class AppDatabase extends SQLiteOpenHelper {
             db.execSQL(MySongGroupEntry.getCreateTableSql());
             insertDefaultSongInfo(db);
         } catch (Exception ex) {
-
+            // Rethrown so the creation is rolled back and tried again on the next open.
+            throw ex;
         }
     }
 
@@ -81,7 +82,10 @@ public class AppDatabase extends SQLiteOpenHelper {
                 db.execSQL(MySongGroup.getCreateTableSql());
                 db.execSQL(MySongGroupEntry.getCreateTableSql());
             }
-            catch (Exception ex) { }
+            catch (Exception ex) {
+                // Rethrown so the database stays at version 1 and the upgrade runs again.
+                throw ex;
+            }
         }
     }
 

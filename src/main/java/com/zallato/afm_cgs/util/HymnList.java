@@ -208,10 +208,10 @@ public class HymnList implements List<Hymn> {
 
 	@Override
 	public List<Hymn> subList(int start, int end) {
-		// Both bounds are inclusive
-		int [] nids = new int[end - start + 1];
+		// start is inclusive and end exclusive, as List.subList has them
+		int [] nids = new int[end - start];
 		int o = 0;
-		for(int n = start; n <= end; n++)
+		for(int n = start; n < end; n++)
 			nids[o++] = hymnIds[n];
 		
 		return new HymnList(this.context, nids, bookId);

@@ -30,7 +30,7 @@ class HymnListIterator implements ListIterator<Hymn> {
 	public Hymn previousHymn(){
 		if(!this.hasPrevious())
 			throw new NoSuchElementException();
-		return list.loadHymn(this.previousIndex());
+		return list.loadHymn(--cursor);
 	}
 
 	public void replaceCurrent(final Hymn h){
@@ -71,7 +71,7 @@ class HymnListIterator implements ListIterator<Hymn> {
 
 	@Override
 	public int nextIndex() {
-		return Math.min(cursor + 1, this.list.hymnIds.length);
+		return cursor;
 	}
 
 	@Override

@@ -119,6 +119,7 @@ public class HymnLoader {
                 // Asset bytes pass through InvertedInputStream before they are read as text.
                 InvertedInputStream iis = new InvertedInputStream(hymnIS);
                 String hymnXml = readHymnXml(iis);
+                iis.close();
                 Serializer serializer = new Persister();
                 toReturn = serializer.read(Hymn.class, hymnXml);
                 // Categories are read 1-based and saved 0-based. If the category is not an
@@ -157,6 +158,7 @@ public class HymnLoader {
                 InputStream hymnIS = assetManager.open(hymnSource.getHymnText(chorusId));
                 InvertedInputStream iis = new InvertedInputStream(hymnIS);
                 String hymnXml = readHymnXml(iis);
+                iis.close();
                 Serializer serializer = new Persister();
                 toReturn = serializer.read(Hymn.class, hymnXml);
                 // Choruses are saved with category -1 and flagged after saving, before they are

@@ -65,7 +65,6 @@ public class HymnNumberWatcher<T extends HymnReceiver> implements TextWatcher {
                 s.append(String.valueOf(lastValidNumber));
                 return;
             }
-            lastValidNumber = num;
             Hymn h;
             if (isChorus)
                 h = HymnApplication.getHymnById(num, host.getContext());
@@ -98,6 +97,8 @@ public class HymnNumberWatcher<T extends HymnReceiver> implements TextWatcher {
                 lytVerses.addView(chk, i);
             }
             host.setHymn(h);
+            // Only a number whose hymn loaded is put back after a later failure.
+            lastValidNumber = num;
         } catch (Exception e) {
             e.printStackTrace();
             // A non-numeric entry or a failed load also puts back the last valid number.

@@ -19,5 +19,9 @@ public class InvertedInputStream extends InputStream {
 			return 255 - i;
 		return i;
 	}
-	
+
+	@Override
+	public void close() throws IOException {
+		source.close();
+	}
 }

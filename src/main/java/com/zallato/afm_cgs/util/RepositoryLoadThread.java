@@ -70,7 +70,12 @@ public class RepositoryLoadThread extends Thread
 
                     Persister serializer = new Persister();
 
-                    Repository remoteRepo = serializer.read(Repository.class, stream);
+                    Repository remoteRepo;
+                    try {
+                        remoteRepo = serializer.read(Repository.class, stream);
+                    } finally {
+                        stream.close();
+                    }
 
                     for (RepositoryEntry remoteEntry : remoteRepo.getEntries()) {
                         boolean found = false;

@@ -248,8 +248,8 @@ public class Settings implements Serializable {
 			intChanged(defaultSongLoadAction,
 					prefs.getBoolean(Settings.loadSongGroupAsDefaultKey, true) ? 0 : 1,
 					Settings.defaultSongLoadActionKey, c);
-			booleanChanged(downloadHelpPack, true, Settings.downloadHelpPackKey, c);
-			booleanChanged(seenInitialHelpMessage, true, Settings.seenInitialHelpMessageKey, c);
+			booleanChanged(downloadHelpPack, false, Settings.downloadHelpPackKey, c);
+			booleanChanged(seenInitialHelpMessage, false, Settings.seenInitialHelpMessageKey, c);
 			intChanged(lastSeenVersionCode, -1, Settings.lastSeenVersionCodeKey, c);
 			boolean downloadOverWifiOnlyChanged = booleanChanged(downloadOverWifiOnly, false,
 					Settings.downloadOverWifiOnlyKey, c);

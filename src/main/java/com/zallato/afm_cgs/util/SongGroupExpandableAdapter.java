@@ -37,7 +37,10 @@ public class SongGroupExpandableAdapter extends HymnListAdapter2<MySongGroupEntr
 
             // changed is set only after entries is fully built. If building throws, changed stays
             // false.
-            this.changed = true;
+            synchronized (this) {
+                this.changed = true;
+                notifyAll();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -45,12 +48,14 @@ public class SongGroupExpandableAdapter extends HymnListAdapter2<MySongGroupEntr
 
     @Override
     public BaseSongList<MySongGroupEntry>[] getGroups() {
-        // Blocks the calling thread, polling every 500 ms, until the groups have loaded. An
-        // interrupt returns an empty array.
+        // Blocks the calling thread until the groups have loaded. An interrupt returns an empty
+        // array.
         if (!this.changed) {
             try {
-                while (!this.changed) {
-                    Thread.sleep(500);
+                synchronized (this) {
+                    while (!this.changed) {
+                        wait();
+                    }
                 }
             } catch (InterruptedException exception) {
                 return new MySongGroupList[0];
@@ -65,8 +70,10 @@ public class SongGroupExpandableAdapter extends HymnListAdapter2<MySongGroupEntr
         // Waits the same way as getGroups. An interrupt reports the list as not empty.
         if (!this.changed) {
             try {
-                while (!this.changed) {
-                    Thread.sleep(500);
+                synchronized (this) {
+                    while (!this.changed) {
+                        wait();
+                    }
                 }
             } catch (InterruptedException exception) {
                 return false;

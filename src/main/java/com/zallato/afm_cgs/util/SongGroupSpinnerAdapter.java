@@ -15,7 +15,7 @@ import java.util.List;
 public class SongGroupSpinnerAdapter extends BaseAdapter implements ListCallback<MySongGroup> {
 
     private Context context;
-    private boolean loaded;
+    private volatile boolean loaded;
 
     private List<MySongGroup> groups;
 
@@ -30,8 +30,11 @@ public class SongGroupSpinnerAdapter extends BaseAdapter implements ListCallback
     public void onResult(List<MySongGroup> results) {
         try {
             // groups is assigned before loaded, so a waiter finds the list once the flag is set.
-            this.groups = results;
-            this.loaded = true;
+            synchronized (this) {
+                this.groups = results;
+                this.loaded = true;
+                notifyAll();
+            }
         } catch (Exception e) {
             // Nothing to do.
         }
@@ -44,11 +47,13 @@ public class SongGroupSpinnerAdapter extends BaseAdapter implements ListCallback
 
     @Override
     public int getCount() {
-        // Polls every 500 ms until loaded, and an interrupt reports zero items.
+        // Waits until loaded, and an interrupt reports zero items.
         if (!loaded) {
             try {
-                while (!loaded) {
-                    Thread.sleep(500);
+                synchronized (this) {
+                    while (!loaded) {
+                        wait();
+                    }
                 }
             } catch (InterruptedException exception) {
                 return 0;
@@ -76,8 +81,10 @@ public class SongGroupSpinnerAdapter extends BaseAdapter implements ListCallback
     public Object getItem(int position) {
         if (!loaded) {
             try {
-                while (!loaded) {
-                    Thread.sleep(500);
+                synchronized (this) {
+                    while (!loaded) {
+                        wait();
+                    }
                 }
             } catch (InterruptedException exception) {
                 // On interrupt the result is the Integer 0 rather than a group.
@@ -92,8 +99,10 @@ public class SongGroupSpinnerAdapter extends BaseAdapter implements ListCallback
     public long getItemId(int position) {
         if (!loaded) {
             try {
-                while (!loaded) {
-                    Thread.sleep(500);
+                synchronized (this) {
+                    while (!loaded) {
+                        wait();
+                    }
                 }
             } catch (InterruptedException exception) {
                 return 0;

@@ -156,10 +156,10 @@ public class SongSearcher extends AsyncTask<Void, Object, SearchResult> implemen
 	    			//for each verse, check if the content contains the query
 	    			for(Verse v : hymn.getVerses()){
 	    				for (int i = 0; i < v.getLines().size(); i++){
-	    					//get the line and convert it to lower case letters
+	    					//get the line and clean it as the query is cleaned
 	    					String sl = (String)v.getLines().get(i);
                             String ol = sl;
-	    					sl = toLowerLetters(sl);
+	    					sl = normalizeQuery(stripPunctuation(sl));
 	    					//if the line contains the query, add it to the result
 	    					if (sl.contains(query)) {
 						    	// A hymn gives at most one result: the first matching line ends
@@ -185,7 +185,7 @@ public class SongSearcher extends AsyncTask<Void, Object, SearchResult> implemen
 			    	//otherwise check the chorus lines of the hymn
 			    	for (int i = 0; i < hymn.getChorus().size(); i++){
 			    		String sl = (String)hymn.getChorus().get(i);
-			    		if (toLowerLetters(sl).contains(query)) {
+			    		if (normalizeQuery(stripPunctuation(sl)).contains(query)) {
 			    			publishProgress(String.format("%s %s Chorus Line %s\n%s", lang.getCode(), hymn.getNumber(), (i + 1), sl), hymn.getNumber(), languageIndex);
 			    			r++;
 			    			break;
@@ -196,7 +196,7 @@ public class SongSearcher extends AsyncTask<Void, Object, SearchResult> implemen
                     // In title-only mode the title is the first line of the first verse. A hymn
                     // with no verse or line throws and ends this language.
                     String sl = (String)((Verse)hymn.getVerses().get(0)).getLines().get(0);
-                    sl = toLowerLetters(sl);
+                    sl = normalizeQuery(stripPunctuation(sl));
 			    	if (sl.contains(query)) {
 				    	publishProgress(String.format("%s %s", lang.getCode(), hymn.getNumber()), hymn.getNumber(), languageIndex);
 				    	r++;
@@ -214,7 +214,7 @@ public class SongSearcher extends AsyncTask<Void, Object, SearchResult> implemen
 						for (int i = 0; i < v.getLines().size(); i++){
 							String sl = (String)v.getLines().get(i);
                             String ol = sl;
-							sl = toLowerLetters(sl);
+							sl = normalizeQuery(stripPunctuation(sl));
 							if (sl.contains(query)) {
 						    	// Chorus numbers are offset by 700 so they do not clash with hymn
 						    	// numbers: chorus 12 is sent as 712.
@@ -235,7 +235,7 @@ public class SongSearcher extends AsyncTask<Void, Object, SearchResult> implemen
 			    	}
 			    	for (int i = 0; i < hymn.getChorus().size(); i++){
 			    		String sl = (String)hymn.getChorus().get(i);
-			    		if (toLowerLetters(sl).contains(query)) {
+			    		if (normalizeQuery(stripPunctuation(sl)).contains(query)) {
 			    			publishProgress(String.format("%s %s Chorus Line %s\n%s", lang.getSelectedChorusWord(), hymn.getNumber(), (i + 1), sl), hymn.getNumber() + 700, languageIndex);
 			    			r++;
 			    			break;
@@ -244,7 +244,7 @@ public class SongSearcher extends AsyncTask<Void, Object, SearchResult> implemen
 		    	}
 		    	else{ // check the first line of the chorus against the query.
                     String sl = (String)((Verse)hymn.getVerses().get(0)).getLines().get(0);
-                    sl = toLowerLetters(sl);
+                    sl = normalizeQuery(stripPunctuation(sl));
 			    	if (sl.contains(query)) {
 				    	publishProgress(String.format("%s %s", lang.getSelectedChorusWord(), hymn.getNumber()), hymn.getNumber() + 700, languageIndex);
 				    	r++;

@@ -28,7 +28,7 @@ public class TunePlayerThread extends Thread implements MediaPlayer.OnCompletion
 
 	private File copyToTempFile(b entry)
     {
-		File diskFile;
+		File diskFile = null;
 		try
 		{
 			File cacheDir = getTempDirectory();
@@ -41,7 +41,10 @@ public class TunePlayerThread extends Thread implements MediaPlayer.OnCompletion
 		catch(Exception ex)
 		{
 			HymnApplication.getLogger().error(ex);
-			// Null tells run() that the tune could not be extracted.
+			// A partly written file is removed, so findCachedFile never plays it. Null tells run()
+			// that the tune could not be extracted.
+			if (diskFile != null)
+				diskFile.delete();
 			diskFile = null;
 		}
         
@@ -236,6 +239,11 @@ public class TunePlayerThread extends Thread implements MediaPlayer.OnCompletion
 			HymnApplication.getLogger().info("Started MP3 Player");
 		} catch (Exception ex) {
 			HymnApplication.getLogger().error(ex);
+			// A player that failed to prepare or start is released here
+			if (player != null) {
+				player.release();
+				player = null;
+			}
 	        AnalyticsLogger.logTuneStop(TuneStopSource.ERROR, host.getTuneNumber());
 			host.reportResult(false);
 		}

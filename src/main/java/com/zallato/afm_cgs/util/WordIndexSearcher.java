@@ -42,7 +42,7 @@ public class WordIndexSearcher {
 				InputStreamReader fileReader = this.indexSource.openReader(key);
 				if (fileReader == null) {
 					HymnApplication.getLogger().warn("No index Entries for Character \"" + key + "\"");
-					return result;
+					continue;
 				}
 				
 				// Start reader and skip the first line
@@ -297,8 +297,8 @@ public class WordIndexSearcher {
 				}
 			}
 
-			// Every entry here gets the position of that last long word.
-			List<WordEntry> oneCharacterExtraWordEntries = loadExtraWordEntries(previousSearch, context);
+			// Every entry here gets the position of that last long word; without one there are none.
+			List<WordEntry> oneCharacterExtraWordEntries = previousSearch == null ? new ArrayList<WordEntry>() : loadExtraWordEntries(previousSearch, context);
 			for (WordEntry word : oneCharacterExtraWordEntries)
 				word.setNumber(searchIndex);
 

@@ -65,6 +65,11 @@ public class AnalyticsLogger
 			{
 				tracker.a(u.a(3), sourceName);
 			}
+			else
+			{
+				// A source name set by an earlier load does not carry over to this one
+				tracker.a(u.a(3), null);
+			}
 			tracker.a(av.a("Load Song", action, loadType, null).a());
 			
 		}

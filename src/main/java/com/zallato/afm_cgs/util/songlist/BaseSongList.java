@@ -22,7 +22,7 @@ public abstract class BaseSongList<T extends Identifiable> implements ListCallba
 	protected Context context;
 	protected int[] songIds;
 	protected int settingValue;
-	protected boolean loaded;
+	protected volatile boolean loaded;
 	
 	public BaseSongList(Context context, String name)
 	{
