@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.IBinder;
 
-import com.google.a.a.a.av;
-import com.google.a.a.a.p;
+import com.google.analytics.tracking.android.EasyTracker;
+import com.google.analytics.tracking.android.MapBuilder;
 import com.zallato.afm_cgs.util.FileUtils;
 import com.zallato.afm_cgs.util.HelpPackCallback;
 import com.zallato.afm_cgs.util.HelpPackDownloader;
@@ -601,14 +601,14 @@ public class HelpManager extends Service implements HelpPackCallback
 		{
 			// Any failure while sending the analytics event is ignored, so reporting can never
 			// trigger a retry.
-			p t = HymnApplication.getErrorReporter();
+			EasyTracker t = HymnApplication.getErrorReporter();
 
-			t.a(av
-					.a(
+			t.send(MapBuilder
+					.createEvent(
 							"Help Manager",
 							"Downloaded Help Pack",
 							fileName,
-							null).a());
+							null).build());
 		}
 		catch (Exception ex)
 		{

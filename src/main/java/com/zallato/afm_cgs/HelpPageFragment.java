@@ -53,7 +53,7 @@ public class HelpPageFragment extends Fragment implements View.OnClickListener
     private void showHelpNotDownloaded(ViewGroup rootView)
     {
     	
-    	HymnApplication.getLogger().c("Help not Downloaded Yet");
+    	HymnApplication.getLogger().warn("Help not Downloaded Yet");
 		
 		View imageview = rootView.findViewById(ViewIds.imageView_Content);
 		imageview.setVisibility(View.GONE);
@@ -87,7 +87,7 @@ public class HelpPageFragment extends Fragment implements View.OnClickListener
 	{
 		ViewGroup rootView = (ViewGroup)inflater.inflate(LayoutIds.fragment_screen_slide_page, container, false);
 				
-		HymnApplication.getLogger().b("Help from Image Path: " + imagePath + " Is Packaged: " + imagePackaged);
+		HymnApplication.getLogger().info("Help from Image Path: " + imagePath + " Is Packaged: " + imagePackaged);
 		
 		try
 		{
@@ -121,7 +121,7 @@ public class HelpPageFragment extends Fragment implements View.OnClickListener
 		}
 		catch(Exception e1)
 		{
-			HymnApplication.getLogger().a(e1);
+			HymnApplication.getLogger().error(e1);
 			HymnApplication.reportError("ScreenSlidePager: OnCreateView", e1, getActivity());
 			showHelpNotDownloaded(rootView);
 		}
@@ -166,7 +166,7 @@ public class HelpPageFragment extends Fragment implements View.OnClickListener
 			catch(Exception e)
 			{
 				HymnApplication.logError(e, getActivity());
-				HymnApplication.getLogger().a(e);
+				HymnApplication.getLogger().error(e);
 			}
 		}
 		

@@ -19,7 +19,7 @@ class HelpSetupRunnable implements Runnable {
                 this.manager.startDownload();
             }
         } catch (Exception e) {
-            HymnApplication.getLogger().a(e);
+            HymnApplication.getLogger().error(e);
         }
 
     }

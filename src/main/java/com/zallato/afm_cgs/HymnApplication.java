@@ -9,7 +9,12 @@ import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.util.SparseArray;
 
-import com.google.a.a.a.bf;
+import com.google.analytics.tracking.android.EasyTracker;
+import com.google.analytics.tracking.android.ExceptionReporter;
+import com.google.analytics.tracking.android.GAServiceManager;
+import com.google.analytics.tracking.android.GoogleAnalytics;
+import com.google.analytics.tracking.android.MapBuilder;
+import com.google.analytics.tracking.android.StandardExceptionParser;
 import com.zallato.helpers.StringChecks;
 import com.zallato.afm_cgs.language.BaseLanguage;
 import com.zallato.afm_cgs.language.Language;
@@ -45,8 +50,8 @@ public abstract class HymnApplication extends Application
 	private static boolean needsReload;
 	private static AvailableLanguages availableLanguages;
 	
-	private static com.google.a.a.a.ap sessionManager;
-    private static com.google.a.a.a.p errorReporter;	
+	private static GoogleAnalytics sessionManager;
+    private static EasyTracker errorReporter;	
 
     private static final LogLevel defaultMode = LogLevel.NONE; 
 
@@ -79,7 +84,7 @@ public abstract class HymnApplication extends Application
 	 */
 	public static void initLanguagePacks(HymnApplication configuredApp) {
 		
-		getLogger().b("Evaluating Language Packs...");
+		getLogger().info("Evaluating Language Packs...");
 		
 		// A SparseArray is like a Map, except the Keys are integers (fast)
 		languagePacks = new SparseArray<Language>();
@@ -214,13 +219,13 @@ public abstract class HymnApplication extends Application
     {
     	try
     	{
-    		getLogger().a(ex);
+    		getLogger().error(ex);
 
-    		com.google.a.a.a.p.a(context).a(
-    				com.google.a.a.a.av.a(
-    						(StringChecks.isBlank(message) ? "" : message + ". ") + new bf(context, null).a(Thread.currentThread().getName(), ex), 
+    		EasyTracker.getInstance(context).send(
+    				MapBuilder.createException(
+    						(StringChecks.isBlank(message) ? "" : message + ". ") + new StandardExceptionParser(context, null).getDescription(Thread.currentThread().getName(), ex), 
     						false)
-    				.a());
+    				.build());
     	}
     	catch (Exception except)
     	{
@@ -228,7 +233,7 @@ public abstract class HymnApplication extends Application
     	}
     }
     
-    public static com.google.a.a.a.p getErrorReporter() {
+    public static EasyTracker getErrorReporter() {
     	return errorReporter;
     }
 	
@@ -282,25 +287,25 @@ public abstract class HymnApplication extends Application
 	 */
 	private void setUpTrackers()
 	{
-        sessionManager = com.google.a.a.a.ap.a(this);
-        errorReporter = com.google.a.a.a.p.a(this);
+        sessionManager = GoogleAnalytics.getInstance(this);
+        errorReporter = EasyTracker.getInstance(this);
         
-        com.google.a.a.a.x.a().a(30);
+        GAServiceManager.getInstance().setLocalDispatchPeriod(30);
        
         // Derived from defaultMode, so NONE passes false.
-        sessionManager.a(defaultMode != LogLevel.NONE);
-        logger = new FilteredLogger(sessionManager.d());
+        sessionManager.setDryRun(defaultMode != LogLevel.NONE);
+        logger = new FilteredLogger(sessionManager.getLogger());
         logger.setLevel(defaultMode);
-        sessionManager.a(logger);
+        sessionManager.setLogger(logger);
                 
         setUpExceptionHandler();
 	}
 		
 	private void setUpExceptionHandler() {
         // The previous default handler is handed to the new one as well.
-        Thread.UncaughtExceptionHandler myHandler = new com.google.a.a.a.t(
+        Thread.UncaughtExceptionHandler myHandler = new ExceptionReporter(
                 HymnApplication.getErrorReporter(),
-                com.google.a.a.a.x.a(),
+                GAServiceManager.getInstance(),
                 Thread.getDefaultUncaughtExceptionHandler(),
                 this);
 
@@ -319,16 +324,16 @@ public abstract class HymnApplication extends Application
 			// If the file is missing, lastModified returns 0, so age equals the current time and
 			// the cache is skipped.
 			long age = new Date().getTime() - availableLanguagesFile.lastModified();		
-			getLogger().b("Available Languages Info File Age: " + age + " milliseconds");
+			getLogger().info("Available Languages Info File Age: " + age + " milliseconds");
 			
 
 			if (age <= 28800000L) {
-				getLogger().b("Available Languages Info File Age is good, extracting...");
+				getLogger().info("Available Languages Info File Age is good, extracting...");
 				availableLanguages = new Persister().read(AvailableLanguages.class, availableLanguagesFile);
 			}
 		}
 		catch (Exception e) {
-			getLogger().a(e);
+			getLogger().error(e);
 			HymnApplication.logError(e, this);
 		}
 	}	
@@ -349,10 +354,10 @@ public abstract class HymnApplication extends Application
 
 		
 			List<LanguagePackLanguage> foreignLanguages = new ArrayList<LanguagePackLanguage>();
-			getLogger().b("Found " + modules.size() + " Remote Language Packs");
+			getLogger().info("Found " + modules.size() + " Remote Language Packs");
 			
 			for(ResolveInfo resolveInfo : modules) {
-				getLogger().b("Processing Pack from Package: " + resolveInfo.activityInfo.applicationInfo.packageName);
+				getLogger().info("Processing Pack from Package: " + resolveInfo.activityInfo.applicationInfo.packageName);
 				
 				try {
 					Resources res = manager.getResourcesForApplication(resolveInfo.activityInfo.applicationInfo);
@@ -363,12 +368,12 @@ public abstract class HymnApplication extends Application
 				}
 				catch (PackageManager.NameNotFoundException exception) {
 					String event = "Could not Load Application Resources for Resolved Application: " + resolveInfo.activityInfo.packageName;
-					getLogger().d(event);
+					getLogger().error(event);
 					reportError(event, exception, this);
 				}
 				catch (Exception exception) {
 					String event = "Unknown Error While Processing Remote Language Pack from: " + resolveInfo.activityInfo.packageName;
-					getLogger().d(event);
+					getLogger().error(event);
 					reportError(event, exception, this);
 				}
 			}
@@ -388,7 +393,7 @@ public abstract class HymnApplication extends Application
 		catch (Exception exception) {
 			// Catch-all: fall back to the local packs without remote packs
 			String event = "Unknown Error While Processing Remote Language Packs. Falling Back to Local Packs Alone";
-			getLogger().d(event);
+			getLogger().error(event);
 			reportError(event, exception, this);
 		}
 

@@ -67,7 +67,7 @@ public abstract class SongGroupBaseActivity<T extends Identifiable> extends Trac
         }
         catch (Exception e)
         {
-        	HymnApplication.getLogger().a(e);
+        	HymnApplication.getLogger().error(e);
         }
 	        
 	    return false;
@@ -138,7 +138,7 @@ public abstract class SongGroupBaseActivity<T extends Identifiable> extends Trac
 		}
 		catch (Exception e)
 		{
-			HymnApplication.getLogger().a(e);
+			HymnApplication.getLogger().error(e);
 		}
 		
 		// Reached for other items and after an exception.
@@ -179,7 +179,7 @@ public abstract class SongGroupBaseActivity<T extends Identifiable> extends Trac
     	}
 		catch (Exception exception)
 		{
-			HymnApplication.getLogger().a(exception);
+			HymnApplication.getLogger().error(exception);
 			HymnApplication.reportError("Base Song Group Activity: OnCreate", exception, this);
 			Toast.makeText(getApplicationContext(), StringResources.sorry_page_loading_failed_please_try_again, Toast.LENGTH_LONG).show();
 			finish();
@@ -218,7 +218,7 @@ public abstract class SongGroupBaseActivity<T extends Identifiable> extends Trac
             }
             catch (Exception exception)
             {
-            	HymnApplication.getLogger().a(exception);
+            	HymnApplication.getLogger().error(exception);
             }
     }
     

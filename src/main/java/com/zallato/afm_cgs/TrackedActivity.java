@@ -6,7 +6,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.google.a.a.a.av;
+import com.google.analytics.tracking.android.MapBuilder;
 
 /**
  * Base for activities that send UI events and start/stop reports through the application's error
@@ -48,8 +48,8 @@ public abstract class TrackedActivity extends Activity {
      */
     protected void trackEvent(String cat, String act, String lab) {
         try {
-            HymnApplication.getErrorReporter().a(
-                    av.a(cat, act, (lab != null ? lab : "Event")  + " in " + getScreenName(), null).a());
+            HymnApplication.getErrorReporter().send(
+                    MapBuilder.createEvent(cat, act, (lab != null ? lab : "Event")  + " in " + getScreenName(), null).build());
         }
         catch (Exception e) {
             //try not to encounter errors in error reporting
@@ -80,7 +80,7 @@ public abstract class TrackedActivity extends Activity {
                 HymnApplication.getLogger().logException(e);
             }
             // Paired with the reporter call in onStop.
-            HymnApplication.getErrorReporter().a(this);
+            HymnApplication.getErrorReporter().activityStart(this);
         } catch (Exception e) {
             HymnApplication.reportError("On Start of: " + this.getClass().getSimpleName(), e, this);
         }
@@ -90,7 +90,7 @@ public abstract class TrackedActivity extends Activity {
     protected void onStop() {
         try {
             super.onStop();
-            HymnApplication.getErrorReporter().b(this);
+            HymnApplication.getErrorReporter().activityStop(this);
         }
         catch (Exception e) {
             HymnApplication.reportError("On Stop of: " + this.getClass().getSimpleName(), e, this);

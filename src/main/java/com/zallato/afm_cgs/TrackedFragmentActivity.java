@@ -4,7 +4,7 @@ import android.view.ContextMenu;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.google.a.a.a.av;
+import com.google.analytics.tracking.android.MapBuilder;
 
 /**
  * Same event tracking as TrackedActivity on this base class, with getScreenName3 naming the
@@ -23,8 +23,8 @@ public abstract class TrackedFragmentActivity extends android.support.v4.app.Dia
      */
     protected void trackEvent(String cat, String act, String lab) {
         try {
-            HymnApplication.getErrorReporter().a(
-                    av.a(cat, act, (lab != null ? lab : "Event")  + " in " + getScreenName3(), null).a());
+            HymnApplication.getErrorReporter().send(
+                    MapBuilder.createEvent(cat, act, (lab != null ? lab : "Event")  + " in " + getScreenName3(), null).build());
         }
         catch (Exception e) {
             //try not to encounter errors in error reporting
@@ -59,8 +59,8 @@ public abstract class TrackedFragmentActivity extends android.support.v4.app.Dia
             }
             // The screen name is passed to the reporter before the next call, so it is in place
             // when that call runs.
-            HymnApplication.getErrorReporter().a("&cd", getScreenName3());
-            HymnApplication.getErrorReporter().a(av.b().a());
+            HymnApplication.getErrorReporter().set("&cd", getScreenName3());
+            HymnApplication.getErrorReporter().send(MapBuilder.createAppView().build());
         }
         catch (Exception e) {
         }

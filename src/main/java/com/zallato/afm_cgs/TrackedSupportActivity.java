@@ -5,7 +5,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.google.a.a.a.av;
+import com.google.analytics.tracking.android.MapBuilder;
 
 /**
  * Same event tracking as TrackedActivity on a support base class, with getScreenName2 naming the
@@ -42,8 +42,8 @@ public abstract class TrackedSupportActivity extends android.support.v4.app.Frag
      */
     protected void trackEvent(String cat, String act, String lab) {
         try {
-            HymnApplication.getErrorReporter().a(
-                    av.a(cat, act, (lab != null ? lab : "Event")  + " in " + getScreenName2(), null).a());
+            HymnApplication.getErrorReporter().send(
+                    MapBuilder.createEvent(cat, act, (lab != null ? lab : "Event")  + " in " + getScreenName2(), null).build());
         }
         catch (Exception e) {
             //try not to encounter errors in error reporting
@@ -76,7 +76,7 @@ public abstract class TrackedSupportActivity extends android.support.v4.app.Frag
                 HymnApplication.getLogger().logException(e);
             }
             // Paired with the reporter call in onStop.
-            HymnApplication.getErrorReporter().a(this);
+            HymnApplication.getErrorReporter().activityStart(this);
         } catch (Exception e) {
             HymnApplication.reportError("On Start of: " + this.getClass().getSimpleName(), e, this);
         }
@@ -86,7 +86,7 @@ public abstract class TrackedSupportActivity extends android.support.v4.app.Frag
     protected void onStop() {
         try {
             super.onStop();
-            HymnApplication.getErrorReporter().b(this);
+            HymnApplication.getErrorReporter().activityStop(this);
         }
         catch (Exception e) {
             HymnApplication.reportError("On Stop of: " + this.getClass().getSimpleName(), e, this);

@@ -7,6 +7,8 @@ import android.os.Environment;
 import android.os.IBinder;
 import android.widget.Toast;
 
+import com.android.vending.expansion.zipfile.ZipResourceFile;
+import com.google.analytics.tracking.android.MapBuilder;
 import com.zallato.afm_cgs.models.RepositoryEntry;
 import com.zallato.afm_cgs.util.HymnLoader;
 import com.zallato.afm_cgs.util.MediaServiceBinder;
@@ -111,17 +113,17 @@ public class TuneManager extends Service implements TuneDownloadRequest, Reposit
 	}
 
 	private void indexTuneFile(File f) throws IOException {
-		com.a.a.a.a.a r = new com.a.a.a.a.a(f.getAbsolutePath());
+		ZipResourceFile r = new ZipResourceFile(f.getAbsolutePath());
 		// Each mp3 name maps to an id. "12.mp3" gives 12 and "C12.mp3" gives 12 + 700 = 712. A
 		// later pack overwrites an earlier one for the same id.
-		for (com.a.a.a.a.b e : r.a()) {
-            int ext = e.b.indexOf(".mp3");
+		for (ZipResourceFile.ZipEntryRO e : r.getAllEntries()) {
+            int ext = e.mFileName.indexOf(".mp3");
             int id;
-            if (e.b.startsWith("C")) {
+            if (e.mFileName.startsWith("C")) {
                 // Chorus tunes are numbered after the hymns
-                id = Integer.parseInt(e.b.substring(1, ext)) + 700;
+                id = Integer.parseInt(e.mFileName.substring(1, ext)) + 700;
             } else {
-                id = Integer.parseInt(e.b.substring(0, ext));
+                id = Integer.parseInt(e.mFileName.substring(0, ext));
             }
 
 			tuneFiles.put(id, f);
@@ -358,7 +360,7 @@ public class TuneManager extends Service implements TuneDownloadRequest, Reposit
 
     protected void recordDownloadedTune(String name) {
         try {
-            HymnApplication.getErrorReporter().a(com.google.a.a.a.av.a("Tune Manager", "Downloaded Tune Pack", name, null).a());
+            HymnApplication.getErrorReporter().send(MapBuilder.createEvent("Tune Manager", "Downloaded Tune Pack", name, null).build());
         } catch (Exception e) {
             // Tracking failures are ignored
         }

@@ -70,7 +70,7 @@ public class WhatsNewDialog extends TrackedFragmentActivity implements View.OnCl
 		catch (Exception e)
 		{
 			// A failed launch is logged and reported here, not rethrown.
-			HymnApplication.getLogger().a(e);
+			HymnApplication.getLogger().error(e);
 			HymnApplication.logError(e, getActivity());
 		}
 	}

@@ -1,6 +1,7 @@
 package com.zallato.afm_cgs.util;
 
-import com.a.a.a.a.b;
+import com.android.vending.expansion.zipfile.ZipResourceFile;
+import com.android.vending.expansion.zipfile.ZipResourceFile.ZipEntryRO;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -35,15 +36,15 @@ public class FileUtils {
     /**
      * Writes the content of a zip entry into target.
      */
-    public static void extractEntry(b entry, File target) throws IOException {
-        copy(entry.a(), target);
+    public static void extractEntry(ZipEntryRO entry, File target) throws IOException {
+        copy(new ZipResourceFile(entry.mZipFileName).getInputStream(entry.mFileName), target);
     }
 
     /**
      * The entry's file name without its folders and extension: "tunes/C5.mp3" gives "C5".
      */
-    public static String getFileBaseName(b entry) {
-        String name = entry.b.substring(entry.b.lastIndexOf('/') + 1);
+    public static String getFileBaseName(ZipEntryRO entry) {
+        String name = entry.mFileName.substring(entry.mFileName.lastIndexOf('/') + 1);
         int dot = name.lastIndexOf('.');
         return dot > 0 ? name.substring(0, dot) : name;
     }

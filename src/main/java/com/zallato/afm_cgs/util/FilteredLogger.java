@@ -1,94 +1,89 @@
 package com.zallato.afm_cgs.util;
 
-import com.google.a.a.a.at;
-import com.google.a.a.a.au;
+import com.google.analytics.tracking.android.Logger;
 
 /**
  * Forwards calls to the delegate only when the level is not NONE. The level starts at NONE, so
  * nothing is forwarded until a level is set.
  */
-public class FilteredLogger implements at {
+public class FilteredLogger implements Logger {
 
-    private at delegate;
-    private LogLevel level;
+    private Logger delegate;
+    private com.zallato.afm_cgs.util.LogLevel level;
 
-    public FilteredLogger(at delegate) {
-        this.level = LogLevel.NONE;
+    public FilteredLogger(Logger delegate) {
+        this.level = com.zallato.afm_cgs.util.LogLevel.NONE;
         this.delegate = delegate;
     }
 
     @Override
-    public au a() {
+    public Logger.LogLevel getLogLevel() {
         return level.toLibraryLevel();
     }
 
     @Override
     @Deprecated
-    public void a(au lvl) {
-        level = LogLevel.fromLibraryLevel(lvl);
+    public void setLogLevel(Logger.LogLevel lvl) {
+        level = com.zallato.afm_cgs.util.LogLevel.fromLibraryLevel(lvl);
         if (delegate != null) {
-            delegate.a(lvl);
+            delegate.setLogLevel(lvl);
         }
     }
 
-    public void setLevel(LogLevel level) {
+    public void setLevel(com.zallato.afm_cgs.util.LogLevel level) {
         this.level = level;
         if (delegate != null) {
             // NONE reaches the delegate as ERROR, because that is what toLibraryLevel returns for
             // it.
-            delegate.a(level.toLibraryLevel());
+            delegate.setLogLevel(level.toLibraryLevel());
         }
     }
 
     @Override
-    public void a(Exception e) {
+    public void error(Exception e) {
         // A null delegate drops all output at every level.
-        if (level != LogLevel.NONE && delegate != null) {
-            delegate.a(e);
+        if (level != com.zallato.afm_cgs.util.LogLevel.NONE && delegate != null) {
+            delegate.error(e);
         }
     }
 
     @Override
-    public void a(String s) {
-        if (level != LogLevel.NONE && delegate != null) {
-            delegate.a(s);
+    public void verbose(String s) {
+        if (level != com.zallato.afm_cgs.util.LogLevel.NONE && delegate != null) {
+            delegate.verbose(s);
         }
     }
 
     @Override
-    public void b(String s) {
-        if (level != LogLevel.NONE && delegate != null) {
-            delegate.b(s);
+    public void info(String s) {
+        if (level != com.zallato.afm_cgs.util.LogLevel.NONE && delegate != null) {
+            delegate.info(s);
         }
     }
 
     @Override
-    public void c(String s) {
-        if (level != LogLevel.NONE && delegate != null) {
-            delegate.c(s);
+    public void warn(String s) {
+        if (level != com.zallato.afm_cgs.util.LogLevel.NONE && delegate != null) {
+            delegate.warn(s);
         }
     }
 
     @Override
-    public void d(String s) {
-        if (level != LogLevel.NONE && delegate != null) {
-            delegate.d(s);
+    public void error(String s) {
+        if (level != com.zallato.afm_cgs.util.LogLevel.NONE && delegate != null) {
+            delegate.error(s);
         }
     }
 
-    // The names callers use, each through the filter above: a = verbose, b = info, c = warning,
-    // d = error, a(Exception) = exception.
-    public void debug(String s) { a(s); }
-    public void logDebug(String s) { a(s); }
-    public void info(String s) { b(s); }
-    public void logInfo(String s) { b(s); }
-    public void log(String s) { b(s); }
-    public void logMessage(String s) { b(s); }
-    public void logEvent(String s) { b(s); }
-    public void warn(String s) { c(s); }
-    public void warning(String s) { c(s); }
-    public void logWarning(String s) { c(s); }
-    public void error(Exception e) { a(e); }
-    public void logError(Exception e) { a(e); }
-    public void logException(Exception e) { a(e); }
+    // Other names callers use, each through the filter above.
+    public void debug(String s) { verbose(s); }
+    public void logDebug(String s) { verbose(s); }
+    public void logInfo(String s) { info(s); }
+    public void log(String s) { info(s); }
+    public void logMessage(String s) { info(s); }
+    public void logEvent(String s) { info(s); }
+    public void warning(String s) { warn(s); }
+    public void logWarning(String s) { warn(s); }
+    public void logError(Exception e) { error(e); }
+    public void logException(Exception e) { error(e); }
 }

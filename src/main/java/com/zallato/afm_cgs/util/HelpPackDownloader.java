@@ -1,7 +1,7 @@
 package com.zallato.afm_cgs.util;
 
-import com.a.a.a.a.a;
-import com.a.a.a.a.b;
+import com.android.vending.expansion.zipfile.ZipResourceFile;
+import com.android.vending.expansion.zipfile.ZipResourceFile.ZipEntryRO;
 import com.zallato.afm_cgs.HymnApplication;
 
 import java.io.File;
@@ -31,9 +31,9 @@ public class HelpPackDownloader extends Thread {
                     File folder = callback.getOutputDirectory();
                     folder.mkdirs();
                     // Pages are written by file name alone, so they land directly in the folder.
-                    for (b entry : new a(pack.getAbsolutePath()).a()) {
-                        if (!entry.b.endsWith("/"))
-                            FileUtils.extractEntry(entry, new File(folder, new File(entry.b).getName()));
+                    for (ZipEntryRO entry : new ZipResourceFile(pack.getAbsolutePath()).getAllEntries()) {
+                        if (!entry.mFileName.endsWith("/"))
+                            FileUtils.extractEntry(entry, new File(folder, new File(entry.mFileName).getName()));
                     }
                     success = true;
                 } finally {

@@ -1,6 +1,6 @@
 package com.zallato.afm_cgs.util;
 
-import com.google.a.a.a.au;
+import com.google.analytics.tracking.android.Logger;
 
 public enum LogLevel {
     VERBOSE, INFO, WARNING, ERROR, NONE;
@@ -8,7 +8,7 @@ public enum LogLevel {
     /**
      * Any library level not listed maps to NONE.
      */
-    static LogLevel fromLibraryLevel(au level) {
+    static LogLevel fromLibraryLevel(Logger.LogLevel level) {
         switch (level) {
             case VERBOSE:
                 return VERBOSE;
@@ -26,18 +26,18 @@ public enum LogLevel {
     /**
      * NONE has no library counterpart and maps to ERROR, so converting NONE and back yields ERROR.
      */
-    final au toLibraryLevel() {
+    final Logger.LogLevel toLibraryLevel() {
         switch (this) {
             case VERBOSE:
-                return au.VERBOSE;
+                return Logger.LogLevel.VERBOSE;
             case INFO:
-                return au.INFO;
+                return Logger.LogLevel.INFO;
             case WARNING:
-                return au.WARNING;
+                return Logger.LogLevel.WARNING;
             case ERROR:
-                return au.ERROR;
+                return Logger.LogLevel.ERROR;
             default:
-                return au.ERROR;
+                return Logger.LogLevel.ERROR;
         }
     }
 }

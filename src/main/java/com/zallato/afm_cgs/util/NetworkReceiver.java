@@ -11,7 +11,7 @@ public class NetworkReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(final Context context, final Intent intent) {
-        HymnApplication.getLogger().b("Network Connection Changed");
+        HymnApplication.getLogger().info("Network Connection Changed");
 
         Settings settings = Settings.get(context);
 
@@ -19,7 +19,7 @@ public class NetworkReceiver extends BroadcastReceiver {
         // wifi connection is also required.
         if (NetworkUtils.isConnected(context) && (!settings.isDownloadOverWifiOnly() ||
                 NetworkUtils.isWifiConnected(context))) {
-            HymnApplication.getLogger().b("Network Connection Active, Contacting Tune Manager");
+            HymnApplication.getLogger().info("Network Connection Active, Contacting Tune Manager");
 
             Intent tuneManagerServiceIntent = new Intent(context, TuneManager.class);
             tuneManagerServiceIntent.putExtra("KEY_SETTINGS_CONNECTION_ACTIVE", true);

@@ -12,7 +12,7 @@ public class PackageUpdatedReceiver extends BroadcastReceiver {
 
         // Any failure here, such as missing extras or data, is logged and swallowed.
         try {
-            HymnApplication.getLogger().b("Package Added/Removed");
+            HymnApplication.getLogger().info("Package Added/Removed");
 
             String action = intent.getAction();
             // Reacts to removals and to fresh installs. An ADDED broadcast that is part of an
@@ -22,17 +22,17 @@ public class PackageUpdatedReceiver extends BroadcastReceiver {
                     && !intent.getExtras().getBoolean(Intent.EXTRA_REPLACING))) {
                 String affectedPackage = intent.getData().getSchemeSpecificPart();
 
-                HymnApplication.getLogger().b("Affected Package: " + affectedPackage);
+                HymnApplication.getLogger().info("Affected Package: " + affectedPackage);
 
                 // Only packages with the language-pack prefix mark the languages as changed.
                 if (affectedPackage.startsWith("com.zallato.afm_cgs.lp")) {
-                    HymnApplication.getLogger().b("Language Pack Added/Removed");
+                    HymnApplication.getLogger().info("Language Pack Added/Removed");
                     HymnApplication.markLanguagesChanged();
                 }
 
             }
         } catch (Exception e) {
-            HymnApplication.getLogger().a(e);
+            HymnApplication.getLogger().error(e);
         }
     }
 }

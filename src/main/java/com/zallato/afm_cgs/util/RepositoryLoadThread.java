@@ -1,6 +1,6 @@
 package com.zallato.afm_cgs.util;
 
-import com.a.a.a.a.a;
+import com.android.vending.expansion.zipfile.ZipResourceFile;
 import com.zallato.afm_cgs.HymnApplication;
 import com.zallato.afm_cgs.models.Repository;
 import com.zallato.afm_cgs.models.RepositoryEntry;
@@ -51,8 +51,8 @@ public class RepositoryLoadThread extends Thread
                         try {
                             // Files whose constructor throws IOException are deleted and left out
                             // of the local list.
-                            a tuneZip = new a(tuneFile.getAbsolutePath());
-                            entry.setCount(tuneZip.a().length);
+                            ZipResourceFile tuneZip = new ZipResourceFile(tuneFile.getAbsolutePath());
+                            entry.setCount(tuneZip.getAllEntries().length);
                             repo.getEntries().add(entry);
                         } catch (IOException ioex) {
                             tuneFile.delete();

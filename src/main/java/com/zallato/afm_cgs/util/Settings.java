@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.util.DisplayMetrics;
 import android.widget.Toast;
 
+import com.google.analytics.tracking.android.MapBuilder;
 import com.zallato.afm_cgs.ColorIds;
 import com.zallato.afm_cgs.HymnApplication;
 import com.zallato.afm_cgs.StringResources;
@@ -167,8 +168,8 @@ public class Settings implements Serializable {
 	 */
 	private void reportChange(String oldValue, String key) {
 		try {
-			HymnApplication.getErrorReporter().a(
-					com.google.a.a.a.av.a("Settings Changed", toKeyName(key), oldValue, null).a());
+			HymnApplication.getErrorReporter().send(
+					MapBuilder.createEvent("Settings Changed", toKeyName(key), oldValue, null).build());
 		} catch (Exception e) {
 			HymnApplication.getLogger().logError(e);
 		}
@@ -372,9 +373,9 @@ public class Settings implements Serializable {
 					HymnApplication.getLogger().logInfo(
 							"New Song Screen Config Not in Defined Templates Detected");
 					try {
-						HymnApplication.getErrorReporter().a(
-								com.google.a.a.a.av.a("Settings Changed", "New Song Screen Config Created",
-										theme.toString(), null).a());
+						HymnApplication.getErrorReporter().send(
+								MapBuilder.createEvent("Settings Changed", "New Song Screen Config Created",
+										theme.toString(), null).build());
 					} catch (Exception e) {
 						HymnApplication.getLogger().logError(e);
 					}

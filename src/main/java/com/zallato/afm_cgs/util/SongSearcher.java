@@ -10,6 +10,9 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.google.analytics.tracking.android.EasyTracker;
+import com.google.analytics.tracking.android.Fields;
+import com.google.analytics.tracking.android.MapBuilder;
 import com.zallato.afm_cgs.HymnApplication;
 import com.zallato.afm_cgs.StringResources;
 import com.zallato.afm_cgs.ColorIds;
@@ -305,17 +308,17 @@ public class SongSearcher extends AsyncTask<Void, Object, SearchResult> implemen
         try
         {
             // report the search timing
-            com.google.a.a.a.p tracker = HymnApplication.getErrorReporter();
+            EasyTracker tracker = HymnApplication.getErrorReporter();
 
-            tracker.a(com.google.a.a.a.u.a(2), 0 == languageSettings.getSongLanguage() ? "English" : "Yoruba");
+            tracker.set(Fields.customDimension(2), 0 == languageSettings.getSongLanguage() ? "English" : "Yoruba");
 
             String trackerEventString = (host.isFullSearch()
                     ? (languageSettings.isSearchOnlyCurrentLanguage() ? "Song Search Timing: Current Language, Full" : "Song Search Timing: All Language, Full")
                     : (languageSettings.isSearchOnlyCurrentLanguage() ? "Song Search Timing: Current Language, Title Only" : "Song Search Timing: All Language, Title Only"));
 
-            com.google.a.a.a.av timingEvent = com.google.a.a.a.av.a("Song Searcher", duration, trackerEventString, query);
+            MapBuilder timingEvent = MapBuilder.createTiming("Song Searcher", duration, trackerEventString, query);
 
-            tracker.a(timingEvent.a());
+            tracker.send(timingEvent.build());
         }
         catch (Exception ignored)
         {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.widget.Toast;
 
+import com.google.analytics.tracking.android.MapBuilder;
 import com.zallato.afm_cgs.HymnApplication;
 import com.zallato.afm_cgs.HymnPageFragment;
 import com.zallato.afm_cgs.StringResources;
@@ -49,7 +50,7 @@ public class TemplatePagerAdapter extends android.support.v4.app.FragmentStatePa
             settings.save(activity);
             try {
                 // A failure to send the report is ignored, so the success toast still shows.
-                HymnApplication.getErrorReporter().a(com.google.a.a.a.av.a("UI Action", "Applied Song Screen Template", theme.name, null).a());
+                HymnApplication.getErrorReporter().send(MapBuilder.createEvent("UI Action", "Applied Song Screen Template", theme.name, null).build());
             } catch (Exception ex) {
                 //Do Nothing
             }

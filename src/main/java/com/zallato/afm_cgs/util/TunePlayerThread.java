@@ -2,8 +2,8 @@ package com.zallato.afm_cgs.util;
 
 import android.media.MediaPlayer;
 
-import com.a.a.a.a.a;
-import com.a.a.a.a.b;
+import com.android.vending.expansion.zipfile.ZipResourceFile;
+import com.android.vending.expansion.zipfile.ZipResourceFile.ZipEntryRO;
 import com.zallato.afm_cgs.HymnApplication;
 import com.zallato.afm_cgs.TuneManager;
 import com.zallato.afm_cgs.util.analytics.AnalyticsLogger;
@@ -26,7 +26,7 @@ public class TunePlayerThread extends Thread implements MediaPlayer.OnCompletion
 	
 	private MediaPlayer player;
 
-	private File copyToTempFile(b entry)
+	private File copyToTempFile(ZipEntryRO entry)
     {
 		File diskFile = null;
 		try
@@ -207,10 +207,10 @@ public class TunePlayerThread extends Thread implements MediaPlayer.OnCompletion
                 // On a cache miss, the item matching entryName is copied out of the host's tune
                 // file into the temp folder, where the next run finds it by prefix.
                 if(tuneFile == null || !tuneFile.exists())  {
-                    a tunes = new a(host.getTuneFile().getAbsolutePath());
+                    ZipResourceFile tunes = new ZipResourceFile(host.getTuneFile().getAbsolutePath());
                     HymnApplication.getLogger().info("Locating Tune: " + entryName + " in Tune Pack");
-                    for (b t : tunes.a()) {
-                        if (t.b.equals(entryName)) {
+                    for (ZipEntryRO t : tunes.getAllEntries()) {
+                        if (t.mFileName.equals(entryName)) {
                             HymnApplication.getLogger().info("Tune Found");
                             tuneFile = copyToTempFile(t);
                             break;

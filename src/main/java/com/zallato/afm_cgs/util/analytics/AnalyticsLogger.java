@@ -1,8 +1,8 @@
 package com.zallato.afm_cgs.util.analytics;
 
-import com.google.a.a.a.av;
-import com.google.a.a.a.p;
-import com.google.a.a.a.u;
+import com.google.analytics.tracking.android.EasyTracker;
+import com.google.analytics.tracking.android.Fields;
+import com.google.analytics.tracking.android.MapBuilder;
 import com.zallato.afm_cgs.HymnApplication;
 import com.zallato.afm_cgs.models.Hymn;
 import com.zallato.afm_cgs.util.FilteredLogger;
@@ -56,21 +56,21 @@ public class AnalyticsLogger
 			
 			
 			//custom dimensions: 1 = song number, 2 = song language, 3 = source name
-			p tracker = HymnApplication.getErrorReporter();
+			EasyTracker tracker = HymnApplication.getErrorReporter();
 			// Chorus songs get a "C" prefix, so chorus 12 becomes "C12".
-			tracker.a(u.a(1), 
+			tracker.set(Fields.customDimension(1), 
 					song.isChorus() ? ("C" + song.getNumber()) : String.valueOf(song.getNumber()));
-			tracker.a(u.a(2), language);
+			tracker.set(Fields.customDimension(2), language);
 			if(useSourceName && !StringUtils.isBlank(sourceName))
 			{
-				tracker.a(u.a(3), sourceName);
+				tracker.set(Fields.customDimension(3), sourceName);
 			}
 			else
 			{
 				// A source name set by an earlier load does not carry over to this one
-				tracker.a(u.a(3), null);
+				tracker.set(Fields.customDimension(3), null);
 			}
-			tracker.a(av.a("Load Song", action, loadType, null).a());
+			tracker.send(MapBuilder.createEvent("Load Song", action, loadType, null).build());
 			
 		}
 		catch(Exception e)
@@ -92,11 +92,11 @@ public class AnalyticsLogger
 			String action = String.format("Copy Verse %s%s", verseNum, isChorus ? " Chorus" : "");
 			// Language 0 is reported as English, and any other value as Yoruba.
 			String language = hymn.getLanguage() == 0 ? "English" : "Yoruba";
-			p tracker = HymnApplication.getErrorReporter();
-			tracker.a(u.a(1), 
+			EasyTracker tracker = HymnApplication.getErrorReporter();
+			tracker.set(Fields.customDimension(1), 
 					hymn.isChorus() ? ("C" + hymn.getNumber()) : String.valueOf(hymn.getNumber()));
-			tracker.a(u.a(2), language);
-			tracker.a(av.a("UI Action", "Copy Song Verse", action, null).a());
+			tracker.set(Fields.customDimension(2), language);
+			tracker.send(MapBuilder.createEvent("UI Action", "Copy Song Verse", action, null).build());
 		}
 		catch(Exception e)
 		{
@@ -134,13 +134,13 @@ public class AnalyticsLogger
 			}
 			
 			//numbers above 700 are choruses
-			p tracker = HymnApplication.getErrorReporter();
+			EasyTracker tracker = HymnApplication.getErrorReporter();
 			// A number above 700 marks a chorus: 705 is sent as "C5", while 700 itself stays
 			// "700".
-			tracker.a(u.a(1), 
+			tracker.set(Fields.customDimension(1), 
 					number > 700 ? ("C" + (number - 700)) 
 							: String.valueOf(number));
-			tracker.a(av.a("Tune Manager", "Play Tune", action, null).a());
+			tracker.send(MapBuilder.createEvent("Tune Manager", "Play Tune", action, null).build());
 		}
 		catch(Exception e)
 		{
@@ -177,11 +177,11 @@ public class AnalyticsLogger
 				break;
 			}
 			
-			p tracker = HymnApplication.getErrorReporter();
-			tracker.a(u.a(1), 
+			EasyTracker tracker = HymnApplication.getErrorReporter();
+			tracker.set(Fields.customDimension(1), 
 				number > 700 ? ("C" + (number - 700)) 
 						: String.valueOf(number));
-			tracker.a(av.a("Tune Manager", "Stop Tune", action, null).a());
+			tracker.send(MapBuilder.createEvent("Tune Manager", "Stop Tune", action, null).build());
 		}
 		catch(Exception e)
 		{
@@ -193,12 +193,12 @@ public class AnalyticsLogger
 	{
 		try
 		{ 
-			p tracker = HymnApplication.getErrorReporter();
+			EasyTracker tracker = HymnApplication.getErrorReporter();
 			// The number is sent as it is, without the 700 chorus conversion the other methods
 			// use.
-			tracker.a(u.a(4), 
+			tracker.set(Fields.customDimension(4), 
 				String.valueOf(number));
-			tracker.a(av.a("Tune Manager", "Discovered Tune Update", action, null).a());
+			tracker.send(MapBuilder.createEvent("Tune Manager", "Discovered Tune Update", action, null).build());
 		}
 		catch(Exception e)
 		{
@@ -213,7 +213,7 @@ public class AnalyticsLogger
 			String action = isCreate ? "Created My Song Group" : "Deleted My Song Group";
 			
 			// No song number is attached when a group is created or deleted.
-			HymnApplication.getErrorReporter().a(av.a("UI Action", action, null, null).a());
+			HymnApplication.getErrorReporter().send(MapBuilder.createEvent("UI Action", action, null, null).build());
 		
 		}
 		catch(Exception e)
@@ -228,11 +228,11 @@ public class AnalyticsLogger
 		{
 			String action = isFavourite ? "Add Song to Favourites" : "Remove Song from Favourites";
 			
-			p tracker = HymnApplication.getErrorReporter();
-			tracker.a(u.a(1), 
+			EasyTracker tracker = HymnApplication.getErrorReporter();
+			tracker.set(Fields.customDimension(1), 
 					number > 700 ? ("C" + (number - 700)) 
 							: String.valueOf(number));
-			tracker.a(av.a("UI Action", action, null, null).a());
+			tracker.send(MapBuilder.createEvent("UI Action", action, null, null).build());
 		}
 		catch(Exception e)
 		{
@@ -246,11 +246,11 @@ public class AnalyticsLogger
 		{
 			String action = isAddition ? "Added to My Song Group" : "Removed from My Song Group";
 			
-			p tracker = HymnApplication.getErrorReporter();
-			tracker.a(u.a(1), 
+			EasyTracker tracker = HymnApplication.getErrorReporter();
+			tracker.set(Fields.customDimension(1), 
 					number > 700 ? ("C" + (number - 700)) 
 							: String.valueOf(number));
-			tracker.a(av.a("UI Action", action, null, null).a());
+			tracker.send(MapBuilder.createEvent("UI Action", action, null, null).build());
 		}
 		catch(Exception e)
 		{

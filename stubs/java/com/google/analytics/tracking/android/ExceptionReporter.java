@@ -1,14 +1,14 @@
-package com.google.a.a.a;
+package com.google.analytics.tracking.android;
 
 // Stand-in for the analytics library: the crash handler. It sends nothing and hands every
 // exception on to the previous handler.
 
 import android.content.Context;
 
-public class t implements Thread.UncaughtExceptionHandler {
+public class ExceptionReporter implements Thread.UncaughtExceptionHandler {
     private final Thread.UncaughtExceptionHandler previous;
 
-    public t(p tracker, x dispatcher, Thread.UncaughtExceptionHandler previous, Context context) {
+    public ExceptionReporter(EasyTracker tracker, GAServiceManager dispatcher, Thread.UncaughtExceptionHandler previous, Context context) {
         this.previous = previous;
     }
 

@@ -1,4 +1,4 @@
-package com.google.a.a.a;
+package com.google.analytics.tracking.android;
 
 // Stand-in for the analytics library: describes an exception in one line.
 
@@ -6,12 +6,12 @@ import android.content.Context;
 
 import java.util.Collection;
 
-public class bf {
-    public bf(Context context, Collection<String> packages) {
+public class StandardExceptionParser {
+    public StandardExceptionParser(Context context, Collection<String> packages) {
     }
 
     /** E.g. "IOException: gone (@com.x.Y:read:12) {main}", from the root cause and its top frame. */
-    public String a(String threadName, Throwable e) {
+    public String getDescription(String threadName, Throwable e) {
         Throwable cause = e;
         while (cause.getCause() != null) cause = cause.getCause();
         String text = cause.getClass().getSimpleName() + (cause.getMessage() == null ? "" : ": " + cause.getMessage());
