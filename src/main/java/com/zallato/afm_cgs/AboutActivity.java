@@ -42,7 +42,7 @@ public class AboutActivity extends TrackedActivity implements View.OnClickListen
 			trackUiAction("Contact Developer", null);
 		}
 		catch(Exception ex)
-		{	HymnApplication.getLogger().logException(ex);
+		{	HymnApplication.getLogger().error(ex);
 			// Failures are logged and reported rather than propagated, so a device without a mail
 			// app does not crash the screen.
 			HymnApplication.logError(ex, AboutActivity.this);

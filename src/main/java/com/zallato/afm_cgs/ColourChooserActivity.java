@@ -94,7 +94,7 @@ public class ColourChooserActivity extends TrackedActivity implements View.OnCli
 		}
 		}
 		catch(Exception ex)
-		{	HymnApplication.getLogger().logException(ex);
+		{	HymnApplication.getLogger().error(ex);
 		}
 	}
 	@Override

@@ -31,7 +31,7 @@ class DeleteSongGroupRunnable implements Runnable {
                 ExpandableListView mainList = (ExpandableListView) callback.activity.findViewById(ViewIds.expandableListView1);
                 mainList.setAdapter(new SongGroupExpandableAdapter(callback.activity));
             } catch (Exception ex) {
-                HymnApplication.getLogger().logException(ex);
+                HymnApplication.getLogger().error(ex);
                 HymnApplication.logError(ex, callback.activity);
             }
             // Notify the user

@@ -87,7 +87,7 @@ public class GetMoreLanguagesActivity extends TrackedActivity implements Service
 		    this.progressDialog.show();
     	}
     	catch(Exception ex)
-    	{	HymnApplication.getLogger().logException(ex);
+    	{	HymnApplication.getLogger().error(ex);
     	}
     }
 	
@@ -98,7 +98,7 @@ public class GetMoreLanguagesActivity extends TrackedActivity implements Service
     		}
     	}
     	catch(Exception ex)
-    	{	HymnApplication.getLogger().logException(ex);
+    	{	HymnApplication.getLogger().error(ex);
     	}
     }
     
@@ -135,7 +135,7 @@ public class GetMoreLanguagesActivity extends TrackedActivity implements Service
 			}
 			catch(Exception ex)
 			{	hideProgress();
-				HymnApplication.getLogger().logException(ex);
+				HymnApplication.getLogger().error(ex);
 			}
 		}
 		else
@@ -160,7 +160,7 @@ public class GetMoreLanguagesActivity extends TrackedActivity implements Service
 				this.service.execute();
 			}
 			catch(Exception ex)
-			{	HymnApplication.getLogger().logException(ex);
+			{	HymnApplication.getLogger().error(ex);
 			}
 		}
 	}
@@ -194,7 +194,7 @@ public class GetMoreLanguagesActivity extends TrackedActivity implements Service
 			}
 		}
 		catch(Exception ex)
-		{	HymnApplication.getLogger().logException(ex);
+		{	HymnApplication.getLogger().error(ex);
 		}
 	}
 }

@@ -91,7 +91,7 @@ public class HelpActivity extends TrackedSupportActivity implements View.OnClick
 			}
 		}
 		catch(Exception ex)
-		{	HymnApplication.getLogger().logException(ex);
+		{	HymnApplication.getLogger().error(ex);
 			HymnApplication.logError(ex, HelpActivity.this);
 		}
 		
@@ -124,7 +124,7 @@ public class HelpActivity extends TrackedSupportActivity implements View.OnClick
             
          }
         catch(Exception ex)
-        {  	HymnApplication.getLogger().logException(ex);
+        {  	HymnApplication.getLogger().error(ex);
             HymnApplication.logError(ex, HelpActivity.this);
             Toast.makeText(getApplicationContext(), 
             	StringResources.sorry_could_not_load_help, 

@@ -96,7 +96,7 @@ public class HelpManager extends Service implements HelpPackCallback
 		String currentKey = String.format(
 				"%s_%s", aSection, aCurrentVersion);
 		
-		HymnApplication.getLogger().debug("Deleting old Content in: " + currentKey + " for Section: " +
+		HymnApplication.getLogger().verbose("Deleting old Content in: " + currentKey + " for Section: " +
 				aSection + " Pre path: " + proStringKey);
 
 		PrefixFilenameFilter filter = new PrefixFilenameFilter(
@@ -106,7 +106,7 @@ public class HelpManager extends Service implements HelpPackCallback
 		
 		for (String file : files)
 		{
-			HymnApplication.getLogger().debug("Checking Folder: " + file);
+			HymnApplication.getLogger().verbose("Checking Folder: " + file);
 
 			// Don't Delete Current Folder
 			if (!file.equals(currentKey))
@@ -116,7 +116,7 @@ public class HelpManager extends Service implements HelpPackCallback
 				// Old Content should be deleted
 				if (o.exists())
 				{
-					HymnApplication.getLogger().debug("Old Content Existing, Deleting: " + o.getAbsolutePath());
+					HymnApplication.getLogger().verbose("Old Content Existing, Deleting: " + o.getAbsolutePath());
 					FileUtils.deleteRecursively(o);
 				}
 			}
@@ -188,7 +188,7 @@ public class HelpManager extends Service implements HelpPackCallback
 	@Override
 	public void onCreate()
 	{
-		HymnApplication.getLogger().debug("Help Manager Created");
+		HymnApplication.getLogger().verbose("Help Manager Created");
 
 		state = UpdateState.Idle;
 
@@ -204,7 +204,7 @@ public class HelpManager extends Service implements HelpPackCallback
 		}
 		super.onDestroy();
 
-		HymnApplication.getLogger().debug("Help Manager Destroyed");
+		HymnApplication.getLogger().verbose("Help Manager Destroyed");
 	}
 
 	/**
@@ -277,7 +277,7 @@ public class HelpManager extends Service implements HelpPackCallback
 			fileName = null;
 			targetFolder = null;
 
-			HymnApplication.getLogger().debug("No More Task for Help Manager. Stopping...");
+			HymnApplication.getLogger().verbose("No More Task for Help Manager. Stopping...");
 
 			// Every section folder for its current version exists, so the service stops itself.
 			stopSelf();
@@ -333,7 +333,7 @@ public class HelpManager extends Service implements HelpPackCallback
 
 		if (retryCount > 5)
 		{
-			HymnApplication.getLogger().debug("Maximum Retry for Download Help Reached. Re-Scheduling Download");
+			HymnApplication.getLogger().verbose("Maximum Retry for Download Help Reached. Re-Scheduling Download");
 
 			retryCount = 0;
 
@@ -345,7 +345,7 @@ public class HelpManager extends Service implements HelpPackCallback
 			state = UpdateState.DownloadingTune;
 
 			HymnApplication.getLogger()
-					.debug("Processing Downloaded Help Failed. Scheduling Retry after 300 Seconds");
+					.verbose("Processing Downloaded Help Failed. Scheduling Retry after 300 Seconds");
 
 			// Schedule Download
 			downloadRetryTimer = new Timer();
@@ -367,7 +367,7 @@ public class HelpManager extends Service implements HelpPackCallback
 			else
 			{
 				HymnApplication.getLogger()
-						.debug("Help Manager Stoping because Help Pack Download is not Enabled");
+						.verbose("Help Manager Stoping because Help Pack Download is not Enabled");
 
 				stopSelf();
 			}
@@ -406,9 +406,9 @@ public class HelpManager extends Service implements HelpPackCallback
 		// An exception in any step skips all the sections after it.
 		try
 		{
-			HymnApplication.getLogger().debug("Refreshing Help Cache");
+			HymnApplication.getLogger().verbose("Refreshing Help Cache");
 
-			HymnApplication.getLogger().debug("Refreshing Settings");
+			HymnApplication.getLogger().verbose("Refreshing Settings");
 
 			// Delete Old Content
 			deleteOldContent(
@@ -419,7 +419,7 @@ public class HelpManager extends Service implements HelpPackCallback
 					getSettingsPath(this),
 					SettingsHelp.defaultPageCount());
 
-			HymnApplication.getLogger().debug("Refreshing Song Groups");
+			HymnApplication.getLogger().verbose("Refreshing Song Groups");
 
 			// Delete Old Content
 			deleteOldContent(
@@ -430,7 +430,7 @@ public class HelpManager extends Service implements HelpPackCallback
 					getSongGroupsPath(this),
 					SongGroupsHelp.defaultPageCount());
 
-			HymnApplication.getLogger().debug("Refreshing Auto Song Groups");
+			HymnApplication.getLogger().verbose("Refreshing Auto Song Groups");
 
 			// Delete Old Content
 			deleteOldContent(
@@ -441,7 +441,7 @@ public class HelpManager extends Service implements HelpPackCallback
 					getAutoSongGroupsPath(this),
 					AutoSongGroupsHelp.defaultPageCount());
 
-			HymnApplication.getLogger().debug("Refreshing My Song Groups");
+			HymnApplication.getLogger().verbose("Refreshing My Song Groups");
 
 			// Delete Old Content
 			deleteOldContent(

@@ -84,7 +84,7 @@ public class LanguageManager extends Service implements DownloadCallback
 	@Override
 	public void onCreate()
 	{
-		HymnApplication.getLogger().debug("Language Manager Created");
+		HymnApplication.getLogger().verbose("Language Manager Created");
 
 		state = DownloadScheduleState.Idle;
 	}
@@ -98,7 +98,7 @@ public class LanguageManager extends Service implements DownloadCallback
 		}
 		super.onDestroy();
 
-		HymnApplication.getLogger().debug("Language Manager Destroyed");
+		HymnApplication.getLogger().verbose("Language Manager Destroyed");
 	}
 
 	@Override
@@ -117,7 +117,7 @@ public class LanguageManager extends Service implements DownloadCallback
 					// Check file age
 					long age = new Date().getTime() - f.lastModified();
 
-					HymnApplication.getLogger().debug("Available Languages Info File Age: " + age + " milliseconds");
+					HymnApplication.getLogger().verbose("Available Languages Info File Age: " + age + " milliseconds");
 
 					if (age > DELAY_AT_UPDATE)
 					{
@@ -148,7 +148,7 @@ public class LanguageManager extends Service implements DownloadCallback
 		}
 		else
 		{
-			HymnApplication.getLogger().debug("Language Manager Already Working. State: " + state);
+			HymnApplication.getLogger().verbose("Language Manager Already Working. State: " + state);
 		}
 
 		return START_STICKY;
@@ -166,7 +166,7 @@ public class LanguageManager extends Service implements DownloadCallback
 
 		state = DownloadScheduleState.Scheduled;
 
-		HymnApplication.getLogger().debug("Scheduling Update after " + (aNextUpdate / 1000) + " Seconds");
+		HymnApplication.getLogger().verbose("Scheduling Update after " + (aNextUpdate / 1000) + " Seconds");
 
 		// Schedule Download
 		updateTimer = new Timer();
@@ -182,7 +182,7 @@ public class LanguageManager extends Service implements DownloadCallback
 		// restarts the download at once.
 		if (++retryCount > MAX_RETRY_COUNT)
 		{
-			HymnApplication.getLogger().debug(
+			HymnApplication.getLogger().verbose(
 					"Maximum Retry for Download Available Languages Info Reached. Re-Scheduling Download");
 
 			retryCount = 0;
@@ -196,7 +196,7 @@ public class LanguageManager extends Service implements DownloadCallback
 
 			HymnApplication
 					.getLogger()
-					.debug("Processing Downloaded Available Languages Info Failed. Scheduling Retry after "
+					.verbose("Processing Downloaded Available Languages Info Failed. Scheduling Retry after "
 							+ RETRY_INTERVAL / 1000 + " Seconds");
 
 			// Schedule Download

@@ -101,7 +101,7 @@ public static LoadSongDialog newInstance(HymnCallback listener, SongLoadSource l
                 }
                 dismiss(); // Dismiss this dialog
             } catch (Exception e) {
-                HymnApplication.getLogger().logException(e);
+                HymnApplication.getLogger().error(e);
             }
         } else {
             super.startActivity(intent);

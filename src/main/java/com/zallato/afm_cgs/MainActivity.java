@@ -172,7 +172,7 @@ public class MainActivity extends TrackedSupportActivity implements SongLoadHost
 					: HymnApplication.getHymnForLanguage(number, this, languageId);
 			HymnApplication.openSong(this, hymn, false, SongLoadSource.SEARCH_RESULT, null);
 		} catch (Exception e) {
-			HymnApplication.getLogger().logException(e);
+			HymnApplication.getLogger().error(e);
 			HymnApplication.logError(e, this);
 		}
 	}

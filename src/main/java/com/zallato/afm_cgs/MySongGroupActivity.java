@@ -88,7 +88,7 @@ public class MySongGroupActivity extends SongGroupBaseActivity<MySongGroupEntry>
 				return true;
 			}
 			catch (Exception e) {
-				HymnApplication.getLogger().logException(e);
+				HymnApplication.getLogger().error(e);
 				HymnApplication.logError(e, this);
 			}
 		}

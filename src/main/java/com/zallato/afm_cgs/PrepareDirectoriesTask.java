@@ -21,7 +21,7 @@ class PrepareDirectoriesTask implements Runnable {
     @Override
     public void run() {
         try {
-            HymnApplication.getLogger().logDebug("Preparing Directories");
+            HymnApplication.getLogger().verbose("Preparing Directories");
 
             // Each run starts with an empty temp directory; it is deleted, then recreated below.
             FileUtils.deleteRecursively(TuneManager.getTempDirectory());
@@ -39,12 +39,12 @@ class PrepareDirectoriesTask implements Runnable {
             // Runs after the directories exist and before the update check.
             tuneManager.buildTuneMap();
 
-            HymnApplication.getLogger().logDebug("Done Preparing Directories");
+            HymnApplication.getLogger().verbose("Done Preparing Directories");
 
             tuneManager.checkForUpdate();
             tuneManager.startService(new Intent(tuneManager, HelpManager.class));
         } catch (Exception ex) {
-            HymnApplication.getLogger().logException(ex);
+            HymnApplication.getLogger().error(ex);
         }
     }
 }

@@ -38,7 +38,7 @@ class RemoveSongRunnable implements Runnable {
                 mainList.expandGroup(position);
                 mainList.setSelectedGroup(position);
             } catch (Exception ex) {
-                HymnApplication.getLogger().logException(ex);
+                HymnApplication.getLogger().error(ex);
                 HymnApplication.logError(ex, callback.activity);
             }
             // Notify the user

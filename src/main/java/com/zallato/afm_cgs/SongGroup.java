@@ -71,7 +71,7 @@ public class SongGroup extends TrackedActivity implements View.OnClickListener, 
 			HymnApplication.openSong(this, hymn, false, SongLoadSource.SONG_GROUP, source);
 			ret = true;
         } catch (Exception e) {
-            HymnApplication.getLogger().logException(e);
+            HymnApplication.getLogger().error(e);
             HymnApplication.logError(e, this);
 		}
 		return ret;
@@ -102,7 +102,7 @@ public class SongGroup extends TrackedActivity implements View.OnClickListener, 
 			// The intent on this item is attached in onCreateContextMenu.
 			if (id == R.id.cmenu_SongGroups_LoadRandom) {
 				if (intent == null) {
-                    HymnApplication.getLogger().warning("Copy Verse with no Intent");
+                    HymnApplication.getLogger().warn("Copy Verse with no Intent");
 					return super.onContextItemSelected(item);
 				}
 				final ExpandableListView list = (ExpandableListView) findViewById(R.id.expandableListView1);
@@ -129,7 +129,7 @@ public class SongGroup extends TrackedActivity implements View.OnClickListener, 
 				return true;
 			}
 		} catch (Exception e) {
-			HymnApplication.getLogger().logException(e);
+			HymnApplication.getLogger().error(e);
 			HymnApplication.logError(e, this);
 		}
 		return super.onContextItemSelected(item);
@@ -206,7 +206,7 @@ public class SongGroup extends TrackedActivity implements View.OnClickListener, 
 				item.setIntent(intent);
 			}
         } catch (Exception e) {
-            HymnApplication.getLogger().logException(e);
+            HymnApplication.getLogger().error(e);
             HymnApplication.logError(e, this);
 		}
 	}

@@ -28,7 +28,7 @@ class SongHistoryListener implements HymnCallback {
             activity.saveSongHistory(hymn, SongLoadSource.VIEW_SONG, false, null);
         }else
         {
-            HymnApplication.getLogger().logDebug("Switched-To Song is the Same as the Current Song. Ignoring Song History Creation");
+            HymnApplication.getLogger().verbose("Switched-To Song is the Same as the Current Song. Ignoring Song History Creation");
             // For the same song with no selection, the pager first moves one page off, back or
             // forward from page 0, before the jump below returns to it.
             if (selectedVerses == null) {

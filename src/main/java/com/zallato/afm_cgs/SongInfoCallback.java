@@ -23,7 +23,7 @@ class SongInfoCallback implements SongCallback {
     @Override
     public void onSongReady(SongInfo songInfo) {
         try {
-            HymnApplication.getLogger().logInfo(String.format("Song Info Loaded. Last View Time: %s Rating: %s Number of Views: %s Favourite: %s",
+            HymnApplication.getLogger().info(String.format("Song Info Loaded. Last View Time: %s Rating: %s Number of Views: %s Favourite: %s",
                     songInfo.getLastViewTime(), songInfo.getRating(), songInfo.getNumberOfViews(), songInfo.isFavourite()));
             activity.songInfo = songInfo;
 
@@ -31,7 +31,7 @@ class SongInfoCallback implements SongCallback {
             activity.runOnUiThread(new SongInfoUiUpdater(this, songInfo));
         }
         catch (Exception e) {
-            HymnApplication.getLogger().logException(e);
+            HymnApplication.getLogger().error(e);
         }
     }
 

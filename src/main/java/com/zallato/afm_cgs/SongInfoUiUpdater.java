@@ -61,7 +61,7 @@ class SongInfoUiUpdater implements Runnable
         }
         catch (Exception e)
         {
-            HymnApplication.getLogger().logException(e);
+            HymnApplication.getLogger().error(e);
         }
     }
 }

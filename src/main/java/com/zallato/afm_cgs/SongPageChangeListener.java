@@ -16,7 +16,7 @@ class SongPageChangeListener extends SimpleOnPageChangeListener {
     public void onPageSelected(int position) {
 
         Hymn hymn = null;
-        HymnApplication.getLogger().logInfo("Song Page Change to: " + position);
+        HymnApplication.getLogger().info("Song Page Change to: " + position);
         try {
             // Positions 0–699 map to hymn numbers 1–700. From 700 on they map to ids, e.g.
             // position 700 gives id 1 and 705 gives id 6.
@@ -30,7 +30,7 @@ class SongPageChangeListener extends SimpleOnPageChangeListener {
             // A page change drops any verse selection.
             activity.selectedVerses = null;
         } catch (Exception e) {
-            HymnApplication.getLogger().logException(e);
+            HymnApplication.getLogger().error(e);
         }
 
         // Song info is cleared and reloaded even when the lookup above failed, in which case hymn
@@ -39,7 +39,7 @@ class SongPageChangeListener extends SimpleOnPageChangeListener {
             activity.songInfo = null;
             activity.loadSongInfo(hymn);
         } catch (Exception e) {
-            HymnApplication.getLogger().logException(e);
+            HymnApplication.getLogger().error(e);
         }
 
     }

@@ -73,7 +73,7 @@ public class SongScreenTemplatesActivity extends TrackedSupportActivity implemen
             button.setOnClickListener(this);
 
         } catch (Exception e) {
-            HymnApplication.getLogger().logException(e);
+            HymnApplication.getLogger().error(e);
             HymnApplication.logError(e, this);
             Toast.makeText(getApplicationContext(), R.string.sorry_could_not_open_song_screen_templates, Toast.LENGTH_LONG).show();
 

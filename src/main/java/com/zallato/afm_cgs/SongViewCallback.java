@@ -19,7 +19,7 @@ class SongViewCallback implements PlaybackCallback {
             activity.updatePlayTuneIcon();
         }
         catch (Exception e) {
-            HymnApplication.getLogger().logException(e);
+            HymnApplication.getLogger().error(e);
         }
     }
 }

@@ -77,7 +77,7 @@ public abstract class TrackedActivity extends Activity {
             }catch (Exception e)
             {
                 HymnApplication.reportError("On Start of " + getScreenName() + " while Re-Evaluating Language Packs", e, this);
-                HymnApplication.getLogger().logException(e);
+                HymnApplication.getLogger().error(e);
             }
             // Paired with the reporter call in onStop.
             HymnApplication.getErrorReporter().activityStart(this);

@@ -55,7 +55,7 @@ public abstract class TrackedFragmentActivity extends android.support.v4.app.Dia
             }catch (Exception e)
             {
                 HymnApplication.reportError("On Start of " + getScreenName3() + " while Re-Evaluating Language Packs", e, getActivity());
-                HymnApplication.getLogger().logException(e);
+                HymnApplication.getLogger().error(e);
             }
             // The screen name is passed to the reporter before the next call, so it is in place
             // when that call runs.

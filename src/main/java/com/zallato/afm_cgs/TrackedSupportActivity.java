@@ -73,7 +73,7 @@ public abstract class TrackedSupportActivity extends android.support.v4.app.Frag
             }catch (Exception e)
             {
                 HymnApplication.reportError("On Start of " + getScreenName2() + " while Re-Evaluating Language Packs", e, this);
-                HymnApplication.getLogger().logException(e);
+                HymnApplication.getLogger().error(e);
             }
             // Paired with the reporter call in onStop.
             HymnApplication.getErrorReporter().activityStart(this);

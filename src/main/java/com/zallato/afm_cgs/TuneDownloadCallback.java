@@ -23,21 +23,21 @@ class TuneDownloadCallback implements TunePlayerHost {
 
     @Override
     public void onPlaybackStarting() {
-        HymnApplication.getLogger().logDebug("Tune Manager Received Tune Started Call Back");
+        HymnApplication.getLogger().verbose("Tune Manager Received Tune Started Call Back");
         // pendingUpdate is what isPlaying reports. It is set here and cleared in reportResult.
         tuneManager.pendingUpdate = true;
     }
 
     @Override
     public void setTuneFile(File tuneFile) {
-        HymnApplication.getLogger().logDebug("Tune Manager Received Update Tune File Call Back");
+        HymnApplication.getLogger().verbose("Tune Manager Received Update Tune File Call Back");
         // Stores the new file under this tune's id in the shared map, so later lookups use it.
         TuneManager.tuneFiles.put(tuneId, tuneFile);
     }
 
     @Override
     public void reportResult(boolean playedSuccessfully) {
-        HymnApplication.getLogger().logDebug("Tune Manager Received Tune Stopped Call Back. Succeeded: " + playedSuccessfully);
+        HymnApplication.getLogger().verbose("Tune Manager Received Tune Stopped Call Back. Succeeded: " + playedSuccessfully);
         // State is cleared before onChanged, so listeners read the stopped state.
         tuneManager.pendingUpdate = false;
         tuneManager.tunePlayer = null;

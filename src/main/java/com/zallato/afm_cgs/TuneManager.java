@@ -80,7 +80,7 @@ public class TuneManager extends Service implements TuneDownloadRequest, Reposit
 							Toast.LENGTH_LONG).show();
 					ret = true;
 				} else {
-					HymnApplication.getLogger().warning("Tune Pack: " + f.getAbsolutePath() + " No Longer Exists. Removing...");
+					HymnApplication.getLogger().warn("Tune Pack: " + f.getAbsolutePath() + " No Longer Exists. Removing...");
 					refreshStorageState();
 					if (sdCardMounted) {
 						// Rebuilding the map drops packs that no longer exist, so the retry either
@@ -99,14 +99,14 @@ public class TuneManager extends Service implements TuneDownloadRequest, Reposit
 			}
 
 			if (!ret) {
-				HymnApplication.getLogger().warning("Tune Manager Could not Play Tune for Song: " + id);
+				HymnApplication.getLogger().warn("Tune Manager Could not Play Tune for Song: " + id);
 				Toast.makeText(TuneManager.this, R.string.sorry_no_tune_for_this_song_yet,
 						Toast.LENGTH_LONG).show();
 			}
 
 		} catch (Exception e) {
 			HymnApplication.reportError("Tune Manager: Process Tune Request", e, this);
-            HymnApplication.getLogger().logException(e);
+            HymnApplication.getLogger().error(e);
 			AnalyticsLogger.logTunePlay(TunePlayStatus.FAILED_OTHER, id.intValue());
 		}
 		return ret;
@@ -164,7 +164,7 @@ public class TuneManager extends Service implements TuneDownloadRequest, Reposit
                 refreshStorageState();
             }
 		} catch (Exception e) {
-            HymnApplication.getLogger().logException(e);
+            HymnApplication.getLogger().error(e);
 			scheduleUpdateRetry();
 		}
 	}
@@ -220,7 +220,7 @@ public class TuneManager extends Service implements TuneDownloadRequest, Reposit
                 sdCardMounted = false;
             }
         } catch (Exception e) {
-            HymnApplication.getLogger().logException(e);
+            HymnApplication.getLogger().error(e);
         }
     }
 
@@ -248,7 +248,7 @@ public class TuneManager extends Service implements TuneDownloadRequest, Reposit
 			Thread initTask = new Thread(new PrepareDirectoriesTask(this));
 			initTask.start();
         } catch (Exception e) {
-            HymnApplication.getLogger().logException(e);
+            HymnApplication.getLogger().error(e);
 		}
 	}
 
@@ -266,7 +266,7 @@ public class TuneManager extends Service implements TuneDownloadRequest, Reposit
             for (int i = 1; i <= 5; i++) {
                 dir = HymnLoader.getSongFolder(i);
                 if (dir.exists()) {
-                    HymnApplication.getLogger().debug("Tune Map: " + dir.getAbsolutePath());
+                    HymnApplication.getLogger().verbose("Tune Map: " + dir.getAbsolutePath());
                     File[] files = dir.listFiles(RepositoryLoadThread.zipFilter);
                     for (File f : files) {
                         indexTuneFile(f);
@@ -275,7 +275,7 @@ public class TuneManager extends Service implements TuneDownloadRequest, Reposit
             }
             HymnApplication.getLogger().info("Done Building Tune Map. " + tuneFiles.keySet().size() + " Tunes Mapped");
         } catch (Exception e) {
-            HymnApplication.getLogger().logException(e);
+            HymnApplication.getLogger().error(e);
         }
     }
 
@@ -297,7 +297,7 @@ public class TuneManager extends Service implements TuneDownloadRequest, Reposit
                 }
             }
         } catch (Exception e) {
-            HymnApplication.getLogger().logException(e);
+            HymnApplication.getLogger().error(e);
             scheduleDownloadRetry();
         }
     }
@@ -319,7 +319,7 @@ public class TuneManager extends Service implements TuneDownloadRequest, Reposit
 					state = TuneState.SavingTune;
 					boolean retry = true;
 					try {
-						HymnApplication.getLogger().debug("Sucessfully Received Update. Tune Pack: " + f.getAbsolutePath());
+						HymnApplication.getLogger().verbose("Sucessfully Received Update. Tune Pack: " + f.getAbsolutePath());
 						if (f.exists()) {
 							indexTuneFile(f);
 						}
@@ -339,7 +339,7 @@ public class TuneManager extends Service implements TuneDownloadRequest, Reposit
                         readyForUpdate = false;
                         processNextEntry();
                     } catch (Exception e) {
-                        HymnApplication.getLogger().logException(e);
+                        HymnApplication.getLogger().error(e);
                         HymnApplication.reportError("Tune Manager: Download Completed", e, this);
                         if (retry) {
                             // Clean up the tune pack
@@ -352,7 +352,7 @@ public class TuneManager extends Service implements TuneDownloadRequest, Reposit
                 }
             }
         } catch (Exception e) {
-            HymnApplication.getLogger().logException(e);
+            HymnApplication.getLogger().error(e);
             processNextEntry();
         }
 
@@ -377,21 +377,21 @@ public class TuneManager extends Service implements TuneDownloadRequest, Reposit
             } else {
                 // Results that arrive outside CheckingUpdate are ignored.
                 if (state == TuneState.CheckingUpdate) {
-                    HymnApplication.getLogger().debug("Check Update Returned");
+                    HymnApplication.getLogger().verbose("Check Update Returned");
                     repositoryEntries = entries;
                     // null means the check failed, while an empty list means there is nothing new.
                     if (repositoryEntries == null) {
                         state = TuneState.Idle;
-                        HymnApplication.getLogger().warning("Check Update Failed.");
+                        HymnApplication.getLogger().warn("Check Update Failed.");
                         scheduleUpdateRetry();
                     } else if (repositoryEntries.isEmpty()) {
                         readyForUpdate = false;
-                        HymnApplication.getLogger().debug("No Entries to Process for Update.");
+                        HymnApplication.getLogger().verbose("No Entries to Process for Update.");
                         retryCount = 0;
                         scheduleLongUpdateDelay();
                     } else {
                         readyForUpdate = false;
-                        HymnApplication.getLogger().debug("" + repositoryEntries.size() + " to Process for Update.");
+                        HymnApplication.getLogger().verbose("" + repositoryEntries.size() + " to Process for Update.");
                         retryCount = 0;
                         registerEntries();
                         processNextEntry();
@@ -399,7 +399,7 @@ public class TuneManager extends Service implements TuneDownloadRequest, Reposit
                 }
             }
         } catch (Exception t) {
-            HymnApplication.getLogger().logException(t);
+            HymnApplication.getLogger().error(t);
             // Keep retrying until processed!
             scheduleUpdateRetry();
         }
@@ -539,7 +539,7 @@ public class TuneManager extends Service implements TuneDownloadRequest, Reposit
                 }
             }
         } catch (Exception e) {
-            HymnApplication.getLogger().logException(e);
+            HymnApplication.getLogger().error(e);
             HymnApplication.reportError("Tune Manager: On Start", e, this);
         }
 		return START_STICKY;

@@ -184,7 +184,7 @@ ServiceConnection, View.OnClickListener
 			try{
 				SongInfo.loadSong(new SongInfoCallback(this, hymn));
 			} catch(Exception ex){
-				HymnApplication.getLogger().logError(ex);
+				HymnApplication.getLogger().error(ex);
 				Toast.makeText(getApplicationContext(), StringResources.sorry_song_info_loading_failed_please_try_again, 
 						Toast.LENGTH_LONG).show();
 			}
@@ -236,7 +236,7 @@ ServiceConnection, View.OnClickListener
 		} catch(Exception ex){
 			HymnApplication.reportError("View Song Activity: Play Tune", ex, this);
 
-			HymnApplication.getLogger().logError(ex);
+			HymnApplication.getLogger().error(ex);
 			stopTune();
 			Toast.makeText(this, StringResources.sorry_could_not_play_tune, Toast.LENGTH_LONG).show();
 		}
@@ -284,7 +284,7 @@ ServiceConnection, View.OnClickListener
 			tuneService.release();
 			updatePlayTuneIcon();
 		} catch(Exception ex){
-			HymnApplication.getLogger().logError(ex);
+			HymnApplication.getLogger().error(ex);
 		}
 	}
 
@@ -292,7 +292,7 @@ ServiceConnection, View.OnClickListener
 		//Use binary AND
 		final int mc = getChangingConfigurations();
 
-		HymnApplication.getLogger().logInfo("Configuration Changes: " + Integer.toBinaryString(mc) + " in Decimal: " + mc);
+		HymnApplication.getLogger().info("Configuration Changes: " + Integer.toBinaryString(mc) + " in Decimal: " + mc);
 		// Bitmask test: true when the changes behind this pause include a keyboard-hidden or
 		// orientation change.
 		return (mc & android.content.pm.ActivityInfo.CONFIG_KEYBOARD_HIDDEN) == android.content.pm.ActivityInfo.CONFIG_KEYBOARD_HIDDEN
@@ -332,7 +332,7 @@ ServiceConnection, View.OnClickListener
 
 					v.setVisibility(songInfo.isFavourite()?View.VISIBLE:View.GONE);
 				} catch(Exception ex){
-					HymnApplication.getLogger().logError(ex);
+					HymnApplication.getLogger().error(ex);
 				}
 			}
 		} else if(v.getId() == ViewIds.imageView_Favourite_Gray){
@@ -352,7 +352,7 @@ ServiceConnection, View.OnClickListener
 					v.setVisibility(songInfo.isFavourite()?View.GONE:View.VISIBLE);
 
 				} catch(Exception ex){
-					HymnApplication.getLogger().logError(ex);
+					HymnApplication.getLogger().error(ex);
 				}
 			}
 		} else if(v instanceof ImageView){
@@ -377,7 +377,7 @@ ServiceConnection, View.OnClickListener
 		// Without a hymn the copy header cannot be built, so the intent is dropped and default
 		// handling runs.
 		if(hymn == null){
-			HymnApplication.getLogger().logWarning("Copy Verse h == null");
+			HymnApplication.getLogger().warn("Copy Verse h == null");
 			item.setIntent(null);
 			stopPropagation = super.onContextItemSelected(item);
 		} else {
@@ -388,7 +388,7 @@ ServiceConnection, View.OnClickListener
 					// The intent is attached in onCreateContextMenu; without it there is no verse
 					// to copy.
 					if(intent == null){
-						HymnApplication.getLogger().logWarning("Copy Verse with no Intent");
+						HymnApplication.getLogger().warn("Copy Verse with no Intent");
 						return super.onContextItemSelected(item);
 					}
 
@@ -433,7 +433,7 @@ ServiceConnection, View.OnClickListener
 				}
 				stopPropagation = true;
 			} catch(Exception ex){
-				HymnApplication.getLogger().logError(ex);
+				HymnApplication.getLogger().error(ex);
 				// Any failure hands the item to the default handling.
 				stopPropagation = super.onContextItemSelected(item);
 			}
@@ -532,7 +532,7 @@ ServiceConnection, View.OnClickListener
 		} catch(Exception ex){
 			Toast.makeText(getApplicationContext(), StringResources.sorry_song_loading_failed_please_try_again, Toast.LENGTH_LONG)
 					.show();
-			HymnApplication.getLogger().logError(ex);
+			HymnApplication.getLogger().error(ex);
 			// A failure while loading leaves no usable song screen, so the activity closes after
 			// the toast.
 			finish();
@@ -592,7 +592,7 @@ ServiceConnection, View.OnClickListener
 			AppDatabase.closeDatabase();
 
 		} catch(Exception ex){
-			HymnApplication.getLogger().logError(ex);
+			HymnApplication.getLogger().error(ex);
 		}
 
 	}
@@ -641,7 +641,7 @@ ServiceConnection, View.OnClickListener
 			setKeepScreenOn(true);
 
 		} catch(Exception ex){
-			HymnApplication.getLogger().logError(ex);
+			HymnApplication.getLogger().error(ex);
 			Toast.makeText(this, StringResources.sorry_an_error_occured, Toast.LENGTH_LONG).show();
 		}
 	}
@@ -658,7 +658,7 @@ ServiceConnection, View.OnClickListener
 
 				updatePlayTuneIcon();
 			} catch(Exception ex){
-				HymnApplication.getLogger().logError(ex);
+				HymnApplication.getLogger().error(ex);
 			}
 		}
 	}
@@ -685,7 +685,7 @@ ServiceConnection, View.OnClickListener
 			this.bindService(intent, this, Context.BIND_AUTO_CREATE);
 
 		} catch(Exception ex){
-			HymnApplication.getLogger().logError(ex);
+			HymnApplication.getLogger().error(ex);
 		}
 
 	}

@@ -20,9 +20,9 @@ class IndexStreamOpener implements ReaderSource {
                     language.assets.open(String.format("Index/%s/%s.xml", language.getLanguageId(),
                             String.valueOf(character.charValue()))));
         } catch(FileNotFoundException ex) {
-            HymnApplication.getLogger().logMessage("No index Entries for Character \"" + character + "\"");
+            HymnApplication.getLogger().info("No index Entries for Character \"" + character + "\"");
         } catch(Exception ex) {
-            HymnApplication.getLogger().logError(ex);
+            HymnApplication.getLogger().error(ex);
         }
         return inputStreamReader;
     }

@@ -93,7 +93,7 @@ public class MySongGroup implements Serializable{
                     }
                 }
                 catch(Exception ex){
-                    HymnApplication.getLogger().logError(ex);
+                    HymnApplication.getLogger().error(ex);
                     HymnApplication.logError(ex, callback.getContext());
                 }
 
@@ -152,7 +152,7 @@ public class MySongGroup implements Serializable{
                             MySongGroup.this.setId(db.insert(TABLE_NAME, null, values));
                             callback.onResult(MySongGroup.this.getId() != -1);
                         } catch (Exception e) {
-                            HymnApplication.getLogger().logError(e);
+                            HymnApplication.getLogger().error(e);
                             HymnApplication.logError(e, callback.getContext());
                             callback.onResult(false);
                         }
@@ -184,10 +184,10 @@ public class MySongGroup implements Serializable{
                     // The id is written straight into the where clause. This works because it is a
                     // long, so no argument binding is needed.
                     int count = db.delete(TABLE_NAME, String.format("%s = %s", COLUMN_ID, id), new String[]{});
-                    HymnApplication.getLogger().logInfo("Successfully Deleted " + count + " Entry from My Song Group Table");
+                    HymnApplication.getLogger().info("Successfully Deleted " + count + " Entry from My Song Group Table");
                     callback.onResult(true);
                 } catch (Exception e) {
-                    HymnApplication.getLogger().logError(e);
+                    HymnApplication.getLogger().error(e);
                     HymnApplication.logError(e, callback.getContext());
                     callback.onResult(false);
                 }

@@ -80,7 +80,7 @@ public class MySongGroupEntry implements Identifiable{
                 }
             }
             catch(Exception ex){
-                HymnApplication.getLogger().logError(ex);
+                HymnApplication.getLogger().error(ex);
             }
             finally {
                 // Drops a partly built list so a failure never looks like a short but valid
@@ -101,7 +101,7 @@ public class MySongGroupEntry implements Identifiable{
      */
     public static void deleteByGroupId(long groupId, SQLiteDatabase db){
         int count = db.delete(TABLE_NAME, String.format("%s = %s", COLUMN_GROUP_ID, groupId), new String[]{});
-        HymnApplication.getLogger().logInfo("Successfully Deleted " + count + " Entries from My Song Group Entries for Group with Id: "+groupId);
+        HymnApplication.getLogger().info("Successfully Deleted " + count + " Entries from My Song Group Entries for Group with Id: "+groupId);
     }
 
     /**
@@ -118,7 +118,7 @@ public class MySongGroupEntry implements Identifiable{
                     entries = queryByGroup(group, db);
                 }
                 catch(Exception ex){
-                    HymnApplication.getLogger().logError(ex);
+                    HymnApplication.getLogger().error(ex);
                     HymnApplication.logError(ex, callback.getContext());
                 }
                 finally {
@@ -169,7 +169,7 @@ public class MySongGroupEntry implements Identifiable{
                     values.put(COLUMN_SONG_NUMBER, songNumber);
                     MySongGroupEntry.this.setId(db.insert(TABLE_NAME, null, values));
                 } catch (Exception e) {
-                    HymnApplication.getLogger().logError(e);
+                    HymnApplication.getLogger().error(e);
                     HymnApplication.logError(e, context);
                 }
             }
@@ -185,10 +185,10 @@ public class MySongGroupEntry implements Identifiable{
                     // Matches on group and song number rather than id. This removes the row even
                     // when the id was never set on this object.
                     int count = db.delete(TABLE_NAME, String.format("%s = %s and %s = %s", COLUMN_GROUP_ID, groupId, COLUMN_SONG_NUMBER, songNumber), new String[]{});
-                    HymnApplication.getLogger().logInfo("Successfully Deleted " + count + " Entry");
+                    HymnApplication.getLogger().info("Successfully Deleted " + count + " Entry");
                     callback.onResult(true);
                 } catch (Exception e) {
-                    HymnApplication.getLogger().logError(e);
+                    HymnApplication.getLogger().error(e);
                     HymnApplication.logError(e, callback.getContext());
                     callback.onResult(false);
                 }

@@ -36,13 +36,13 @@ public class DriveDownloader {
         File file = null;
         try {
             URL url = new URL(context.getString(R.string.download_server_url) + type.getFolder() + name);
-            HymnApplication.getLogger().debug("Downloading: " + url);
+            HymnApplication.getLogger().verbose("Downloading: " + url);
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setConnectTimeout(15000);
             connection.setReadTimeout(30000);
             try {
                 if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                    HymnApplication.getLogger().warning("Download of " + name + " Failed: HTTP " + connection.getResponseCode());
+                    HymnApplication.getLogger().warn("Download of " + name + " Failed: HTTP " + connection.getResponseCode());
                     return null;
                 }
                 file = File.createTempFile("download", null, context.getCacheDir());

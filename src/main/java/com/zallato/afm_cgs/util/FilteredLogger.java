@@ -74,16 +74,4 @@ public class FilteredLogger implements Logger {
             delegate.error(s);
         }
     }
-
-    // Other names callers use, each through the filter above.
-    public void debug(String s) { verbose(s); }
-    public void logDebug(String s) { verbose(s); }
-    public void logInfo(String s) { info(s); }
-    public void log(String s) { info(s); }
-    public void logMessage(String s) { info(s); }
-    public void logEvent(String s) { info(s); }
-    public void warning(String s) { warn(s); }
-    public void logWarning(String s) { warn(s); }
-    public void logError(Exception e) { error(e); }
-    public void logException(Exception e) { error(e); }
 }

@@ -23,7 +23,7 @@ public class HelpPackDownloader extends Thread {
         boolean success = false;
 
         try {
-            HymnApplication.getLogger().debug("Help Pack Downloader Started for: " + callback.getFileName());
+            HymnApplication.getLogger().verbose("Help Pack Downloader Started for: " + callback.getFileName());
             File pack = new DriveDownloader(DownloadType.HELP_PACK, callback.getContext()).downloadFile(callback.getFileName(), true);
             // A null file counts as a failed download.
             if (pack != null) {

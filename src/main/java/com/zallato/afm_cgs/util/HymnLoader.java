@@ -131,7 +131,7 @@ public class HymnLoader {
         } catch (Exception e) {
             // On failure the caller gets null, or the parsed hymn if parsing got that far, and a
             // short error toast is shown.
-            HymnApplication.getLogger().logException(e);
+            HymnApplication.getLogger().error(e);
             HymnApplication.logError(e, context);
             Toast.makeText(context, StringResources.error_loading_song, Toast.LENGTH_SHORT).show();
         }
@@ -168,7 +168,7 @@ public class HymnLoader {
                 chorusCache[chorusId - 1] = toReturn;
             }
         } catch (Exception e) {
-            HymnApplication.getLogger().logException(e);
+            HymnApplication.getLogger().error(e);
             HymnApplication.logError(e, context);
             Toast.makeText(context, StringResources.error_loading_chorus, Toast.LENGTH_SHORT).show();
         }

@@ -158,13 +158,13 @@ public class HymnSearchTask extends SongSearcher {
     	
     	if(lineCache.containsKey(key))
     	{
-    		HymnApplication.getLogger().debug("Processed Hymn Line for Index Entry: \"" + entry + "\" Already in Cache");
+    		HymnApplication.getLogger().verbose("Processed Hymn Line for Index Entry: \"" + entry + "\" Already in Cache");
     		hymnLine = lineCache.get(key);
     		return hymnLine.contains(query);
     	}
     	else
     	{
-    		HymnApplication.getLogger().debug("Processing Hymn Line for Index Entry: \"" + entry + "\"");
+    		HymnApplication.getLogger().verbose("Processing Hymn Line for Index Entry: \"" + entry + "\"");
     		hymnLine = getLineText(hymn, entry);
     		hymnLine = stripPunctuation(hymnLine);
     	

@@ -118,7 +118,7 @@ public class LanguageListAdapter extends BaseExpandableListAdapter implements Vi
         try {
             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + info.getPackageName())));
         } catch (Exception ex) {
-            HymnApplication.getLogger().logException(ex);
+            HymnApplication.getLogger().error(ex);
         }
     }
 }

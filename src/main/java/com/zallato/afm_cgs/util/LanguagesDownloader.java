@@ -22,7 +22,7 @@ public class LanguagesDownloader extends Thread {
         boolean success = true;
 
         try {
-            HymnApplication.getLogger().debug("Available Languages Downloader Started for: " + this.listener.getLanguageName());
+            HymnApplication.getLogger().verbose("Available Languages Downloader Started for: " + this.listener.getLanguageName());
             fileDownloader = new DriveDownloader(DownloadType.AVAILABLE_LANGUAGES_INFO, this.listener.getContext());
             File f = fileDownloader.downloadFile(this.listener.getLanguageName(), false);
             if (f != null) {

@@ -133,7 +133,7 @@ public class Settings implements Serializable {
 		} catch (Exception e) {
 			HymnApplication.reportError(
 					"Settings.get() while Re-Evaluating Recommended Default Sizes", e, c);
-			HymnApplication.getLogger().logError(e);
+			HymnApplication.getLogger().error(e);
 		}
 
 		// Re-evaluate the language packs if needed
@@ -146,7 +146,7 @@ public class Settings implements Serializable {
 			}
 		} catch (Exception e) {
 			HymnApplication.reportError("Settings.get() while Re-Evaluating Language Packs", e, c);
-			HymnApplication.getLogger().logError(e);
+			HymnApplication.getLogger().error(e);
 		}
 
 		return instance;
@@ -171,7 +171,7 @@ public class Settings implements Serializable {
 			HymnApplication.getErrorReporter().send(
 					MapBuilder.createEvent("Settings Changed", toKeyName(key), oldValue, null).build());
 		} catch (Exception e) {
-			HymnApplication.getLogger().logError(e);
+			HymnApplication.getLogger().error(e);
 		}
 	}
 
@@ -258,7 +258,7 @@ public class Settings implements Serializable {
 			return new boolean[] { songTuneLevelChanged, songScreenChanged,
 					downloadOverWifiOnlyChanged };
 		} catch (Exception e) {
-			HymnApplication.getLogger().logError(e);
+			HymnApplication.getLogger().error(e);
 			HymnApplication.logError(e, c);
 		}
 
@@ -293,13 +293,13 @@ public class Settings implements Serializable {
 				// A nonzero value here stops get() from recomputing the font defaults again.
 				screenDensity = dm.density;
 
-				HymnApplication.getLogger().logEvent(
+				HymnApplication.getLogger().info(
 						String.format("Screen Density: %.2f Screen Width: %.2f Height: %.2f "
 								+ "Diagonal: %.2f Reco: %s", dm.density, screenWidth,
 								screenHeight, screenDiagonal, recommended));
 			}
 		} catch (Exception e) {
-			HymnApplication.getLogger().logError(e);
+			HymnApplication.getLogger().error(e);
 		}
 
 		return recommended;
@@ -319,7 +319,7 @@ public class Settings implements Serializable {
 	 * store.
 	 */
 	public void save(Activity activity) {
-		HymnApplication.getLogger().logInfo("Saving Settings");
+		HymnApplication.getLogger().info("Saving Settings");
 
 		// This must run before the commit below, because it compares the fields with the stored
 		// values. After the commit nothing would differ.
@@ -353,31 +353,31 @@ public class Settings implements Serializable {
 				.putInt(lastSeenVersionCodeKey, lastSeenVersionCode)
 				.putBoolean(downloadOverWifiOnlyKey, downloadOverWifiOnly).commit();
 		if (success) {
-			HymnApplication.getLogger().logInfo("Settings Saved Successfully");
+			HymnApplication.getLogger().info("Settings Saved Successfully");
 
 			// Notify the TuneManager if the song tune level changed
 			if (songTuneLevelChanged) {
 				HymnApplication.getLogger()
-						.logInfo("Song Tune Level Changed, Contacting Tune Manager");
+						.info("Song Tune Level Changed, Contacting Tune Manager");
 				Intent i = new Intent(activity, TuneManager.class);
 				i.putExtra("KEY_SETTINGS_UPDATED", true);
 				activity.startService(i);
 			}
 
 			if (backgroundChanged) {
-				HymnApplication.getLogger().logEvent("Song Screen Setting Changed");
+				HymnApplication.getLogger().info("Song Screen Setting Changed");
 				// A theme is reported only when one is returned for the current settings.
 				ColorTheme theme = ColorTheme.fromSettingsIfCustom(this);
 
 				if (theme != null) {
-					HymnApplication.getLogger().logInfo(
+					HymnApplication.getLogger().info(
 							"New Song Screen Config Not in Defined Templates Detected");
 					try {
 						HymnApplication.getErrorReporter().send(
 								MapBuilder.createEvent("Settings Changed", "New Song Screen Config Created",
 										theme.toString(), null).build());
 					} catch (Exception e) {
-						HymnApplication.getLogger().logError(e);
+						HymnApplication.getLogger().error(e);
 					}
 				}
 			}
@@ -385,7 +385,7 @@ public class Settings implements Serializable {
 			// Download Wifi Setting Changed
 			if (downloadWifiOnlyChanged && !downloadOverWifiOnly) {
 				if (NetworkUtils.isMobileConnected(activity)) {
-					HymnApplication.getLogger().logInfo(
+					HymnApplication.getLogger().info(
 							"Download over Wifi only Changed, Contacting Tune Manager");
 					Intent i = new Intent(activity, TuneManager.class);
 					i.putExtra("KEY_SETTINGS_CONNECTION_ACTIVE", true);
@@ -393,7 +393,7 @@ public class Settings implements Serializable {
 				}
 			}
 		} else {
-			HymnApplication.getLogger().logWarning("Settings Save Failed");
+			HymnApplication.getLogger().warn("Settings Save Failed");
 			Toast.makeText(activity, StringResources.error_saving_settings, Toast.LENGTH_SHORT)
 					.show();
 		}

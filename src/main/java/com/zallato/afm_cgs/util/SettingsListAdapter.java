@@ -55,7 +55,7 @@ public class SettingsListAdapter implements ExpandableListAdapter, CompoundButto
         // Scales a 240 px label with screen density and truncates toward zero. Density 1.0 gives
         // 240, 1.5 gives 300, and 2.0 gives 360.
         labelWidth = (int) ((settings.getScreenDensity() - 1.0) * 120.0) + 240;
-        HymnApplication.getLogger().logMessage("Settings CB Label Width: " + labelWidth);
+        HymnApplication.getLogger().info("Settings CB Label Width: " + labelWidth);
     }
     @Override
     public boolean areAllItemsEnabled() {
@@ -115,7 +115,7 @@ public class SettingsListAdapter implements ExpandableListAdapter, CompoundButto
             view = idIntCommonCaller(id, groupPosition, childPosition, view);
             return view;
         } catch(Exception e) {
-            HymnApplication.getLogger().logException(e);
+            HymnApplication.getLogger().error(e);
             return new TextView(activity);
         }
     }
@@ -234,7 +234,7 @@ public class SettingsListAdapter implements ExpandableListAdapter, CompoundButto
             }
         }
         } catch(Exception e) {
-            HymnApplication.getLogger().logException(e);
+            HymnApplication.getLogger().error(e);
         }
     }
 

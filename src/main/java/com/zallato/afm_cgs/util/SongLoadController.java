@@ -209,7 +209,7 @@ public class SongLoadController implements View.OnClickListener, TextView.OnEdit
             }
         } catch (Exception e) {
             // Failures here are only logged, and the user sees nothing.
-            HymnApplication.getLogger().logException(e);
+            HymnApplication.getLogger().error(e);
         }
     }
 

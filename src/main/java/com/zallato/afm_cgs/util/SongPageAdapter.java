@@ -28,7 +28,7 @@ public class SongPageAdapter extends android.support.v4.app.FragmentStatePagerAd
 
     @Override
     public int getItemPosition(Object object) {
-        HymnApplication.getLogger().debug("Song Page Adapter Getting Position for Object: " + object + " Updating: " + updating);
+        HymnApplication.getLogger().verbose("Song Page Adapter Getting Position for Object: " + object + " Updating: " + updating);
         // Once notifyDataSetChanged() has run, updating stays true and every later call answers -2.
         if (updating) {
             HymnApplication.getLogger().info("Song Page Adapter Updated. Responding with Position_None");
@@ -40,7 +40,7 @@ public class SongPageAdapter extends android.support.v4.app.FragmentStatePagerAd
 
     @Override
     public Fragment getItem(int position) {
-        HymnApplication.getLogger().debug("Song Page Adapter: Loading Fragment for SongNumber: " + position);
+        HymnApplication.getLogger().verbose("Song Page Adapter: Loading Fragment for SongNumber: " + position);
         // Positions are 0-based and numbers 1-based, so position 133 is number 134.
         int number = position + 1;
         if (number == originalNumber)

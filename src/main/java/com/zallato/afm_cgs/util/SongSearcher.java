@@ -257,7 +257,7 @@ public class SongSearcher extends AsyncTask<Void, Object, SearchResult> implemen
 	    	}
 	    }
 	    catch (Exception e){
-	    	HymnApplication.getLogger().logException(e);
+	    	HymnApplication.getLogger().error(e);
 
             HymnApplication.reportError("Perform Search", e, context);
 		}
@@ -267,7 +267,7 @@ public class SongSearcher extends AsyncTask<Void, Object, SearchResult> implemen
 	@Override
 	protected SearchResult doInBackground(Void... arg0) {
 
-        HymnApplication.getLogger().log("Starting " + (host.isFullSearch() ? "Full" : "Title Only") + " Search for: " + query);
+        HymnApplication.getLogger().info("Starting " + (host.isFullSearch() ? "Full" : "Title Only") + " Search for: " + query);
         Date queryStartTime = new Date();
 
 		int results=0;
@@ -276,7 +276,7 @@ public class SongSearcher extends AsyncTask<Void, Object, SearchResult> implemen
 
         if(languageSettings.isSearchOnlyCurrentLanguage())
     	{
-    		HymnApplication.getLogger().log("Searching Current Language Only");
+    		HymnApplication.getLogger().info("Searching Current Language Only");
 
             currentLanguageId = languageSettings.getSongLanguage();
             languageRtl = HymnApplication.getLanguagePack(currentLanguageId).isNonAscii();
@@ -285,7 +285,7 @@ public class SongSearcher extends AsyncTask<Void, Object, SearchResult> implemen
     	}
     	else
     	{
-    		HymnApplication.getLogger().log("Searching All Languages");
+    		HymnApplication.getLogger().info("Searching All Languages");
 
     		for (int i=0; i<languageIds.length; i++)
     		{
@@ -325,7 +325,7 @@ public class SongSearcher extends AsyncTask<Void, Object, SearchResult> implemen
 
         }
 
-        HymnApplication.getLogger().log("Completed Search for: " + query + " in: " + duration + "ms");
+        HymnApplication.getLogger().info("Completed Search for: " + query + " in: " + duration + "ms");
 
         // The label is no_result for 0, "1 song found" for 1, and "5 songs found" for 5, with the
         // words taken from the string resources.
@@ -419,7 +419,7 @@ public class SongSearcher extends AsyncTask<Void, Object, SearchResult> implemen
     	}
     	catch(Exception e)
     	{
-    		HymnApplication.getLogger().logException(e);
+    		HymnApplication.getLogger().error(e);
     	}
     }
 
@@ -451,14 +451,14 @@ public class SongSearcher extends AsyncTask<Void, Object, SearchResult> implemen
 	public void updateActivity(SearchActivityHost host)
 	{
 		if (completed) {
-			HymnApplication.getLogger().log("Updating Searcher. Searcher already Completed");
+			HymnApplication.getLogger().info("Updating Searcher. Searcher already Completed");
 			return;
 		}
 		
 		try
 		{
 
-            HymnApplication.getLogger().log("Updating Activity. Layout Child Count: " + resultsLayout.getChildCount());
+            HymnApplication.getLogger().info("Updating Activity. Layout Child Count: " + resultsLayout.getChildCount());
 			
 			// The children are copied before removeAllViews because a view can only have one
 			// parent. They are then re-added to the new layout.
@@ -494,7 +494,7 @@ public class SongSearcher extends AsyncTask<Void, Object, SearchResult> implemen
 		}
     	catch(Exception e)
     	{
-    		HymnApplication.getLogger().logException(e);
+    		HymnApplication.getLogger().error(e);
     	}
 	}
 

@@ -27,7 +27,7 @@ public class TuneDownloadThread extends Thread {
         try
         {
             File target = request.getTargetDirectory();
-            HymnApplication.getLogger().debug("Tune Downloader Started for: " + request.getTuneName());
+            HymnApplication.getLogger().verbose("Tune Downloader Started for: " + request.getTuneName());
             
             downloader = new DriveDownloader(DownloadType.TUNE, request.getContext());
             File tmpTuneFile = downloader.downloadFile(request.getTuneName(), true);

@@ -37,7 +37,7 @@ public class WordEntry {
 
     public WordEntry combine(WordEntry entry, boolean isFiltered) {
         long startTime = System.currentTimeMillis();
-        HymnApplication.getLogger().debug(String.format("Combining Word Entry for: \"%s\" on %s with Entry for: \"%s\" on %s",
+        HymnApplication.getLogger().verbose(String.format("Combining Word Entry for: \"%s\" on %s with Entry for: \"%s\" on %s",
                 this.word, this.number, entry.word, entry.number));
         String combinedWord = this.word + " " + entry.word;
         // Key example: numbers 1 and 2 with phrase "the lord" give "0102the lord".
@@ -76,10 +76,10 @@ public class WordEntry {
         }
         else {
             combinedEntry = cache.get(entryKey);
-            HymnApplication.getLogger().debug("Combined Word Entry Already in Cache");
+            HymnApplication.getLogger().verbose("Combined Word Entry Already in Cache");
         }
 
-        HymnApplication.getLogger().debug("Combine Word Entry Completed in " + (System.currentTimeMillis() - startTime) + "ms. Word: \"" + combinedEntry.word + "\" Number of Entries: " + combinedEntry.entries.size());
+        HymnApplication.getLogger().verbose("Combine Word Entry Completed in " + (System.currentTimeMillis() - startTime) + "ms. Word: \"" + combinedEntry.word + "\" Number of Entries: " + combinedEntry.entries.size());
         return combinedEntry;
     }
 
@@ -128,13 +128,13 @@ public class WordEntry {
 
     public WordEntry getTitleOnly() {
         long startTime = System.currentTimeMillis();
-        HymnApplication.getLogger().debug(String.format("Get for Title Only for: %s", this.word));
+        HymnApplication.getLogger().verbose(String.format("Get for Title Only for: %s", this.word));
         WordEntry titleOnlyEntry;
         String titleOnlyKey = WordSplitter.padNumber(this.number, 2) + this.word;
 
         if (titleOnlyCache.containsKey(titleOnlyKey)) {
             titleOnlyEntry = titleOnlyCache.get(titleOnlyKey);
-            HymnApplication.getLogger().debug("Title Only Word Entry Already in Cache");
+            HymnApplication.getLogger().verbose("Title Only Word Entry Already in Cache");
         }
         else {
             titleOnlyEntry = new WordEntry(this.word);
@@ -143,7 +143,7 @@ public class WordEntry {
             titleOnlyEntry.number = this.number;
         }
 
-        HymnApplication.getLogger().debug("Get for Title Only Completed in " + (System.currentTimeMillis() - startTime) + "ms. Word: \"" + titleOnlyEntry.word + "\" Number of Entries: " + titleOnlyEntry.entries.size());
+        HymnApplication.getLogger().verbose("Get for Title Only Completed in " + (System.currentTimeMillis() - startTime) + "ms. Word: \"" + titleOnlyEntry.word + "\" Number of Entries: " + titleOnlyEntry.entries.size());
         return titleOnlyEntry;
     }
 }

@@ -49,7 +49,7 @@ public class AnalyticsLogger
 				break;
 			default:
 				action = "Load Song from Home";
-				HymnApplication.getLogger().logMessage("Song Load Source not Processed in Switch Statement");
+				HymnApplication.getLogger().info("Song Load Source not Processed in Switch Statement");
 				break;
 			
 			}
@@ -75,7 +75,7 @@ public class AnalyticsLogger
 		}
 		catch(Exception e)
 		{
-			getLogger().logException(e);
+			getLogger().error(e);
 		}
 		
 
@@ -100,7 +100,7 @@ public class AnalyticsLogger
 		}
 		catch(Exception e)
 		{
-			getLogger().logException(e);
+			getLogger().error(e);
 		}
 	}
 	
@@ -129,7 +129,7 @@ public class AnalyticsLogger
 			// Any status without a case above is reported as a missing tune.
 			default:
 				action = "Failed Tune Play: No Tune";
-				getLogger().logMessage("Tune Play Status not Processed in Switch Statement");
+				getLogger().info("Tune Play Status not Processed in Switch Statement");
 				break;
 			}
 			
@@ -144,7 +144,7 @@ public class AnalyticsLogger
 		}
 		catch(Exception e)
 		{
-			getLogger().logException(e);
+			getLogger().error(e);
 		}
 	}
 	
@@ -173,7 +173,7 @@ public class AnalyticsLogger
 			// Any source without a case above is reported as Auto.
 			default:
 				action = "Auto";
-				getLogger().logMessage("Tune Stop Source not Processed in Switch Statement");
+				getLogger().info("Tune Stop Source not Processed in Switch Statement");
 				break;
 			}
 			
@@ -185,7 +185,7 @@ public class AnalyticsLogger
 		}
 		catch(Exception e)
 		{
-			getLogger().logException(e);
+			getLogger().error(e);
 		}
 	}
 	
@@ -202,7 +202,7 @@ public class AnalyticsLogger
 		}
 		catch(Exception e)
 		{
-			getLogger().logException(e);
+			getLogger().error(e);
 		}
 	}
 	
@@ -218,7 +218,7 @@ public class AnalyticsLogger
 		}
 		catch(Exception e)
 		{
-			getLogger().logException(e);
+			getLogger().error(e);
 		}
 	}
 	
@@ -236,7 +236,7 @@ public class AnalyticsLogger
 		}
 		catch(Exception e)
 		{
-			getLogger().logException(e);
+			getLogger().error(e);
 		}
 	}
 	
@@ -254,7 +254,7 @@ public class AnalyticsLogger
 		}
 		catch(Exception e)
 		{
-			getLogger().logException(e);
+			getLogger().error(e);
 		}
 	}
 	

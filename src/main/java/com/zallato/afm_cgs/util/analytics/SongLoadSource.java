@@ -41,7 +41,7 @@ public enum SongLoadSource
 				break;
 			// Reached only if a constant is added without a case here.
 			default:
-				HymnApplication.getLogger().logMessage("Song Load Source: " + this + " Not Enumerated in Switch Statement");
+				HymnApplication.getLogger().info("Song Load Source: " + this + " Not Enumerated in Switch Statement");
 				val = 1;
 		}
 		
@@ -74,7 +74,7 @@ public enum SongLoadSource
 				break;
 			// Unknown codes are logged and read as HOME.
 			default:
-				HymnApplication.getLogger().logMessage("Song Load Source Integer Value: " + value + " Not Enumerated in Switch Statement");
+				HymnApplication.getLogger().info("Song Load Source Integer Value: " + value + " Not Enumerated in Switch Statement");
 				type = SongLoadSource.HOME;
 		}
 		
