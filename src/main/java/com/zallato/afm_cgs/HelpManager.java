@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.IBinder;
 
-import com.google.analytics.tracking.android.EasyTracker;
 import com.google.analytics.tracking.android.MapBuilder;
 import com.zallato.afm_cgs.util.FileUtils;
 import com.zallato.afm_cgs.util.HelpPackCallback;
@@ -601,9 +600,7 @@ public class HelpManager extends Service implements HelpPackCallback
 		{
 			// Any failure while sending the analytics event is ignored, so reporting can never
 			// trigger a retry.
-			EasyTracker t = HymnApplication.getErrorReporter();
-
-			t.send(MapBuilder
+			HymnApplication.getTracker().send(MapBuilder
 					.createEvent(
 							"Help Manager",
 							"Downloaded Help Pack",

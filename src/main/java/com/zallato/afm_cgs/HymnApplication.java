@@ -50,8 +50,8 @@ public abstract class HymnApplication extends Application
 	private static boolean needsReload;
 	private static AvailableLanguages availableLanguages;
 	
-	private static GoogleAnalytics sessionManager;
-    private static EasyTracker errorReporter;	
+	private static GoogleAnalytics analytics;
+    private static EasyTracker tracker;	
 
     private static final LogLevel defaultMode = LogLevel.NONE; 
 
@@ -233,8 +233,8 @@ public abstract class HymnApplication extends Application
     	}
     }
     
-    public static EasyTracker getErrorReporter() {
-    	return errorReporter;
+    public static EasyTracker getTracker() {
+    	return tracker;
     }
 	
 	public static Hymn getHymnById(int id, Context activ) {		
@@ -287,16 +287,16 @@ public abstract class HymnApplication extends Application
 	 */
 	private void setUpTrackers()
 	{
-        sessionManager = GoogleAnalytics.getInstance(this);
-        errorReporter = EasyTracker.getInstance(this);
+        analytics = GoogleAnalytics.getInstance(this);
+        tracker = EasyTracker.getInstance(this);
         
         GAServiceManager.getInstance().setLocalDispatchPeriod(30);
        
         // Derived from defaultMode, so NONE passes false.
-        sessionManager.setDryRun(defaultMode != LogLevel.NONE);
-        logger = new FilteredLogger(sessionManager.getLogger());
+        analytics.setDryRun(defaultMode != LogLevel.NONE);
+        logger = new FilteredLogger(analytics.getLogger());
         logger.setLevel(defaultMode);
-        sessionManager.setLogger(logger);
+        analytics.setLogger(logger);
                 
         setUpExceptionHandler();
 	}
@@ -304,7 +304,7 @@ public abstract class HymnApplication extends Application
 	private void setUpExceptionHandler() {
         // The previous default handler is handed to the new one as well.
         Thread.UncaughtExceptionHandler myHandler = new ExceptionReporter(
-                HymnApplication.getErrorReporter(),
+                HymnApplication.getTracker(),
                 GAServiceManager.getInstance(),
                 Thread.getDefaultUncaughtExceptionHandler(),
                 this);

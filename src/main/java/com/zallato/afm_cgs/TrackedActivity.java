@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import com.google.analytics.tracking.android.MapBuilder;
 
 /**
- * Base for activities that send UI events and start/stop reports through the application's error
- * reporter. Subclasses supply the screen name used in every event label.
+ * Base for activities that send UI events and start/stop reports through the application's
+ * tracker. Subclasses supply the screen name used in every event label.
  */
 public abstract class TrackedActivity extends Activity {
 
@@ -46,10 +46,10 @@ public abstract class TrackedActivity extends Activity {
      * Labels read "<label> in <screen>", with "Event" standing in for a null label. Failures are
      * swallowed so tracking never breaks the calling UI.
      */
-    protected void trackEvent(String cat, String act, String lab) {
+    protected void trackEvent(String category, String action, String label) {
         try {
-            HymnApplication.getErrorReporter().send(
-                    MapBuilder.createEvent(cat, act, (lab != null ? lab : "Event")  + " in " + getScreenName(), null).build());
+            HymnApplication.getTracker().send(
+                    MapBuilder.createEvent(category, action, (label != null ? label : "Event")  + " in " + getScreenName(), null).build());
         }
         catch (Exception e) {
             //try not to encounter errors in error reporting
@@ -66,7 +66,7 @@ public abstract class TrackedActivity extends Activity {
     protected void onStart() {
         try {
             super.onStart();
-            // A language reload failure is reported and logged on its own, so the reporter call
+            // A language reload failure is reported and logged on its own, so the tracker call
             // below still runs.
             try
             {
@@ -79,8 +79,8 @@ public abstract class TrackedActivity extends Activity {
                 HymnApplication.reportError("On Start of " + getScreenName() + " while Re-Evaluating Language Packs", e, this);
                 HymnApplication.getLogger().error(e);
             }
-            // Paired with the reporter call in onStop.
-            HymnApplication.getErrorReporter().activityStart(this);
+            // Paired with the tracker call in onStop.
+            HymnApplication.getTracker().activityStart(this);
         } catch (Exception e) {
             HymnApplication.reportError("On Start of: " + this.getClass().getSimpleName(), e, this);
         }
@@ -90,7 +90,7 @@ public abstract class TrackedActivity extends Activity {
     protected void onStop() {
         try {
             super.onStop();
-            HymnApplication.getErrorReporter().activityStop(this);
+            HymnApplication.getTracker().activityStop(this);
         }
         catch (Exception e) {
             HymnApplication.reportError("On Stop of: " + this.getClass().getSimpleName(), e, this);

@@ -21,10 +21,10 @@ public abstract class TrackedFragmentActivity extends android.support.v4.app.Dia
     /**
      * Labels read "<label> in <screen>", with "Event" for a null label. Failures are swallowed.
      */
-    protected void trackEvent(String cat, String act, String lab) {
+    protected void trackEvent(String category, String action, String label) {
         try {
-            HymnApplication.getErrorReporter().send(
-                    MapBuilder.createEvent(cat, act, (lab != null ? lab : "Event")  + " in " + getScreenName3(), null).build());
+            HymnApplication.getTracker().send(
+                    MapBuilder.createEvent(category, action, (label != null ? label : "Event")  + " in " + getScreenName3(), null).build());
         }
         catch (Exception e) {
             //try not to encounter errors in error reporting
@@ -43,7 +43,7 @@ public abstract class TrackedFragmentActivity extends android.support.v4.app.Dia
     @Override
     public void onStart() {
         // Calls super first, then reloads language packs when needed. A reload failure is reported
-        // and logged without stopping the two reporter calls that follow.
+        // and logged without stopping the two tracker calls that follow.
         try {
             super.onStart();
             try
@@ -57,10 +57,10 @@ public abstract class TrackedFragmentActivity extends android.support.v4.app.Dia
                 HymnApplication.reportError("On Start of " + getScreenName3() + " while Re-Evaluating Language Packs", e, getActivity());
                 HymnApplication.getLogger().error(e);
             }
-            // The screen name is passed to the reporter before the next call, so it is in place
+            // The screen name is passed to the tracker before the next call, so it is in place
             // when that call runs.
-            HymnApplication.getErrorReporter().set("&cd", getScreenName3());
-            HymnApplication.getErrorReporter().send(MapBuilder.createAppView().build());
+            HymnApplication.getTracker().set("&cd", getScreenName3());
+            HymnApplication.getTracker().send(MapBuilder.createAppView().build());
         }
         catch (Exception e) {
         }

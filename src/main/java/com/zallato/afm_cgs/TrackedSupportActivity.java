@@ -40,10 +40,10 @@ public abstract class TrackedSupportActivity extends android.support.v4.app.Frag
      * Labels read "<label> in <screen>", with "Event" for a null label. Failures are swallowed so
      * tracking never breaks the calling UI.
      */
-    protected void trackEvent(String cat, String act, String lab) {
+    protected void trackEvent(String category, String action, String label) {
         try {
-            HymnApplication.getErrorReporter().send(
-                    MapBuilder.createEvent(cat, act, (lab != null ? lab : "Event")  + " in " + getScreenName2(), null).build());
+            HymnApplication.getTracker().send(
+                    MapBuilder.createEvent(category, action, (label != null ? label : "Event")  + " in " + getScreenName2(), null).build());
         }
         catch (Exception e) {
             //try not to encounter errors in error reporting
@@ -62,7 +62,7 @@ public abstract class TrackedSupportActivity extends android.support.v4.app.Frag
     protected void onStart() {
         try {
             super.onStart();
-            // A language reload failure is reported separately, so the reporter call below still
+            // A language reload failure is reported separately, so the tracker call below still
             // runs.
             try
             {
@@ -75,8 +75,8 @@ public abstract class TrackedSupportActivity extends android.support.v4.app.Frag
                 HymnApplication.reportError("On Start of " + getScreenName2() + " while Re-Evaluating Language Packs", e, this);
                 HymnApplication.getLogger().error(e);
             }
-            // Paired with the reporter call in onStop.
-            HymnApplication.getErrorReporter().activityStart(this);
+            // Paired with the tracker call in onStop.
+            HymnApplication.getTracker().activityStart(this);
         } catch (Exception e) {
             HymnApplication.reportError("On Start of: " + this.getClass().getSimpleName(), e, this);
         }
@@ -86,7 +86,7 @@ public abstract class TrackedSupportActivity extends android.support.v4.app.Frag
     protected void onStop() {
         try {
             super.onStop();
-            HymnApplication.getErrorReporter().activityStop(this);
+            HymnApplication.getTracker().activityStop(this);
         }
         catch (Exception e) {
             HymnApplication.reportError("On Stop of: " + this.getClass().getSimpleName(), e, this);

@@ -360,7 +360,7 @@ public class TuneManager extends Service implements TuneDownloadRequest, Reposit
 
     protected void recordDownloadedTune(String name) {
         try {
-            HymnApplication.getErrorReporter().send(MapBuilder.createEvent("Tune Manager", "Downloaded Tune Pack", name, null).build());
+            HymnApplication.getTracker().send(MapBuilder.createEvent("Tune Manager", "Downloaded Tune Pack", name, null).build());
         } catch (Exception e) {
             // Tracking failures are ignored
         }

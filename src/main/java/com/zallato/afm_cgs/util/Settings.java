@@ -168,7 +168,7 @@ public class Settings implements Serializable {
 	 */
 	private void reportChange(String oldValue, String key) {
 		try {
-			HymnApplication.getErrorReporter().send(
+			HymnApplication.getTracker().send(
 					MapBuilder.createEvent("Settings Changed", toKeyName(key), oldValue, null).build());
 		} catch (Exception e) {
 			HymnApplication.getLogger().error(e);
@@ -373,7 +373,7 @@ public class Settings implements Serializable {
 					HymnApplication.getLogger().info(
 							"New Song Screen Config Not in Defined Templates Detected");
 					try {
-						HymnApplication.getErrorReporter().send(
+						HymnApplication.getTracker().send(
 								MapBuilder.createEvent("Settings Changed", "New Song Screen Config Created",
 										theme.toString(), null).build());
 					} catch (Exception e) {

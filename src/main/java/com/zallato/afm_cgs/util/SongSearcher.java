@@ -308,7 +308,7 @@ public class SongSearcher extends AsyncTask<Void, Object, SearchResult> implemen
         try
         {
             // report the search timing
-            EasyTracker tracker = HymnApplication.getErrorReporter();
+            EasyTracker tracker = HymnApplication.getTracker();
 
             tracker.set(Fields.customDimension(2), 0 == languageSettings.getSongLanguage() ? "English" : "Yoruba");
 

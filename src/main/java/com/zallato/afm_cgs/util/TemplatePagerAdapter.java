@@ -50,7 +50,7 @@ public class TemplatePagerAdapter extends android.support.v4.app.FragmentStatePa
             settings.save(activity);
             try {
                 // A failure to send the report is ignored, so the success toast still shows.
-                HymnApplication.getErrorReporter().send(MapBuilder.createEvent("UI Action", "Applied Song Screen Template", theme.name, null).build());
+                HymnApplication.getTracker().send(MapBuilder.createEvent("UI Action", "Applied Song Screen Template", theme.name, null).build());
             } catch (Exception ex) {
                 //Do Nothing
             }

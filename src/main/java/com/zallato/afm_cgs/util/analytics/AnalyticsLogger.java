@@ -56,7 +56,7 @@ public class AnalyticsLogger
 			
 			
 			//custom dimensions: 1 = song number, 2 = song language, 3 = source name
-			EasyTracker tracker = HymnApplication.getErrorReporter();
+			EasyTracker tracker = HymnApplication.getTracker();
 			// Chorus songs get a "C" prefix, so chorus 12 becomes "C12".
 			tracker.set(Fields.customDimension(1), 
 					song.isChorus() ? ("C" + song.getNumber()) : String.valueOf(song.getNumber()));
@@ -92,7 +92,7 @@ public class AnalyticsLogger
 			String action = String.format("Copy Verse %s%s", verseNum, isChorus ? " Chorus" : "");
 			// Language 0 is reported as English, and any other value as Yoruba.
 			String language = hymn.getLanguage() == 0 ? "English" : "Yoruba";
-			EasyTracker tracker = HymnApplication.getErrorReporter();
+			EasyTracker tracker = HymnApplication.getTracker();
 			tracker.set(Fields.customDimension(1), 
 					hymn.isChorus() ? ("C" + hymn.getNumber()) : String.valueOf(hymn.getNumber()));
 			tracker.set(Fields.customDimension(2), language);
@@ -134,7 +134,7 @@ public class AnalyticsLogger
 			}
 			
 			//numbers above 700 are choruses
-			EasyTracker tracker = HymnApplication.getErrorReporter();
+			EasyTracker tracker = HymnApplication.getTracker();
 			// A number above 700 marks a chorus: 705 is sent as "C5", while 700 itself stays
 			// "700".
 			tracker.set(Fields.customDimension(1), 
@@ -177,7 +177,7 @@ public class AnalyticsLogger
 				break;
 			}
 			
-			EasyTracker tracker = HymnApplication.getErrorReporter();
+			EasyTracker tracker = HymnApplication.getTracker();
 			tracker.set(Fields.customDimension(1), 
 				number > 700 ? ("C" + (number - 700)) 
 						: String.valueOf(number));
@@ -193,7 +193,7 @@ public class AnalyticsLogger
 	{
 		try
 		{ 
-			EasyTracker tracker = HymnApplication.getErrorReporter();
+			EasyTracker tracker = HymnApplication.getTracker();
 			// The number is sent as it is, without the 700 chorus conversion the other methods
 			// use.
 			tracker.set(Fields.customDimension(4), 
@@ -213,7 +213,7 @@ public class AnalyticsLogger
 			String action = isCreate ? "Created My Song Group" : "Deleted My Song Group";
 			
 			// No song number is attached when a group is created or deleted.
-			HymnApplication.getErrorReporter().send(MapBuilder.createEvent("UI Action", action, null, null).build());
+			HymnApplication.getTracker().send(MapBuilder.createEvent("UI Action", action, null, null).build());
 		
 		}
 		catch(Exception e)
@@ -228,7 +228,7 @@ public class AnalyticsLogger
 		{
 			String action = isFavourite ? "Add Song to Favourites" : "Remove Song from Favourites";
 			
-			EasyTracker tracker = HymnApplication.getErrorReporter();
+			EasyTracker tracker = HymnApplication.getTracker();
 			tracker.set(Fields.customDimension(1), 
 					number > 700 ? ("C" + (number - 700)) 
 							: String.valueOf(number));
@@ -246,7 +246,7 @@ public class AnalyticsLogger
 		{
 			String action = isAddition ? "Added to My Song Group" : "Removed from My Song Group";
 			
-			EasyTracker tracker = HymnApplication.getErrorReporter();
+			EasyTracker tracker = HymnApplication.getTracker();
 			tracker.set(Fields.customDimension(1), 
 					number > 700 ? ("C" + (number - 700)) 
 							: String.valueOf(number));
