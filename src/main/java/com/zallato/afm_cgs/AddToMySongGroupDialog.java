@@ -42,7 +42,7 @@ View.OnClickListener {
 	}
 	
 	@Override
-	protected String getScreenName3() {
+	protected String getScreenName() {
 		return "Add to My Song Groups Dialog";
 	}
 
@@ -98,7 +98,7 @@ View.OnClickListener {
 				MySongGroup group = new MySongGroup(et.getText().toString());
 				AddToGroupCallback cb = new AddToGroupCallback(this, group);
 				// The new group is handed to AddToGroupCallback together with this dialog.
-				group.load(cb);
+				group.save(cb);
 			}
 			
 		} else if(view.getId() == ViewIds.button_Add_To_Existing){

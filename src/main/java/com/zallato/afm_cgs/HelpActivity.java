@@ -42,7 +42,7 @@ public class HelpActivity extends TrackedSupportActivity implements View.OnClick
     }
         
 	@Override
-	protected String getScreenName2()
+	protected String getScreenName()
 	{	return "Help";
 	}
 	   

@@ -61,16 +61,16 @@ public abstract class HymnApplication extends Application
 		return languagePacks.get(languageId);
 	}
 	
-	public static Hymn getHymn(int id, Context activ) {		
-		return getHymnForLanguage(id, activ, Settings.get(activ).getSongLanguage());
+	public static Hymn getHymn(int id, Context context) {		
+		return getHymnForLanguage(id, context, Settings.get(context).getSongLanguage());
 	}
 
 	/**
 	 * langId must belong to a loaded pack. Otherwise getLanguagePack returns null and this call
 	 * throws.
 	 */
-	public static Hymn getHymnForLanguage(int id, Context activ, int langId) {		
-		return getLanguagePack(langId).loadHymn(id, activ);
+	public static Hymn getHymnForLanguage(int id, Context context, int langId) {		
+		return getLanguagePack(langId).loadHymn(id, context);
 	}
 	
 	public static FilteredLogger getLogger()
@@ -237,12 +237,12 @@ public abstract class HymnApplication extends Application
     	return tracker;
     }
 	
-	public static Hymn getHymnById(int id, Context activ) {		
-		return getHymnByIdForLanguage(id, activ, Settings.get(activ).getSongLanguage());
+	public static Hymn getChorus(int id, Context context) {		
+		return getChorusForLanguage(id, context, Settings.get(context).getSongLanguage());
 	}
 
-	public static Hymn getHymnByIdForLanguage(int id, Context activ, int langId) {		
-		return getLanguagePack(langId).loadChorus(id, activ);
+	public static Hymn getChorusForLanguage(int id, Context context, int langId) {		
+		return getLanguagePack(langId).loadChorus(id, context);
 	}
 	
 	public static HymnRange[] getVerseRanges(int languageId) {

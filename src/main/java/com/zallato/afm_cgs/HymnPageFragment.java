@@ -109,7 +109,7 @@ public class HymnPageFragment extends Fragment {
             {
                 // Numbers above 700 are looked up by id after removing the 700 offset, e.g. 705
                 // loads id 5; the rest load by hymn number.
-                hymn = songNumber > 700 ? HymnApplication.getHymnByIdForLanguage(songNumber - 700, getActivity(), songLanguage) : HymnApplication.getHymnForLanguage(songNumber, getActivity(), songLanguage);
+                hymn = songNumber > 700 ? HymnApplication.getChorusForLanguage(songNumber - 700, getActivity(), songLanguage) : HymnApplication.getHymnForLanguage(songNumber, getActivity(), songLanguage);
             }
 
         }catch (Exception e){

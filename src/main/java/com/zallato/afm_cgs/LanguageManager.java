@@ -110,7 +110,7 @@ public class LanguageManager extends Service implements DownloadCallback
 		{
 			try
 			{
-				File f = new File(getFilesDir(), getLanguageName());
+				File f = new File(getFilesDir(), getFileName());
 
 				if (f.exists())
 				{
@@ -236,7 +236,7 @@ public class LanguageManager extends Service implements DownloadCallback
 		// language list.
 		HymnApplication.setAvailableLanguages((new Persister())
 				.read(AvailableLanguages.class, new File(getFilesDir(),
-						getLanguageName())));
+						getFileName())));
 	}
 
 	@Override
@@ -302,7 +302,7 @@ public class LanguageManager extends Service implements DownloadCallback
 	}
 
 	@Override
-	public String getLanguageName()
+	public String getFileName()
 	{
 		// The same file name, inside getFilesDir, is used for the age check and for parsing.
 		return ("alngs.xml");

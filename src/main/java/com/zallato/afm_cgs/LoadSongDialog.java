@@ -39,7 +39,7 @@ public static LoadSongDialog newInstance(HymnCallback listener, SongLoadSource l
     private SongLoadSource loaderSource;
 
     @Override
-    protected String getScreenName3() {
+    protected String getScreenName() {
         return "Load Song Dialog";
     }
 

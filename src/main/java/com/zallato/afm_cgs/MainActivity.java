@@ -49,7 +49,7 @@ public class MainActivity extends TrackedSupportActivity implements SongLoadHost
 	private boolean fullSearch;
 
 	@Override
-	protected String getScreenName2() {
+	protected String getScreenName() {
 		return "Home";
 	}
 
@@ -168,7 +168,7 @@ public class MainActivity extends TrackedSupportActivity implements SongLoadHost
 			int number = Integer.parseInt(parts[0]);
 			int languageId = Integer.parseInt(parts[1]);
 			Hymn hymn = number > 700
-					? HymnApplication.getHymnByIdForLanguage(number - 700, this, languageId)
+					? HymnApplication.getChorusForLanguage(number - 700, this, languageId)
 					: HymnApplication.getHymnForLanguage(number, this, languageId);
 			HymnApplication.openSong(this, hymn, false, SongLoadSource.SEARCH_RESULT, null);
 		} catch (Exception e) {

@@ -21,7 +21,7 @@ class SongPageChangeListener extends SimpleOnPageChangeListener {
             // Positions 0–699 map to hymn numbers 1–700. From 700 on they map to ids, e.g.
             // position 700 gives id 1 and 705 gives id 6.
             if (position >= 700) {
-                hymn = HymnApplication.getHymnByIdForLanguage(position - 699, activity, activity.pagerAdapter.getLanguage());
+                hymn = HymnApplication.getChorusForLanguage(position - 699, activity, activity.pagerAdapter.getLanguage());
             } else {
                 hymn = HymnApplication.getHymnForLanguage(position + 1, activity, activity.pagerAdapter.getLanguage());
             }

@@ -84,7 +84,7 @@ public class SongScreenTemplatesActivity extends TrackedSupportActivity implemen
 	private ViewPager pager;
 
     @Override
-    protected String getScreenName2() {
+    protected String getScreenName() {
         return "Song Screen Templates";
     }
 

@@ -7,12 +7,12 @@ import android.widget.ImageView;
 import com.google.analytics.tracking.android.MapBuilder;
 
 /**
- * Same event tracking as TrackedActivity on this base class, with getScreenName3 naming the
+ * Same event tracking as TrackedActivity on this base class, with getScreenName naming the
  * screen.
  */
 public abstract class TrackedFragmentActivity extends android.support.v4.app.DialogFragment {
 
-    protected abstract String getScreenName3();
+    protected abstract String getScreenName();
 
     protected void trackUiAction(String action, CharSequence label) {
         trackEvent("UI Action", action, label == null ? null : label.toString());
@@ -24,7 +24,7 @@ public abstract class TrackedFragmentActivity extends android.support.v4.app.Dia
     protected void trackEvent(String category, String action, String label) {
         try {
             HymnApplication.getTracker().send(
-                    MapBuilder.createEvent(category, action, (label != null ? label : "Event")  + " in " + getScreenName3(), null).build());
+                    MapBuilder.createEvent(category, action, (label != null ? label : "Event")  + " in " + getScreenName(), null).build());
         }
         catch (Exception e) {
             //try not to encounter errors in error reporting
@@ -54,12 +54,12 @@ public abstract class TrackedFragmentActivity extends android.support.v4.app.Dia
                 }
             }catch (Exception e)
             {
-                HymnApplication.reportError("On Start of " + getScreenName3() + " while Re-Evaluating Language Packs", e, getActivity());
+                HymnApplication.reportError("On Start of " + getScreenName() + " while Re-Evaluating Language Packs", e, getActivity());
                 HymnApplication.getLogger().error(e);
             }
             // The screen name is passed to the tracker before the next call, so it is in place
             // when that call runs.
-            HymnApplication.getTracker().set("&cd", getScreenName3());
+            HymnApplication.getTracker().set("&cd", getScreenName());
             HymnApplication.getTracker().send(MapBuilder.createAppView().build());
         }
         catch (Exception e) {

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.google.analytics.tracking.android.MapBuilder;
 
 /**
- * Same event tracking as TrackedActivity on a support base class, with getScreenName2 naming the
+ * Same event tracking as TrackedActivity on a support base class, with getScreenName naming the
  * screen.
  */
 public abstract class TrackedSupportActivity extends android.support.v4.app.FragmentActivity
@@ -43,14 +43,14 @@ public abstract class TrackedSupportActivity extends android.support.v4.app.Frag
     protected void trackEvent(String category, String action, String label) {
         try {
             HymnApplication.getTracker().send(
-                    MapBuilder.createEvent(category, action, (label != null ? label : "Event")  + " in " + getScreenName2(), null).build());
+                    MapBuilder.createEvent(category, action, (label != null ? label : "Event")  + " in " + getScreenName(), null).build());
         }
         catch (Exception e) {
             //try not to encounter errors in error reporting
         }
     }
 
-    protected abstract String getScreenName2();
+    protected abstract String getScreenName();
 
     @Override
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
@@ -72,7 +72,7 @@ public abstract class TrackedSupportActivity extends android.support.v4.app.Frag
                 }
             }catch (Exception e)
             {
-                HymnApplication.reportError("On Start of " + getScreenName2() + " while Re-Evaluating Language Packs", e, this);
+                HymnApplication.reportError("On Start of " + getScreenName() + " while Re-Evaluating Language Packs", e, this);
                 HymnApplication.getLogger().error(e);
             }
             // Paired with the tracker call in onStop.

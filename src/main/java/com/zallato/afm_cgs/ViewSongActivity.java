@@ -81,7 +81,7 @@ ServiceConnection, View.OnClickListener
 	private static final int stopTuneItemId = ViewIds.menu_playTune * -1;
 
 	@Override
-	protected String getScreenName2(){
+	protected String getScreenName(){
 		return "View Song";
 	}
 
@@ -325,7 +325,7 @@ ServiceConnection, View.OnClickListener
 					// isFavourite, so exactly one of the two icons shows.
 					songInfo.setFavourite(false);
 					songInfo.saveInBackground(this);
-					AnalyticsLogger.logFavourite(false, songInfo.getScreenName());
+					AnalyticsLogger.logFavourite(false, songInfo.getSongNumber());
 
 					((ImageView) findViewById(ViewIds.imageView_Favourite_Gray)).setVisibility(songInfo
 							.isFavourite()?View.GONE:View.VISIBLE);
@@ -344,7 +344,7 @@ ServiceConnection, View.OnClickListener
 				try{
 					songInfo.setFavourite(true);
 					songInfo.saveInBackground(this);
-					AnalyticsLogger.logFavourite(true, songInfo.getScreenName());
+					AnalyticsLogger.logFavourite(true, songInfo.getSongNumber());
 
 					((ImageView) findViewById(ViewIds.imageView_Favourite_Red)).setVisibility(songInfo
 							.isFavourite()?View.VISIBLE:View.GONE);
@@ -469,7 +469,7 @@ ServiceConnection, View.OnClickListener
 					//Check Language
 					settings = Settings.get(this);
 					if(hymn.getLanguage() != settings.getSongLanguage()){
-						hymn = hymn.isChorus()?HymnApplication.getHymnByIdForLanguage(hymn
+						hymn = hymn.isChorus()?HymnApplication.getChorusForLanguage(hymn
 								.getNumber(), this, settings.getSongLanguage()):HymnApplication
 								.getHymnForLanguage(hymn.getNumber(), this, settings.getSongLanguage());
 					}
@@ -623,7 +623,7 @@ ServiceConnection, View.OnClickListener
 				if(settingsOpened){
 					//Check Language
 					if(hymn.getLanguage() != settings.getSongLanguage()){
-						hymn = hymn.isChorus()?HymnApplication.getHymnByIdForLanguage(hymn
+						hymn = hymn.isChorus()?HymnApplication.getChorusForLanguage(hymn
 								.getNumber(), this, settings.getSongLanguage()):HymnApplication
 								.getHymnForLanguage(hymn.getNumber(), this, settings.getSongLanguage());
 

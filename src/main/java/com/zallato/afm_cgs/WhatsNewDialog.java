@@ -20,7 +20,7 @@ public class WhatsNewDialog extends TrackedFragmentActivity implements View.OnCl
 	}
 	
 	@Override
-	protected String getScreenName3() {
+	protected String getScreenName() {
 		return "What's New Dialog";
 	}
 

@@ -35,7 +35,7 @@ public class HymnContentTest {
             // the last of the 47 song groups
             assertEquals(language.getTitles()[46], hymn.getCategory());
 
-            Hymn chorus = HymnApplication.getHymnByIdForLanguage(100, context, languageId);
+            Hymn chorus = HymnApplication.getChorusForLanguage(100, context, languageId);
             assertTrue(chorus.isChorus());
             assertTrue(chorus.getTitle().endsWith(" 100"));
             assertFalse(chorus.getVerses().get(0).getLines().isEmpty());

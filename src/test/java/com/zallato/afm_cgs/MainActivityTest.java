@@ -113,7 +113,7 @@ public class MainActivityTest {
     public void chorusNumberOpensTheChorusOnTheKeyboardsGo() {
         start();
         type(ViewIds.text_ChorusNo, "1");
-        assertEquals(HymnApplication.getHymnById(1, activity).getTitle(), text(ViewIds.text_Main_ChorusTitle));
+        assertEquals(HymnApplication.getChorus(1, activity).getTitle(), text(ViewIds.text_Main_ChorusTitle));
         ((EditText) activity.findViewById(ViewIds.text_ChorusNo)).onEditorAction(EditorInfo.IME_ACTION_GO);
         Hymn chorus = hymnOf(next(ViewSongActivity.class));
         assertTrue(chorus.isChorus());

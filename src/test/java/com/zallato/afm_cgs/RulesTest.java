@@ -121,9 +121,9 @@ public class RulesTest {
     public void hymnLoaderFallsBackToTheFirstSongAndRetriesAFailedLoad() {
         String[] folder = {"CGS/9/"};
         HymnLoader loader = new HymnLoader(new HymnStore() {
-            public void saveHymn(Hymn h, int group) { }
-            public String getHymnTitle(int n) { return folder[0] + n + ".xml"; }
-            public String getHymnText(int n) { return folder[0] + "C" + n + ".xml"; }
+            public void applyCategory(Hymn hymn, int categoryIndex) { }
+            public String getHymnPath(int n) { return folder[0] + n + ".xml"; }
+            public String getChorusPath(int n) { return folder[0] + "C" + n + ".xml"; }
             public AssetManager getAssets() { return app.getAssets(); }
         });
         assertNull(loader.getHymn(12, app));

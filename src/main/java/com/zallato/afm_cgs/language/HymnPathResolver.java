@@ -17,22 +17,22 @@ class HymnPathResolver implements HymnStore {
     }
 
     @Override
-    public String getHymnTitle(int hymnNumber) {
+    public String getHymnPath(int hymnNumber) {
         return String.format("CGS/%s/%s.xml", language.getLanguageId(), hymnNumber);
     }
 
     @Override
-    public String getHymnText(int chorusNumber) {
+    public String getChorusPath(int chorusNumber) {
         return String.format("CGS/%s/C%s.xml", language.getLanguageId(), chorusNumber);
     }
 
     @Override
-    public void saveHymn(Hymn hymn, int currentPage) {
+    public void applyCategory(Hymn hymn, int categoryIndex) {
 
-        if (currentPage == -1) {
+        if (categoryIndex == -1) {
             hymn.setCategory(language.getSelectedChorusesWord());
         } else {
-            hymn.setCategory(language.getTitles()[currentPage]);
+            hymn.setCategory(language.getTitles()[categoryIndex]);
         }
     }
 }

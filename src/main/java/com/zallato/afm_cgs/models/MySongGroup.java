@@ -16,7 +16,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * A user-made song group stored in the MySongGroup table. The id stays -1 until load inserts the
+ * A user-made song group stored in the MySongGroup table. The id stays -1 until save inserts the
  * row.
  */
 public class MySongGroup implements Serializable{
@@ -133,7 +133,7 @@ public class MySongGroup implements Serializable{
      * A blank name reports false without touching the database. A null callback means nothing is
      * done at all.
      */
-    public void load(final BooleanCallback callback){
+    public void save(final BooleanCallback callback){
         if(callback != null){
             if(StringUtils.isBlank(this.name)){
                 callback.onResult(false);

@@ -144,7 +144,7 @@ public class MySongGroupEntry implements Identifiable{
     }
 
     @Override
-    public int getScreenName() {
+    public int getSongNumber() {
         // The song number serves as this entry's identity for Identifiable.
         return songNumber;
     }

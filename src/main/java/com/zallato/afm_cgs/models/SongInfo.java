@@ -255,7 +255,7 @@ public class SongInfo implements Identifiable {
      * The song number serves as this item's Identifiable value.
      */
     @Override
-    public int getScreenName() {
+    public int getSongNumber() {
         return number;
     }
 

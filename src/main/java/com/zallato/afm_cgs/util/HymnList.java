@@ -38,7 +38,7 @@ public class HymnList implements List<Hymn> {
 		if(hymnCache[index] == null){
 			// Ids above 700 carry a 700 offset and are loaded through the other lookup
 			if(hymnIds[index] > 700)
-				hymnCache[index] = HymnApplication.getHymnByIdForLanguage(hymnIds[index] - 700, context, bookId);
+				hymnCache[index] = HymnApplication.getChorusForLanguage(hymnIds[index] - 700, context, bookId);
 			else
 				hymnCache[index] = HymnApplication.getHymnForLanguage(hymnIds[index], context, bookId);
 		}

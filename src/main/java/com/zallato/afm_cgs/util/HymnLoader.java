@@ -115,7 +115,7 @@ public class HymnLoader {
                 toReturn = songCache[number - 1];
             else {
                 AssetManager assetManager = hymnSource.getAssets();
-                InputStream hymnIS = assetManager.open(hymnSource.getHymnTitle(number));
+                InputStream hymnIS = assetManager.open(hymnSource.getHymnPath(number));
                 // Asset bytes pass through InvertedInputStream before they are read as text.
                 InvertedInputStream iis = new InvertedInputStream(hymnIS);
                 String hymnXml = readHymnXml(iis);
@@ -125,7 +125,7 @@ public class HymnLoader {
                 // Categories are read 1-based and saved 0-based. If the category is not an
                 // integer, the parsed hymn is still returned but is neither saved nor cached.
                 int category = Integer.parseInt(toReturn.getCategory());
-                hymnSource.saveHymn(toReturn, category - 1);
+                hymnSource.applyCategory(toReturn, category - 1);
                 songCache[number - 1] = toReturn;
             }
         } catch (Exception e) {
@@ -155,7 +155,7 @@ public class HymnLoader {
                 toReturn = chorusCache[chorusId - 1];
             else {
                 AssetManager assetManager = hymnSource.getAssets();
-                InputStream hymnIS = assetManager.open(hymnSource.getHymnText(chorusId));
+                InputStream hymnIS = assetManager.open(hymnSource.getChorusPath(chorusId));
                 InvertedInputStream iis = new InvertedInputStream(hymnIS);
                 String hymnXml = readHymnXml(iis);
                 iis.close();
@@ -163,7 +163,7 @@ public class HymnLoader {
                 toReturn = serializer.read(Hymn.class, hymnXml);
                 // Choruses are saved with category -1 and flagged after saving, before they are
                 // cached.
-                hymnSource.saveHymn(toReturn, -1);
+                hymnSource.applyCategory(toReturn, -1);
                 toReturn.setChorus(true);
                 chorusCache[chorusId - 1] = toReturn;
             }

@@ -67,7 +67,7 @@ public class HymnNumberWatcher<T extends HymnReceiver> implements TextWatcher {
             }
             Hymn h;
             if (isChorus)
-                h = HymnApplication.getHymnById(num, host.getContext());
+                h = HymnApplication.getChorus(num, host.getContext());
             else
                 h = HymnApplication.getHymn(num, host.getContext());
             lblText.setText(h.getTitle());

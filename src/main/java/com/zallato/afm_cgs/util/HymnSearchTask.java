@@ -263,7 +263,7 @@ public class HymnSearchTask extends SongSearcher {
 					{
 						Hymn hymn = null;
 	                    if(entry.isSelectedType()) {
-	                        hymn = HymnApplication.getHymnByIdForLanguage(entry.getHymnNo(), context, languageIndex);
+	                        hymn = HymnApplication.getChorusForLanguage(entry.getHymnNo(), context, languageIndex);
 	                    } else {
 	                        hymn = HymnApplication.getHymnForLanguage(entry.getHymnNo(), context, languageIndex);
 	                    }
@@ -314,7 +314,7 @@ public class HymnSearchTask extends SongSearcher {
 		                {
 		                	Hymn hymn = null;
 		                    if(ent.isSelectedType()) {
-		                        hymn = HymnApplication.getHymnByIdForLanguage(ent.getHymnNo(), context, languageIndex);
+		                        hymn = HymnApplication.getChorusForLanguage(ent.getHymnNo(), context, languageIndex);
 		                    } else
 		                        hymn = HymnApplication.getHymnForLanguage(ent.getHymnNo(), context, languageIndex);
 		

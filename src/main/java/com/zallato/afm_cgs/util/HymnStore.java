@@ -9,10 +9,10 @@ import com.zallato.afm_cgs.models.Hymn;
  */
 public interface HymnStore {
 
-	public void saveHymn(final Hymn h, final int lang);
+	public void applyCategory(final Hymn hymn, final int categoryIndex);
 
-	public String getHymnTitle(final int hymnId); 
-	public String getHymnText(final int hymnId);
+	public String getHymnPath(final int hymnNumber);
+	public String getChorusPath(final int chorusNumber);
 	
 	public AssetManager getAssets();
 }

@@ -22,11 +22,11 @@ public class LanguagesDownloader extends Thread {
         boolean success = true;
 
         try {
-            HymnApplication.getLogger().verbose("Available Languages Downloader Started for: " + this.listener.getLanguageName());
+            HymnApplication.getLogger().verbose("Available Languages Downloader Started for: " + this.listener.getFileName());
             fileDownloader = new DriveDownloader(DownloadType.AVAILABLE_LANGUAGES_INFO, this.listener.getContext());
-            File f = fileDownloader.downloadFile(this.listener.getLanguageName(), false);
+            File f = fileDownloader.downloadFile(this.listener.getFileName(), false);
             if (f != null) {
-                FileUtils.copyFile(f, new File(this.listener.getContext().getFilesDir(), this.listener.getLanguageName()), true);
+                FileUtils.copyFile(f, new File(this.listener.getContext().getFilesDir(), this.listener.getFileName()), true);
                 // The downloaded file is removed only after the copy returns.
                 f.delete();
             }

@@ -94,7 +94,7 @@ public class SongLoadController implements View.OnClickListener, TextView.OnEdit
      * Likewise, this gives 1 to 100 for choruses.
      */
     void loadRandomChorus() {
-        loadHymn(HymnApplication.getHymnById(MainActivity.random.nextInt(100) + 1, getContext()), true);
+        loadHymn(HymnApplication.getChorus(MainActivity.random.nextInt(100) + 1, getContext()), true);
     }
 
     /**
@@ -204,7 +204,7 @@ public class SongLoadController implements View.OnClickListener, TextView.OnEdit
                     loadChorusNumber();
                 } else {
                     // Chorus tags are offset by the number of songs
-                    loadHymn(HymnApplication.getHymnById((Integer) v.getTag() - 700, getContext()), false);
+                    loadHymn(HymnApplication.getChorus((Integer) v.getTag() - 700, getContext()), false);
                 }
             }
         } catch (Exception e) {

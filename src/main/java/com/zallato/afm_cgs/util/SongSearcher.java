@@ -211,7 +211,7 @@ public class SongSearcher extends AsyncTask<Void, Object, SearchResult> implemen
 	    	//search the choruses of the language
 	    	for (int n = 1; n <= 100; n++){
 	    		boolean match = false;
-	    		Hymn hymn = HymnApplication.getHymnByIdForLanguage(n, context, languageIndex);
+	    		Hymn hymn = HymnApplication.getChorusForLanguage(n, context, languageIndex);
 	    		if (host.isFullSearch()){
 					for(Verse v : hymn.getVerses()){
 						for (int i = 0; i < v.getLines().size(); i++){

@@ -112,7 +112,7 @@ public abstract class BaseSongList<T extends Identifiable> implements ListCallba
 				
 				for(int i=0; i < result.size(); i++)
 				{
-					songIds[i] = result.get(i).getScreenName();
+					songIds[i] = result.get(i).getSongNumber();
 				}
 			}
 			

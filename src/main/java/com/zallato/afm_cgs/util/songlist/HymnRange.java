@@ -49,7 +49,7 @@ public class HymnRange implements Serializable
 		if( hymns[index] == null)
 		{
 			if(wholeBook)
-				hymns[index] = HymnApplication.getHymnByIdForLanguage(numbers[index], context, languageId);
+				hymns[index] = HymnApplication.getChorusForLanguage(numbers[index], context, languageId);
 			else
 				hymns[index] = HymnApplication.getHymnForLanguage(numbers[index], context, languageId);
 		}

@@ -7,5 +7,5 @@ public interface Identifiable extends Serializable
 	/**
 	 * BaseSongList.onResult stores this value as the song id.
 	 */
-	public int getScreenName();
+	public int getSongNumber();
 }
