@@ -14,11 +14,11 @@ import com.zallato.afm_cgs.util.BooleanCallback;
  */
 class AddToGroupCallback implements BooleanCallback {
     private final MySongGroup group;
-    final AddToMySongGroupDialog AddToMySongGroupDialog;
+    final AddToMySongGroupDialog dialog;
 
     AddToGroupCallback(AddToMySongGroupDialog dialog, MySongGroup group) {
         super();
-        this.AddToMySongGroupDialog = dialog;
+        this.dialog = dialog;
         this.group = group;
     }
 
@@ -26,7 +26,7 @@ class AddToGroupCallback implements BooleanCallback {
     public void onResult(boolean success) {
         // A group that could not be created takes no entry, and the user is told so.
         if (!success) {
-            final Activity activity = this.AddToMySongGroupDialog.getActivity();
+            final Activity activity = this.dialog.getActivity();
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -35,13 +35,13 @@ class AddToGroupCallback implements BooleanCallback {
             });
             return;
         }
-        (new MySongGroupEntry(this.group.getId(), this.AddToMySongGroupDialog.hymn.getDisplayNumber())).save(this.AddToMySongGroupDialog.getActivity());
+        (new MySongGroupEntry(this.group.getId(), this.dialog.hymn.getDisplayNumber())).save(this.dialog.getActivity());
         // The toast and the follow-up calls in AddedToGroupToast run on the activity's UI thread.
-        this.AddToMySongGroupDialog.getActivity().runOnUiThread(new AddedToGroupToast(this));
+        this.dialog.getActivity().runOnUiThread(new AddedToGroupToast(this));
     }
 
     @Override
     public Context getContext() {
-        return this.AddToMySongGroupDialog.getActivity();
+        return this.dialog.getActivity();
     }
 }

@@ -16,9 +16,9 @@ class AddedToGroupToast implements Runnable {
     public void run() {
         // 1 is Toast.LENGTH_LONG. After the toast this calls dismiss() on the dialog, then logs the
         // action and the song number.
-        Toast.makeText(this.owner.AddToMySongGroupDialog.getActivity(), StringResources.song_added_to_group, 1).show();
-        this.owner.AddToMySongGroupDialog.dismiss();
+        Toast.makeText(this.owner.dialog.getActivity(), StringResources.song_added_to_group, 1).show();
+        this.owner.dialog.dismiss();
         AnalyticsLogger.logSongGroupAction(true);
-        AnalyticsLogger.logMySongGroupChange(true, this.owner.AddToMySongGroupDialog.hymn.getDisplayNumber());
+        AnalyticsLogger.logMySongGroupChange(true, this.owner.dialog.hymn.getDisplayNumber());
     }
 }

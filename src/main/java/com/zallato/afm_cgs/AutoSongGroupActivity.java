@@ -21,7 +21,7 @@ public class AutoSongGroupActivity extends SongGroupBaseActivity<SongInfo> {
 	}
 
 	@Override
-	protected Class getItemClass() {
+	protected Class getHelpClass() {
 		return AutoSongGroupsHelp.class;
 	}
 }

@@ -327,7 +327,7 @@ public abstract class HymnApplication extends Application
 			getLogger().info("Available Languages Info File Age: " + age + " milliseconds");
 			
 
-			if (age <= 28800000L) {
+			if (age <= LanguageManager.DELAY_AT_UPDATE) {
 				getLogger().info("Available Languages Info File Age is good, extracting...");
 				availableLanguages = new Persister().read(AvailableLanguages.class, availableLanguagesFile);
 			}

@@ -54,7 +54,7 @@ public class HymnPageFragment extends Fragment {
      * Builds a page for a given hymn and colour theme. The non-null theme sets hasSettings, which
      * applies the theme background and turns off click and context-menu handling on verses.
      */
-    public static Fragment newInstanceWithSettings(Hymn hymn, ColorTheme theme){
+    public static Fragment newInstanceWithTheme(Hymn hymn, ColorTheme theme){
 
         HymnPageFragment fragment = new HymnPageFragment();
 

@@ -45,7 +45,7 @@ public class LanguageManager extends Service implements DownloadCallback
 	/**
 	 * Update every 8 hours
 	 */
-	private static final long DELAY_AT_UPDATE = 1000L * 60L * 60L * 8L;
+	static final long DELAY_AT_UPDATE = 1000L * 60L * 60L * 8L;
 
 	/**
 	 * Interval when download or update failed, 5 minutes

@@ -147,7 +147,7 @@ public class MainActivity extends TrackedSupportActivity implements SongLoadHost
 			message = StringResources.please_supply_a_search_string;
 		} else if (StringUtils.isBlank(SongSearcher.stripPunctuation(query))) {
 			message = StringResources.search_string_is_invalid;
-		} else if (!HymnSearchTask.hasResults(SongSearcher.stripPunctuation(query))) {
+		} else if (!HymnSearchTask.hasSearchableWords(SongSearcher.stripPunctuation(query))) {
 			message = StringResources.word_s_in_search_string_too_short;
 		}
 		if (message != 0) {

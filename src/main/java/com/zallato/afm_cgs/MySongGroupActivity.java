@@ -30,7 +30,7 @@ public class MySongGroupActivity extends SongGroupBaseActivity<MySongGroupEntry>
 	}
 
 	@Override
-	protected Class getItemClass() {
+	protected Class getHelpClass() {
 		return MySongGroupsHelp.class;
 	}
 

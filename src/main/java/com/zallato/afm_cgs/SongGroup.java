@@ -164,8 +164,8 @@ public class SongGroup extends TrackedActivity implements View.OnClickListener, 
 				// The chorus flag takes priority over INTENT_KEY_BY_SONG.
 				boolean showChorus = bgIntent.getBooleanExtra("INTENT_KEY_IS_CHORUS", false);
 				if (showChorus) {
-					// The chorus group is addressed at the index returned by getTotalHymnCount().
-					int CHORUSINDEX = HymnListAdapter.getTotalHymnCount();
+					// The chorus group is addressed at the index returned by getChorusGroupIndex().
+					int CHORUSINDEX = HymnListAdapter.getChorusGroupIndex();
 					expandableListView.expandGroup(CHORUSINDEX);
 					expandableListView.setSelectedGroup(CHORUSINDEX);
 					expandedGroupIndex = CHORUSINDEX;

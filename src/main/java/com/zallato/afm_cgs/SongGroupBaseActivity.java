@@ -33,7 +33,7 @@ public abstract class SongGroupBaseActivity<T extends Identifiable> extends Trac
     
     protected abstract HymnListAdapter2<T> createAdapter();
     
-    protected abstract Class getItemClass();
+    protected abstract Class getHelpClass();
             
     protected int getContextMenuResId() {
     	return MenuIds.context_view_song_groups;
@@ -280,7 +280,7 @@ public abstract class SongGroupBaseActivity<T extends Identifiable> extends Trac
 		if (itemId == ViewIds.menu_Help) {
 			processed = true;			
 			final Intent i = new Intent(this, HelpActivity.class);
-			i.putExtra("adaptersourceclassname", getItemClass().getName());
+			i.putExtra("adaptersourceclassname", getHelpClass().getName());
 			startActivity(i);
 		}
 		

@@ -37,7 +37,7 @@ class TuneControlCallback extends MediaServiceBinder {
             return false;
         }
         // While a tune plays, the request is refused with a toast but still returns true.
-        if (tuneManager.pendingUpdate)
+        if (tuneManager.tunePlaying)
         {
             Toast.makeText(tuneManager, StringResources.tune_is_already_playing, Toast.LENGTH_LONG).show();
             return true;
@@ -59,6 +59,6 @@ class TuneControlCallback extends MediaServiceBinder {
 
     @Override
     public boolean isPlaying() {
-        return tuneManager.pendingUpdate;
+        return tuneManager.tunePlaying;
     }
 }

@@ -24,8 +24,8 @@ class TuneDownloadCallback implements TunePlayerHost {
     @Override
     public void onPlaybackStarting() {
         HymnApplication.getLogger().verbose("Tune Manager Received Tune Started Call Back");
-        // pendingUpdate is what isPlaying reports. It is set here and cleared in reportResult.
-        tuneManager.pendingUpdate = true;
+        // tunePlaying is what isPlaying reports. It is set here and cleared in reportResult.
+        tuneManager.tunePlaying = true;
     }
 
     @Override
@@ -39,7 +39,7 @@ class TuneDownloadCallback implements TunePlayerHost {
     public void reportResult(boolean playedSuccessfully) {
         HymnApplication.getLogger().verbose("Tune Manager Received Tune Stopped Call Back. Succeeded: " + playedSuccessfully);
         // State is cleared before onChanged, so listeners read the stopped state.
-        tuneManager.pendingUpdate = false;
+        tuneManager.tunePlaying = false;
         tuneManager.tunePlayer = null;
         try {
             if (tuneManager.binder != null) tuneManager.binder.getCallback().onChanged();
@@ -66,6 +66,6 @@ class TuneDownloadCallback implements TunePlayerHost {
 
     @Override
     public boolean isLooping() {
-        return tuneManager.connectionEnabled;
+        return tuneManager.loopTune;
     }
 }

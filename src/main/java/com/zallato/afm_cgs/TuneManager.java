@@ -39,15 +39,11 @@ public class TuneManager extends Service implements TuneDownloadRequest, Reposit
 	boolean sdCardMounted = false;
 	private boolean externalStorageWritable = false;
 	private Timer retryTimer;
-	/**
-	 * When false, a connection-active start does not trigger a new check. It is cleared while
-	 * entries are being processed.
-	 */
-	boolean pendingUpdate;
+	boolean tunePlaying;
 	private int retryCount;
 	// Tune Level (Reflects the User's Settings)
 	int tuneLevel;
-	boolean connectionEnabled;
+	boolean loopTune;
 	/**
 	 * Pending downloads. The head entry is the one in progress, which getTuneName and getFileName
 	 * read.
@@ -60,6 +56,10 @@ public class TuneManager extends Service implements TuneDownloadRequest, Reposit
 	private boolean levelChangedDuringUpdate;
 	TunePlayerThread tunePlayer;
 	private TuneState state;
+	/**
+	 * When false, a connection-active start does not trigger a new check. It is cleared while
+	 * entries are being processed.
+	 */
 	private boolean readyForUpdate = true;
 	MediaServiceBinder binder;
 
@@ -459,7 +459,7 @@ public class TuneManager extends Service implements TuneDownloadRequest, Reposit
         HymnApplication.getLogger().info("Tune Manager Created");
         Settings settings = Settings.get(this);
         tuneLevel = settings.getSongTuneLevel();
-        connectionEnabled = settings.isLoopTune();
+        loopTune = settings.isLoopTune();
 
         state = TuneState.Idle;
 
@@ -504,7 +504,7 @@ public class TuneManager extends Service implements TuneDownloadRequest, Reposit
 
 				if (refresh) {
                     Settings settings = Settings.get(this);
-                    connectionEnabled = settings.isLoopTune();
+                    loopTune = settings.isLoopTune();
                     int newValue = settings.getSongTuneLevel();
                     HymnApplication.getLogger().info("Tune Manager Received Settings Updated Request. New Tune Level: " + newValue + " Old Tune Level: "
                             + tuneLevel);

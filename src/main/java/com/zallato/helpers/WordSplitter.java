@@ -35,10 +35,6 @@ public class WordSplitter
 	{	return padLeft(String.valueOf(number), "0", width);
 	}
 	
-	public static String padNumber(int number, int width)
-	{	return pad(number, width);
-	}
-	
 	/**
 	 * Prepends padding until the text is at least length characters long: padLeft("101", "0", 6)
 	 * gives "000101". Longer text comes back unchanged.

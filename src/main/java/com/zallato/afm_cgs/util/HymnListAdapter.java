@@ -172,7 +172,7 @@ public class HymnListAdapter implements ExpandableListAdapter {
      * findGroupIndex returns this for extra-group numbers, so it has to equal groups.length to
      * point at the extra group.
      */
-    public static int getTotalHymnCount() {
+    public static int getChorusGroupIndex() {
         return 47;
     }
 
@@ -183,7 +183,7 @@ public class HymnListAdapter implements ExpandableListAdapter {
     public static int findGroupIndex(int number, int langId) {
         //Special case
         if(number > 700) {
-            return getTotalHymnCount();
+            return getChorusGroupIndex();
         }
         HymnRange[] ranges = HymnApplication.getVerseRanges(langId);
         for(int cursor = 0; cursor < ranges.length; cursor++) {

@@ -29,7 +29,7 @@ public abstract class HymnListAdapter2<T extends Identifiable>
     protected Language language;
     protected int languageId;
 
-    protected boolean changed;
+    protected boolean loaded;
 
     public HymnListAdapter2(Activity activity){
         this.activity = activity;

@@ -144,7 +144,7 @@ public class HymnSearchTask extends SongSearcher {
 	}
 	
     /**
-     * Lines are stored after punctuation stripping, plus normalization for RTL languages. The
+     * Lines are stored after punctuation stripping, plus normalization for non-ASCII languages. The
      * query is therefore tested against the same processed form on both cache hits and misses.
      */
     private boolean matchesLine(String query, Hymn hymn, IndexEntry entry) 
@@ -168,7 +168,7 @@ public class HymnSearchTask extends SongSearcher {
     		hymnLine = getLineText(hymn, entry);
     		hymnLine = stripPunctuation(hymnLine);
     	
-	    	if(languageRtl)
+	    	if(languageNonAscii)
 	    		hymnLine = normalizeQuery(hymnLine);
 	    	
 	    	lineCache.put(key, hymnLine);
@@ -190,7 +190,7 @@ public class HymnSearchTask extends SongSearcher {
     /**
      * True when WordSplitter yields at least one term from the query.
      */
-    public static boolean hasResults(String query)
+    public static boolean hasSearchableWords(String query)
     {
         String[] terms = WordSplitter.split(query, true, 3);
         return terms.length>0;

@@ -23,8 +23,8 @@ public class SongGroupExpandableAdapter extends HymnListAdapter2<MySongGroupEntr
      */
     public SongGroupExpandableAdapter(Activity activity) {
         super(activity);
-        this.changed = false;
-        // Loading starts here, and onResult later fills entries and sets changed.
+        this.loaded = false;
+        // Loading starts here, and onResult later fills entries and sets loaded.
         MySongGroup.loadAll(this, false);
     }
 
@@ -35,10 +35,10 @@ public class SongGroupExpandableAdapter extends HymnListAdapter2<MySongGroupEntr
             for (int i = 0; i < entries.length; i++)
                 entries[i] = new MySongGroupList(activity, results.get(i));
 
-            // changed is set only after entries is fully built. If building throws, changed stays
+            // loaded is set only after entries is fully built. If building throws, loaded stays
             // false.
             synchronized (this) {
-                this.changed = true;
+                this.loaded = true;
                 notifyAll();
             }
         } catch (Exception e) {
@@ -50,10 +50,10 @@ public class SongGroupExpandableAdapter extends HymnListAdapter2<MySongGroupEntr
     public BaseSongList<MySongGroupEntry>[] getGroups() {
         // Blocks the calling thread until the groups have loaded. An interrupt returns an empty
         // array.
-        if (!this.changed) {
+        if (!this.loaded) {
             try {
                 synchronized (this) {
-                    while (!this.changed) {
+                    while (!this.loaded) {
                         wait();
                     }
                 }
@@ -68,10 +68,10 @@ public class SongGroupExpandableAdapter extends HymnListAdapter2<MySongGroupEntr
     @Override
     public boolean isEmpty() {
         // Waits the same way as getGroups. An interrupt reports the list as not empty.
-        if (!this.changed) {
+        if (!this.loaded) {
             try {
                 synchronized (this) {
-                    while (!this.changed) {
+                    while (!this.loaded) {
                         wait();
                     }
                 }

@@ -31,7 +31,7 @@ import java.util.Date;
 public class SongSearcher extends AsyncTask<Void, Object, SearchResult> implements Serializable {
 	protected SearchActivityHost host;
 	protected String query;
-	protected boolean languageRtl;
+	protected boolean languageNonAscii;
 	private int languageIds[];
     private int languageIndex;
     private int currentLanguageId;
@@ -279,7 +279,7 @@ public class SongSearcher extends AsyncTask<Void, Object, SearchResult> implemen
     		HymnApplication.getLogger().info("Searching Current Language Only");
 
             currentLanguageId = languageSettings.getSongLanguage();
-            languageRtl = HymnApplication.getLanguagePack(currentLanguageId).isNonAscii();
+            languageNonAscii = HymnApplication.getLanguagePack(currentLanguageId).isNonAscii();
 
             results = searchLanguage(context, currentLanguageId);
     	}
@@ -293,7 +293,7 @@ public class SongSearcher extends AsyncTask<Void, Object, SearchResult> implemen
                 // is set before this language is searched.
                 languageIndex = i;
                 currentLanguageId = languageIds[languageIndex];
-                languageRtl = HymnApplication.getLanguagePack(currentLanguageId).isNonAscii();
+                languageNonAscii = HymnApplication.getLanguagePack(currentLanguageId).isNonAscii();
 
                 results += searchLanguage(context, currentLanguageId);
     		}

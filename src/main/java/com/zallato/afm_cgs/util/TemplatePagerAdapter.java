@@ -34,7 +34,7 @@ public class TemplatePagerAdapter extends android.support.v4.app.FragmentStatePa
     @Override
     public Fragment getItem(int position) {
         // Every page shows the same hymn, each in a different preset theme.
-        return HymnPageFragment.newInstanceWithSettings(hymn, templates[position]);
+        return HymnPageFragment.newInstanceWithTheme(hymn, templates[position]);
     }
 
     public String getTemplateName(int position) {

@@ -41,7 +41,7 @@ public class WordEntry {
                 this.word, this.number, entry.word, entry.number));
         String combinedWord = this.word + " " + entry.word;
         // Key example: numbers 1 and 2 with phrase "the lord" give "0102the lord".
-        String entryKey = WordSplitter.padNumber(this.number, 2) + WordSplitter.padNumber(entry.number, 2) + combinedWord;
+        String entryKey = WordSplitter.pad(this.number, 2) + WordSplitter.pad(entry.number, 2) + combinedWord;
         WordEntry combinedEntry;
 
         // Filtered and unfiltered results stay in separate caches because the same key yields
@@ -130,7 +130,7 @@ public class WordEntry {
         long startTime = System.currentTimeMillis();
         HymnApplication.getLogger().verbose(String.format("Get for Title Only for: %s", this.word));
         WordEntry titleOnlyEntry;
-        String titleOnlyKey = WordSplitter.padNumber(this.number, 2) + this.word;
+        String titleOnlyKey = WordSplitter.pad(this.number, 2) + this.word;
 
         if (titleOnlyCache.containsKey(titleOnlyKey)) {
             titleOnlyEntry = titleOnlyCache.get(titleOnlyKey);
