@@ -8,13 +8,13 @@ public class BinaryConverter
 	{	 StringBuilder sb = new StringBuilder(binary);
 	    // Reversed so index i weights the digit by 2^i, e.g. "101" gives 1*1 + 0*2 + 1*4 = 5. An
 	    // empty string gives 0.
-	    String factor = sb.reverse().toString();
+	    String reversed = sb.reverse().toString();
 	    int result = 0;
 	    // A character that is not a digit makes Integer.parseInt throw NumberFormatException.
-	    for (int i = 0; i < factor.length(); i++)
-	    {	int f = Integer.parseInt(String.valueOf(factor.charAt(i)));
-	    	double unitSetValue = f * Math.pow(2, i);
-	    	result += (int)unitSetValue;
+	    for (int i = 0; i < reversed.length(); i++)
+	    {	int digit = Integer.parseInt(String.valueOf(reversed.charAt(i)));
+	    	double digitValue = digit * Math.pow(2, i);
+	    	result += (int)digitValue;
 	    }
 	    return result;
 	}
@@ -27,24 +27,24 @@ public class BinaryConverter
 	  
 	  if(number >= 2)
 	  {	int i = number;
-		  String sample = ""; 
+		  String bits = ""; 
 		  // Remainders are collected least significant first, e.g. 6 gives 0, then 1, leaving
 		  // quotient 1.
 		  do
-		  {	double ownerNumber = (double)i;
-		  	double factor = ownerNumber/(double)2;
-		  	int secondaryFactor = (int) factor;
-		  	int unit = i % 2;
-		  	i = secondaryFactor;
+		  {	double value = i;
+		  	double half = value/2;
+		  	int quotient = (int) half;
+		  	int bit = i % 2;
+		  	i = quotient;
 		  
-		  	sample = sample + String.valueOf(unit);
+		  	bits = bits + String.valueOf(bit);
 		  }while(i >= 2);
 		  // The last quotient is always 1 here and becomes the leading digit.
-		  sample += String.valueOf(i);
+		  bits += String.valueOf(i);
 		 
 		  // 6 becomes "011", which reverses to "110".
-		  sample = new StringBuilder(sample).reverse().toString();
-		  return sample;
+		  bits = new StringBuilder(bits).reverse().toString();
+		  return bits;
 	  }
 	  // 0 and 1 are already their own binary form.
 	  return String.valueOf(number);

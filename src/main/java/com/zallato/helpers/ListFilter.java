@@ -20,13 +20,13 @@ public class ListFilter{
 		 {	throw new  IllegalArgumentException("List Selector Cannot be Null");
 		 }
 		
-		List<T>sample = list.getClass().newInstance();
+		List<T>filtered = list.getClass().newInstance();
 		for(T item: list)
 		{	if(selector.test(item))
-			{	sample.add(item);
+			{	filtered.add(item);
 			}
 		}
-		return sample;
+		return filtered;
 	}
 	
 	/**

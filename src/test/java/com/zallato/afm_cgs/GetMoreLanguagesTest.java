@@ -51,7 +51,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /**
- * Get More Languages and language packs (issue 8). The download server's stand-in (stubs/server)
+ * Get More Languages and language packs. The download server's stand-in (stubs/server)
  * must be served, as the README's test command does; it lists English and Yoruba, which the app
  * holds, and French and Igbo, which it does not.
  */

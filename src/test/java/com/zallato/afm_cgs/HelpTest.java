@@ -33,7 +33,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 /**
- * Issue 10: help pages, packaged or downloaded from the download server's stand-in (stubs/server,
+ * Help pages, packaged or downloaded from the download server's stand-in (stubs/server,
  * served on 127.0.0.1:8765), and the About screen.
  */
 @RunWith(RobolectricTestRunner.class)

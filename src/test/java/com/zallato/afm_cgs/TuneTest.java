@@ -45,7 +45,7 @@ import java.util.concurrent.Callable;
 import java.util.zip.ZipFile;
 
 /**
- * Issue 9: playing a song's tune from a tune pack, and keeping the packs up to date from the
+ * Playing a song's tune from a tune pack, and keeping the packs up to date from the
  * download server's stand-in (stubs/server, served on 127.0.0.1:8765).
  */
 @RunWith(RobolectricTestRunner.class)

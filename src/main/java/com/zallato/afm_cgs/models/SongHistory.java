@@ -53,7 +53,7 @@ public class SongHistory implements Serializable{
                     info.setLastViewTime(new Date(cursor.getLong(2)));
                 }
                 else{
-                    info.setLastViewTime((Date)null);
+                    info.setLastViewTime(null);
                 }
 
                 cursor.close();
@@ -78,24 +78,24 @@ public class SongHistory implements Serializable{
                 }
                 else{
                     // Split the songs, ordered by view count, into five equal bands
-                    int av = Math.round(count/5f);
-                    int av2 = av + av;
-                    int av3 = av2 + av;
-                    int av4 = av3 + av;
+                    int oneBand = Math.round(count/5f);
+                    int twoBands = oneBand + oneBand;
+                    int threeBands = twoBands + oneBand;
+                    int fourBands = threeBands + oneBand;
                     // A song never viewed does not appear in the grouping and rates 0.
                     if(index < 0){
                         info.setRating(0);
                     }
-                    else if(index < av){
+                    else if(index < oneBand){
                         info.setRating(1);
                     }
-                    else if(index < av2){
+                    else if(index < twoBands){
                         info.setRating(2);
                     }
-                    else if(index < av3){
+                    else if(index < threeBands){
                         info.setRating(3);
                     }
-                    else if (index < av4){
+                    else if (index < fourBands){
                         info.setRating(4);
                     }
                     else{

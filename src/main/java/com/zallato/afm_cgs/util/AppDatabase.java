@@ -15,7 +15,7 @@ import com.zallato.afm_cgs.models.SongInfo;
  */
 public class AppDatabase extends SQLiteOpenHelper {
 
-    private static SQLiteDatabase instance = null;
+    private static SQLiteDatabase database = null;
     private static String lock = "dbLock";
 
     private AppDatabase(Context context) {
@@ -24,24 +24,23 @@ public class AppDatabase extends SQLiteOpenHelper {
     }
 
     public static SQLiteDatabase getDatabase(Context context){
-        // Every read and write of instance goes through this lock, so only one connection is
+        // Every read and write of database goes through this lock, so only one connection is
         // opened.
         synchronized (lock) {
-            if (instance == null) {
-                AppDatabase db = new AppDatabase(context);
-                instance = db.getWritableDatabase();
+            if (database == null) {
+                database = new AppDatabase(context).getWritableDatabase();
             }
 
-            return instance;
+            return database;
         }
     }
 
     public static void closeDatabase() {
         synchronized (lock) {
-            if (instance != null && instance.isOpen()) {
-                instance.close();
+            if (database != null && database.isOpen()) {
+                database.close();
                 // Cleared so the next getDatabase call opens a fresh connection.
-                instance = null;
+                database = null;
             }
         }
     }
@@ -52,10 +51,10 @@ public class AppDatabase extends SQLiteOpenHelper {
         for (int i = 1; i <= 800; i++) {
             try {
                 ContentValues values = new ContentValues();
-                values.put("number", i);
-                values.put("isfavourite", 0);
-                values.put("rating", 0);
-                db.insert("SongInfo", null, values);
+                values.put(SongInfo.COLUMN_SONG_NUMBER, i);
+                values.put(SongInfo.COLUMN_IS_FAVOURITE, 0);
+                values.put(SongInfo.COLUMN_RATING, 0);
+                db.insert(SongInfo.TABLE_NAME, null, values);
             } catch (Exception ex) { }
         }
     }

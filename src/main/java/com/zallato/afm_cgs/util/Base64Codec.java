@@ -18,7 +18,7 @@ public class Base64Codec {
      * A digit's index here is its value: '0'-'9' are 0-9, 'a'-'z' are 10-35 and 'A'-'Z' are 36-61.
      * Values 62 and 63 are handled separately as '-' and '+', matching toBase64Digit.
      */
-    private static String digits36 =
+    private static String digits =
             "0123456789" +
                     "abcdefghijklmnopqrstuvwxyz" +
                     "ABCDEFGHIJKLMNOPQRSTUVWXYZ";
@@ -26,8 +26,7 @@ public class Base64Codec {
     // Each digit stands for a 6-bit group; the groups are joined and read as one binary number.
     public static int decode(String s) {
         String result = "";
-        char[] cArray = s.toCharArray();
-        for (char c: cArray) {
+        for (char c: s.toCharArray()) {
             String binString = toBinaryDigits(c);
             // Padding to six bits keeps each digit at exactly one group. For example, "10" becomes
             // 000001 000000, which is 64.
@@ -46,7 +45,7 @@ public class Base64Codec {
             return BinaryConverter.intToBinary(63);
         }
         else {
-            int i = digits36.indexOf(c);
+            int i = digits.indexOf(c);
             if (i < 0) {
                 // Any character outside the 64-digit set is rejected rather than skipped.
                 throw new IllegalArgumentException("Invalid Base 64 Digit: " + c);

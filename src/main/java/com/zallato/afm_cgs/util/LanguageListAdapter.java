@@ -70,7 +70,7 @@ public class LanguageListAdapter extends BaseExpandableListAdapter implements Vi
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         TextView view = new TextView(activity);
-        view.setBackgroundColor(isExpanded ? Color.rgb(70, 155, 87) : 0);
+        view.setBackgroundColor(isExpanded ? Color.rgb(70, 155, 87) : Color.TRANSPARENT);
         view.setTextColor(Color.rgb(170, 255, 187));
         view.setTextSize(20);
         view.setPadding(10, 20, 10, 20);

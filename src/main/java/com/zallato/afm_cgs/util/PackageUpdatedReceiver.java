@@ -17,8 +17,8 @@ public class PackageUpdatedReceiver extends BroadcastReceiver {
             String action = intent.getAction();
             // Reacts to removals and to fresh installs. An ADDED broadcast that is part of an
             // update (EXTRA_REPLACING true) is ignored.
-            if (action.equals("android.intent.action.PACKAGE_REMOVED")
-                    || (action.equals("android.intent.action.PACKAGE_ADDED")
+            if (action.equals(Intent.ACTION_PACKAGE_REMOVED)
+                    || (action.equals(Intent.ACTION_PACKAGE_ADDED)
                     && !intent.getExtras().getBoolean(Intent.EXTRA_REPLACING))) {
                 String affectedPackage = intent.getData().getSchemeSpecificPart();
 

@@ -62,11 +62,11 @@ public class RepositoryLoadThread extends Thread
 
                 DriveDownloader downloader = new DriveDownloader(DownloadType.TUNE, request.getContext());
                 // The index name depends on the level, e.g. level 2 fetches "indexv2_2.xml".
-                File tunesIndexFile2 = downloader.downloadFile("indexv2_" + level + ".xml", false);
+                File tunesIndexFile = downloader.downloadFile("indexv2_" + level + ".xml", false);
 
-                if(tunesIndexFile2 != null)
+                if(tunesIndexFile != null)
                 {
-                    FileInputStream stream = new FileInputStream(tunesIndexFile2);
+                    FileInputStream stream = new FileInputStream(tunesIndexFile);
 
                     Persister serializer = new Persister();
 
@@ -99,7 +99,7 @@ public class RepositoryLoadThread extends Thread
                         }
                         if (!found) newRepo.getEntries().add(remoteEntry);
                     }
-                    tunesIndexFile2.delete();
+                    tunesIndexFile.delete();
 
                     request.onRepositoryLoaded(newRepo.getEntries());
                 }

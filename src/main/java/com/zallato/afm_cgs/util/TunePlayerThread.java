@@ -207,12 +207,12 @@ public class TunePlayerThread extends Thread implements MediaPlayer.OnCompletion
                 // On a cache miss, the item matching entryName is copied out of the host's tune
                 // file into the temp folder, where the next run finds it by prefix.
                 if(tuneFile == null || !tuneFile.exists())  {
-                    ZipResourceFile tunes = new ZipResourceFile(host.getTuneFile().getAbsolutePath());
+                    ZipResourceFile tunePack = new ZipResourceFile(host.getTuneFile().getAbsolutePath());
                     HymnApplication.getLogger().info("Locating Tune: " + entryName + " in Tune Pack");
-                    for (ZipEntryRO t : tunes.getAllEntries()) {
-                        if (t.mFileName.equals(entryName)) {
+                    for (ZipEntryRO entry : tunePack.getAllEntries()) {
+                        if (entry.mFileName.equals(entryName)) {
                             HymnApplication.getLogger().info("Tune Found");
-                            tuneFile = copyToTempFile(t);
+                            tuneFile = copyToTempFile(entry);
                             break;
                         }
                     }

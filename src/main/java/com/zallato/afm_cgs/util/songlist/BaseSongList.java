@@ -21,7 +21,7 @@ public abstract class BaseSongList<T extends Identifiable> implements ListCallba
 	protected HymnList loader;
 	protected Context context;
 	protected int[] songIds;
-	protected int settingValue;
+	protected int songLanguage;
 	protected volatile boolean loaded;
 	
 	public BaseSongList(Context context, String name)
@@ -30,7 +30,7 @@ public abstract class BaseSongList<T extends Identifiable> implements ListCallba
 		this.context = context;
 		this.loaded = false;
 		// Read before load() so that onResult builds the HymnList in this language.
-		this.settingValue = Settings.get(context).getSongLanguage();
+		this.songLanguage = Settings.get(context).getSongLanguage();
 		// Runs before subclass constructors set their own fields, so load() must cope with those
 		// fields still unset.
 		load();
@@ -56,7 +56,7 @@ public abstract class BaseSongList<T extends Identifiable> implements ListCallba
 			catch (InterruptedException e) 
 			{
 				// TODO Very Bad Practice... use a return error code
-				return HymnApplication.getHymnForLanguage(1, context, settingValue);
+				return HymnApplication.getHymnForLanguage(1, context, songLanguage);
 			}
 		}
 		
@@ -103,12 +103,12 @@ public abstract class BaseSongList<T extends Identifiable> implements ListCallba
 			if(result == null)
 			{
 				songIds = new int[0];
-				loader = new HymnList(context, songIds, settingValue);
+				loader = new HymnList(context, songIds, songLanguage);
 			}
 			else
 			{
 				songIds = new int[result.size()];
-				loader = new HymnList(context, songIds, settingValue);		
+				loader = new HymnList(context, songIds, songLanguage);		
 				
 				for(int i=0; i < result.size(); i++)
 				{

@@ -71,9 +71,7 @@ public class HymnRange implements Serializable
 	{
 		// Four parts: the chorus word or the language code, the first number, the "to" word, then
 		// the last number.
-		String toRet = String.format("%s %s %s %s", (wholeBook ? language.getSelectedChorusWord() : language.getCode()), numbers[0], language.getToWord(), numbers[numbers.length-1]);
-		
-		return toRet;
+		return String.format("%s %s %s %s", (wholeBook ? language.getSelectedChorusWord() : language.getCode()), numbers[0], language.getToWord(), numbers[numbers.length-1]);
 	}
 	
 	@Override
