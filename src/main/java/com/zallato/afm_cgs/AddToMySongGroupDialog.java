@@ -30,15 +30,15 @@ View.OnClickListener {
 		//Requires serialization
 		Hymn hymn;
 	
-	public static AddToMySongGroupDialog newInstance(Hymn h) {
+	public static AddToMySongGroupDialog newInstance(Hymn hymn) {
 		Bundle args = new Bundle();
 		//Stored as a Fragment argument
-		args.putSerializable("com.zallato.afm_cgs.constants.BUNDLEKEY_CGS_HYMN", h);
+		args.putSerializable("com.zallato.afm_cgs.constants.BUNDLEKEY_CGS_HYMN", hymn);
 		// The hymn travels as a serializable argument under the same key ViewSongActivity uses for
 		// its extras, and is read back when the dialog is created.
-		AddToMySongGroupDialog f = new AddToMySongGroupDialog();
-		f.setArguments(args);
-		return f;
+		AddToMySongGroupDialog dialog = new AddToMySongGroupDialog();
+		dialog.setArguments(args);
+		return dialog;
 	}
 	
 	@Override
@@ -89,13 +89,13 @@ View.OnClickListener {
 		try{
 		if(view.getId() == ViewIds.button_Add_To_New){
 			//Create the new group
-			final EditText et = (EditText) getView().findViewById(ViewIds.editText_NewGroupName);
+			final EditText groupNameField = (EditText) getView().findViewById(ViewIds.editText_NewGroupName);
 			// A blank group name is refused before any group is created.
-			if(StringUtils.isBlank(et.getText())){
+			if(StringUtils.isBlank(groupNameField.getText())){
 				Toast.makeText(getActivity(), StringResources.please_specify_the_name_of_the_new_song_group, Toast.LENGTH_LONG).show();
 			} else {
 				//Attach callback
-				MySongGroup group = new MySongGroup(et.getText().toString());
+				MySongGroup group = new MySongGroup(groupNameField.getText().toString());
 				AddToGroupCallback cb = new AddToGroupCallback(this, group);
 				// The new group is handed to AddToGroupCallback together with this dialog.
 				group.save(cb);

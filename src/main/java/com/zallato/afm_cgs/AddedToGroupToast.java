@@ -5,20 +5,20 @@ import android.widget.Toast;
 import com.zallato.afm_cgs.util.analytics.AnalyticsLogger;
 
 class AddedToGroupToast implements Runnable {
-    final AddToGroupCallback owner;
+    final AddToGroupCallback callback;
 
-    AddedToGroupToast(AddToGroupCallback owner) {
+    AddedToGroupToast(AddToGroupCallback callback) {
         super();
-        this.owner = owner;
+        this.callback = callback;
     }
 
     @Override
     public void run() {
         // 1 is Toast.LENGTH_LONG. After the toast this calls dismiss() on the dialog, then logs the
         // action and the song number.
-        Toast.makeText(this.owner.dialog.getActivity(), StringResources.song_added_to_group, 1).show();
-        this.owner.dialog.dismiss();
+        Toast.makeText(this.callback.dialog.getActivity(), StringResources.song_added_to_group, 1).show();
+        this.callback.dialog.dismiss();
         AnalyticsLogger.logSongGroupAction(true);
-        AnalyticsLogger.logMySongGroupChange(true, this.owner.dialog.hymn.getDisplayNumber());
+        AnalyticsLogger.logMySongGroupChange(true, this.callback.dialog.hymn.getDisplayNumber());
     }
 }

@@ -28,10 +28,10 @@ public class HymnPageFragment extends Fragment {
     private static final String ARG_SONG_LANGUAGE = "ARG_SONG_LANGUAGE";
     private static final String ARG_SETTINGS = "ARG_SETTINGS";
 
-    private boolean hasSettings;
+    private boolean hasTheme;
     private int songNumber;
     private Hymn hymn;
-    private Settings theme;
+    private Settings settings;
     private ArrayList<Integer> selectedVerses;
 
     /**
@@ -51,7 +51,7 @@ public class HymnPageFragment extends Fragment {
     }
 
     /**
-     * Builds a page for a given hymn and colour theme. The non-null theme sets hasSettings, which
+     * Builds a page for a given hymn and colour theme. The non-null theme sets hasTheme, which
      * applies the theme background and turns off click and context-menu handling on verses.
      */
     public static Fragment newInstanceWithTheme(Hymn hymn, ColorTheme theme){
@@ -91,18 +91,18 @@ public class HymnPageFragment extends Fragment {
             selectedVerses = getArguments().getIntegerArrayList("com.zallato.afm_cgs.constants.BUNDLEKEY_SELECTED_VERSES");
             hymn = (Hymn) getArguments().getSerializable("com.zallato.afm_cgs.constants.BUNDLEKEY_CGS_HYMN");
             ColorTheme colors = (ColorTheme) getArguments().getSerializable(ARG_SETTINGS);
-            hasSettings = (colors != null);
+            hasTheme = (colors != null);
 
-            theme = Settings.get(getActivity());
+            settings = Settings.get(getActivity());
 
 
             // A passed theme is written into the settings object before any colour or size is read
             // from it, so the page renders with that theme.
             if (colors != null) {
-                colors.saveTo(theme);
+                colors.saveTo(settings);
             }
             // The stored song language is the fallback when no language argument was given.
-            int songLanguage = getArguments().getInt(ARG_SONG_LANGUAGE, theme.getSongLanguage());
+            int songLanguage = getArguments().getInt(ARG_SONG_LANGUAGE, settings.getSongLanguage());
             // A hymn passed in the bundle takes precedence; only without one is it looked up by
             // number.
             if (hymn == null)
@@ -125,17 +125,17 @@ public class HymnPageFragment extends Fragment {
         ViewGroup rootView = (ViewGroup) inflater.inflate(LayoutIds.fragment_song_screen_page, container, false);
 
         // Only themed pages override the background; other pages keep the layout's own.
-        if (hasSettings)
+        if (hasTheme)
         {
             RelativeLayout contentLayout = (RelativeLayout) rootView.findViewById(ViewIds.content);
 
-            if (theme.isBackgroundIsDefault())
+            if (settings.isBackgroundIsDefault())
             {
                 contentLayout.setBackgroundResource(DrawableIds.back_img);
             }else
             {
                 contentLayout.setBackgroundResource(0);
-                contentLayout.setBackgroundColor(theme.getBackgroundColor());
+                contentLayout.setBackgroundColor(settings.getBackgroundColor());
             }
         }
 
@@ -151,19 +151,19 @@ public class HymnPageFragment extends Fragment {
         try {
             TextView tv = (TextView) rootView.findViewById(ViewIds.textView_CategoryName);
             tv.setText(hymn.getCategory());
-            tv.setTextColor(theme.getTitleFontColor());
+            tv.setTextColor(settings.getTitleFontColor());
 
             LinearLayout verseContainer = (LinearLayout) rootView.findViewById(ViewIds.layout_HymnContainer);
             verseContainer.removeAllViews();
 
-            // sb stays null when the hymn has no general chorus; addVerseViews reads null as no
+            // generalChorus stays null when the hymn has no general chorus; addVerseViews reads null as no
             // shared chorus.
-            StringBuilder sb = null;
+            StringBuilder generalChorus = null;
             //check if there is a general_chorus
             if (hymn.getChorus() != null && !hymn.getChorus().isEmpty()) {
-                sb = new StringBuilder();
+                generalChorus = new StringBuilder();
                 for (int i = 0; i < hymn.getChorus().size(); i++) {
-                    sb.append(hymn.getChorus().get(i)).append('\n');
+                    generalChorus.append(hymn.getChorus().get(i)).append('\n');
                 }
             }
 
@@ -176,13 +176,13 @@ public class HymnPageFragment extends Fragment {
                 for (int i = 0; i < hymn.getVerses().size(); i++) {
                     Verse verse = hymn.getVerses().get(i);
 
-                    addVerseViews(verse, verseContainer, sb);
+                    addVerseViews(verse, verseContainer, generalChorus);
                 }
             } else {
                 for (int i = 0; i < selectedVerses.size(); i++) {
                     Verse verse = hymn.getVerses().get(selectedVerses.get(i));
 
-                    addVerseViews(verse, verseContainer, sb);
+                    addVerseViews(verse, verseContainer, generalChorus);
                 }
             }
         }catch(Exception e){
@@ -194,60 +194,60 @@ public class HymnPageFragment extends Fragment {
      * then adds a chorus header and the chorus text. A verse's own chorus wins over the hymn's
      * general chorus.
      */
-    private void addVerseViews(Verse verse, LinearLayout verseContainer, StringBuilder chrs)
+    private void addVerseViews(Verse verse, LinearLayout verseContainer, StringBuilder generalChorus)
     {
 
         TextView verse_view = new TextView( getActivity() );
         TextView chorus_view = null;
-        EditText verse_title_view = null;
+        EditText chorus_header_view = null;
 
         verse_view.setFocusable( false );
-        verse_view.setTextColor(theme.getSongFontColor());
-        verse_view.setTextSize(theme.getSongFontSize());
+        verse_view.setTextColor(settings.getSongFontColor());
+        verse_view.setTextSize(settings.getSongFontSize());
         verse_view.setTextAppearance(getActivity(), android.R.attr.textAppearanceLarge);
 
         // Only pages without a passed theme forward clicks to the host, which must then be a
         // ViewSongActivity for the cast to succeed.
-        if (!hasSettings) {
+        if (!hasTheme) {
             verse_view.setOnClickListener((ViewSongActivity) getActivity());
             registerForContextMenu(verse_view);
         }
 
-        EditText verse_number = new EditText( getActivity() );
-        verse_number.setFocusable(false);
-        verse_number.setEnabled(false);
-        verse_number.setTypeface(Typeface.DEFAULT, Typeface.BOLD_ITALIC);
-        verse_number.setTextColor(theme.getTitleFontColor());
-        verse_number.setTextSize(theme.getTitleFontSize());
-        verse_number.setTextAppearance(getActivity(), android.R.attr.textAppearanceLarge);
+        EditText verse_header_view = new EditText( getActivity() );
+        verse_header_view.setFocusable(false);
+        verse_header_view.setEnabled(false);
+        verse_header_view.setTypeface(Typeface.DEFAULT, Typeface.BOLD_ITALIC);
+        verse_header_view.setTextColor(settings.getTitleFontColor());
+        verse_header_view.setTextSize(settings.getTitleFontSize());
+        verse_header_view.setTextAppearance(getActivity(), android.R.attr.textAppearanceLarge);
 
         // && binds tighter than ||, so a chorus view is built when there is a general chorus or
         // the verse has a non-empty chorus of its own.
-        if (chrs != null || verse.getChorus() != null && !verse.getChorus().isEmpty()) {
+        if (generalChorus != null || verse.getChorus() != null && !verse.getChorus().isEmpty()) {
 
             chorus_view = new TextView( getActivity() );
             chorus_view.setFocusable(false);
             chorus_view.setTypeface(Typeface.DEFAULT, Typeface.BOLD_ITALIC);
-            chorus_view.setTextColor(theme.getChorusFontColor());
-            chorus_view.setTextSize(theme.getChorusFontSize());
+            chorus_view.setTextColor(settings.getChorusFontColor());
+            chorus_view.setTextSize(settings.getChorusFontSize());
             chorus_view.setTextAppearance(getActivity(), android.R.attr.textAppearanceLarge);
 
-            if (!hasSettings) {
+            if (!hasTheme) {
 
                 chorus_view.setOnClickListener( (ViewSongActivity)getActivity() );
                 registerForContextMenu( chorus_view );
             }
 
-            verse_title_view = new EditText( getActivity() );
+            chorus_header_view = new EditText( getActivity() );
             // Top padding is the left padding minus 3, clamped at 0, e.g. left 16 gives top 13.
-            verse_title_view.setPadding( verse_title_view.getPaddingLeft() + 5, verse_title_view.getPaddingLeft() - 3 > 0 ? verse_title_view.getPaddingLeft() - 3 : 0, verse_title_view.getPaddingRight(), verse_title_view.getPaddingBottom() + 5 );
-            verse_title_view.setFocusable(false);
-            verse_title_view.setEnabled(false);
-            verse_title_view.setTypeface(Typeface.DEFAULT, Typeface.BOLD_ITALIC);
-            verse_title_view.setTextColor(theme.getTitleFontColor());
-            verse_title_view.setTextSize(theme.getTitleFontSize());
-            verse_title_view.setTextAppearance(getActivity(), android.R.attr.textAppearanceLarge);
-            verse_title_view.setText(StringResources.chorus);
+            chorus_header_view.setPadding( chorus_header_view.getPaddingLeft() + 5, chorus_header_view.getPaddingLeft() - 3 > 0 ? chorus_header_view.getPaddingLeft() - 3 : 0, chorus_header_view.getPaddingRight(), chorus_header_view.getPaddingBottom() + 5 );
+            chorus_header_view.setFocusable(false);
+            chorus_header_view.setEnabled(false);
+            chorus_header_view.setTypeface(Typeface.DEFAULT, Typeface.BOLD_ITALIC);
+            chorus_header_view.setTextColor(settings.getTitleFontColor());
+            chorus_header_view.setTextSize(settings.getTitleFontSize());
+            chorus_header_view.setTextAppearance(getActivity(), android.R.attr.textAppearanceLarge);
+            chorus_header_view.setText(StringResources.chorus);
         }
 
         StringBuilder sb = new StringBuilder();
@@ -260,8 +260,8 @@ public class HymnPageFragment extends Fragment {
         // so a handler can tell a chorus from its verse by sign.
         verse_view.setTag(verse.getNumber());
 
-        verse_number.setText( new StringBuilder( getActivity().getString( StringResources.verse ) ).append( ' ' ).append( verse.getNumber() ) );
-        verseContainer.addView(verse_number);
+        verse_header_view.setText( new StringBuilder( getActivity().getString( StringResources.verse ) ).append( ' ' ).append( verse.getNumber() ) );
+        verseContainer.addView(verse_header_view);
         verseContainer.addView(verse_view);
 
         if (verse.getChorus() != null && !verse.getChorus().isEmpty()) {
@@ -272,22 +272,22 @@ public class HymnPageFragment extends Fragment {
             }
             chorus_view.setText(chorusStringBuilder);
             chorus_view.setTag(-1 * verse.getNumber());
-        }else if (chrs != null) {
-            chorus_view.setText(chrs);
+        }else if (generalChorus != null) {
+            chorus_view.setText(generalChorus);
             chorus_view.setTag(-1 * verse.getNumber());
         }
-        // verse_title_view is non-null exactly when chorus_view was created, so both are always
+        // chorus_header_view is non-null exactly when chorus_view was created, so both are always
         // added together.
-        if ( verse_title_view != null) {
+        if ( chorus_header_view != null) {
 
-            LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            params1.setMargins(0, 0, 0, 0);
-            verseContainer.addView(verse_title_view, params1);
+            LinearLayout.LayoutParams chorusHeaderParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            chorusHeaderParams.setMargins(0, 0, 0, 0);
+            verseContainer.addView(chorus_header_view, chorusHeaderParams);
 
-            LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            LinearLayout.LayoutParams chorusParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // A 50-pixel bottom margin separates the chorus from the next verse.
-            params2.setMargins(0, 0, 0, 50);
-            verseContainer.addView(chorus_view, params2);
+            chorusParams.setMargins(0, 0, 0, 50);
+            verseContainer.addView(chorus_view, chorusParams);
         }
     }
 }

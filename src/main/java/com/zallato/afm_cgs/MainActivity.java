@@ -140,18 +140,18 @@ public class MainActivity extends TrackedSupportActivity implements SongLoadHost
 
 	private void search(boolean full) {
 		String query = getSearchField().getText().toString();
-		int message = 0;
+		int messageId = 0;
 		if (searcher != null && !searcher.isCompleted()) {
-			message = StringResources.search_already_in_progress;
+			messageId = StringResources.search_already_in_progress;
 		} else if (StringUtils.isBlank(query)) {
-			message = StringResources.please_supply_a_search_string;
+			messageId = StringResources.please_supply_a_search_string;
 		} else if (StringUtils.isBlank(SongSearcher.stripPunctuation(query))) {
-			message = StringResources.search_string_is_invalid;
+			messageId = StringResources.search_string_is_invalid;
 		} else if (!HymnSearchTask.hasSearchableWords(SongSearcher.stripPunctuation(query))) {
-			message = StringResources.word_s_in_search_string_too_short;
+			messageId = StringResources.word_s_in_search_string_too_short;
 		}
-		if (message != 0) {
-			Toast.makeText(this, message, Toast.LENGTH_LONG).show();
+		if (messageId != 0) {
+			Toast.makeText(this, messageId, Toast.LENGTH_LONG).show();
 		} else {
 			fullSearch = full;
 			searcher = new HymnSearchTask(this);

@@ -37,9 +37,9 @@ public class SongGroup extends TrackedActivity implements View.OnClickListener, 
 	/**
 	 * Returns true only when the id is R.id.menu_Help. Any other id opens nothing.
 	 */
-	private boolean openHelp(int menuIdHelp) {
+	private boolean openHelp(int menuItemId) {
 		boolean ret = false;
-		if (menuIdHelp == R.id.menu_Help) {
+		if (menuItemId == R.id.menu_Help) {
 			// Open the help screen with the song groups help content
 			final Intent intent = new Intent(this, HelpActivity.class);
 			intent.putExtra("adaptersourceclassname", SongGroupsHelp.class.getName());
@@ -84,8 +84,8 @@ public class SongGroup extends TrackedActivity implements View.OnClickListener, 
 			trackToolbarItem(v);
 			if (v instanceof ImageView) {
 				// The tag is the Integer set in onCreate (R.id.menu_Help), so openHelp matches it.
-				final int toolbarIndex = (Integer) v.getTag();
-				openHelp(toolbarIndex);
+				final int menuItemId = (Integer) v.getTag();
+				openHelp(menuItemId);
 			}
 		} else {
 			trackToolbarItem(null);
@@ -107,14 +107,13 @@ public class SongGroup extends TrackedActivity implements View.OnClickListener, 
 				}
 				final ExpandableListView list = (ExpandableListView) findViewById(R.id.expandableListView1);
 				final HymnListAdapter listAdapter = (HymnListAdapter) list.getExpandableListAdapter();
-				// Despite the variable name, this is the group position stored by
-				// onCreateContextMenu. -1 means the extra is missing.
-				final int verseNumber = intent.getIntExtra("INTENTKEY_SONG_GROUP_DEFINITION", -1);
-				if (verseNumber == -1) {
+				// -1 means the extra is missing.
+				final int groupPosition = intent.getIntExtra("INTENTKEY_SONG_GROUP_DEFINITION", -1);
+				if (groupPosition == -1) {
 					return false;
 				}
 
-				final HymnRange group = (HymnRange) listAdapter.getGroup(verseNumber);
+				final HymnRange group = (HymnRange) listAdapter.getGroup(groupPosition);
 				if (group.getNumbers().length == 0) {
 					Toast.makeText(this, R.string.there_are_no_songs_in_the_selected_group, Toast.LENGTH_SHORT).show();
 				} else {
@@ -153,9 +152,9 @@ public class SongGroup extends TrackedActivity implements View.OnClickListener, 
 			registerForContextMenu(expandableListView);
 
 			// Set up current toolbar actions
-			final ImageView leftButton = (ImageView) findViewById(R.id.toolbar_Item_Help);
-			leftButton.setTag(Integer.valueOf(R.id.menu_Help));
-			leftButton.setOnClickListener(this);
+			final ImageView helpButton = (ImageView) findViewById(R.id.toolbar_Item_Help);
+			helpButton.setTag(Integer.valueOf(R.id.menu_Help));
+			helpButton.setOnClickListener(this);
 
 			Intent bgIntent = getIntent();
 			if (bgIntent != null) {
@@ -165,10 +164,10 @@ public class SongGroup extends TrackedActivity implements View.OnClickListener, 
 				boolean showChorus = bgIntent.getBooleanExtra("INTENT_KEY_IS_CHORUS", false);
 				if (showChorus) {
 					// The chorus group is addressed at the index returned by getChorusGroupIndex().
-					int CHORUSINDEX = HymnListAdapter.getChorusGroupIndex();
-					expandableListView.expandGroup(CHORUSINDEX);
-					expandableListView.setSelectedGroup(CHORUSINDEX);
-					expandedGroupIndex = CHORUSINDEX;
+					int chorusGroupIndex = HymnListAdapter.getChorusGroupIndex();
+					expandableListView.expandGroup(chorusGroupIndex);
+					expandableListView.setSelectedGroup(chorusGroupIndex);
+					expandedGroupIndex = chorusGroupIndex;
 				} else {
 					int songNumber = bgIntent.getIntExtra("INTENT_KEY_BY_SONG", -1);
 					// Song numbers of 0 or below, including the -1 default, open no group.
@@ -196,13 +195,13 @@ public class SongGroup extends TrackedActivity implements View.OnClickListener, 
 			final ExpandableListView.ExpandableListContextMenuInfo info = (ExpandableListView.ExpandableListContextMenuInfo) menuInfo;
 			// For a child row this yields its parent group, so the random-song item acts on the
 			// whole group.
-			final int type = ExpandableListView.getPackedPositionGroup(info.packedPosition);
-			if (type > -1) {
+			final int groupPosition = ExpandableListView.getPackedPositionGroup(info.packedPosition);
+			if (groupPosition > -1) {
 				final MenuInflater inflater = getMenuInflater();
 				inflater.inflate(R.menu.context_view_song_groups, menu);
 				final MenuItem item = menu.findItem(R.id.cmenu_SongGroups_LoadRandom);
 				final Intent intent = new Intent();
-				intent.putExtra("INTENTKEY_SONG_GROUP_DEFINITION", type);
+				intent.putExtra("INTENTKEY_SONG_GROUP_DEFINITION", groupPosition);
 				item.setIntent(intent);
 			}
         } catch (Exception e) {

@@ -49,7 +49,7 @@ public abstract class SongGroupBaseActivity<T extends Identifiable> extends Trac
      */
     @Override
     public boolean onChildClick(ExpandableListView list, View view, int group,
-    		int child, long prog) {    	
+    		int child, long id) {    	
         try
         {
 	    	HymnListAdapter2<T> adapter = (HymnListAdapter2<T>) list.getExpandableListAdapter();

@@ -16,34 +16,34 @@ import java.text.NumberFormat;
  */
 class SongInfoUiUpdater implements Runnable
 {
-    final SongInfoCallback parent;
+    final SongInfoCallback callback;
     private final SongInfo info;
 
-    SongInfoUiUpdater(SongInfoCallback parent, SongInfo info) {
-        this.parent = parent;
+    SongInfoUiUpdater(SongInfoCallback callback, SongInfo info) {
+        this.callback = callback;
         this.info = info;
     }
 
     @Override
     public void run() {
         try {
-            RatingBar ratingBar = (RatingBar) parent.activity.findViewById(ViewIds.ratingBar_SongRating);
+            RatingBar ratingBar = (RatingBar) callback.activity.findViewById(ViewIds.ratingBar_SongRating);
             ratingBar.setRating(info.getRating());
 
-            ImageView favourite_red = (ImageView) parent.activity.findViewById(ViewIds.imageView_Favourite_Red);
+            ImageView favourite_red = (ImageView) callback.activity.findViewById(ViewIds.imageView_Favourite_Red);
             // Exactly one of the red and gray favourite icons is visible. Both forward clicks to
             // the activity.
             favourite_red.setVisibility(info.isFavourite() ? View.VISIBLE : View.GONE);
-            favourite_red.setOnClickListener(parent.activity);
+            favourite_red.setOnClickListener(callback.activity);
 
-            ImageView favourite_gray = (ImageView) parent.activity.findViewById(ViewIds.imageView_Favourite_Gray);
-            favourite_gray.setOnClickListener(parent.activity);
+            ImageView favourite_gray = (ImageView) callback.activity.findViewById(ViewIds.imageView_Favourite_Gray);
+            favourite_gray.setOnClickListener(callback.activity);
             favourite_gray.setVisibility(info.isFavourite() ? View.GONE : View.VISIBLE);
 
-            RelativeLayout songInfoLayout = (RelativeLayout) parent.activity.findViewById(ViewIds.layout_SongInfo);
+            RelativeLayout songInfoLayout = (RelativeLayout) callback.activity.findViewById(ViewIds.layout_SongInfo);
             songInfoLayout.setVisibility(View.VISIBLE);
 
-            TextView songInfoText = (TextView) parent.activity.findViewById(ViewIds.textView_SongInfo_Message);
+            TextView songInfoText = (TextView) callback.activity.findViewById(ViewIds.textView_SongInfo_Message);
 
             // Uses the default-locale formatter with grouping, e.g. 12345 shows as "12,345" in
             // English locales.
@@ -56,7 +56,7 @@ class SongInfoUiUpdater implements Runnable
             } else if (info.getNumberOfViews() == 1) {
                 songInfoText.setText(StringResources.sung_for_the_first_time_);
             } else {
-                songInfoText.setText(String.format("%s %s %s...", parent.activity.getString(StringResources.sung), formatter.format(info.getNumberOfViews()), parent.activity.getString(StringResources.times)));
+                songInfoText.setText(String.format("%s %s %s...", callback.activity.getString(StringResources.sung), formatter.format(info.getNumberOfViews()), callback.activity.getString(StringResources.times)));
             }
         }
         catch (Exception e)

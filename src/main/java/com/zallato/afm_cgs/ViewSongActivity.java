@@ -90,19 +90,19 @@ ServiceConnection, View.OnClickListener
 
 	/**
 	 * Saves the song to the song history and logs the song load
-	 * @param h
-	 * @param ls
+	 * @param hymn
+	 * @param loadSource
 	 * @param isRandom
 	 * @param sourceGroupName
 	 */
-	final void saveSongHistory(final Hymn h, final SongLoadSource ls, final boolean isRandom, 
+	final void saveSongHistory(final Hymn hymn, final SongLoadSource loadSource, final boolean isRandom, 
 			final String sourceGroupName){
 		try{
 			// Recorded by display number. Errors are reported but never block showing the song.
-			final SongHistory sh = new SongHistory(h.getDisplayNumber());
+			final SongHistory sh = new SongHistory(hymn.getDisplayNumber());
 			sh.save(getApplicationContext());
 
-			AnalyticsLogger.logSongLoad(h, ls, isRandom, sourceGroupName);
+			AnalyticsLogger.logSongLoad(hymn, loadSource, isRandom, sourceGroupName);
 
 		} catch(Exception ex){
 			HymnApplication.reportError("View Song Activity: Save Song History", ex, this);
@@ -290,13 +290,13 @@ ServiceConnection, View.OnClickListener
 
 	private boolean isConfigurationChange(){
 		//Use binary AND
-		final int mc = getChangingConfigurations();
+		final int changes = getChangingConfigurations();
 
-		HymnApplication.getLogger().info("Configuration Changes: " + Integer.toBinaryString(mc) + " in Decimal: " + mc);
+		HymnApplication.getLogger().info("Configuration Changes: " + Integer.toBinaryString(changes) + " in Decimal: " + changes);
 		// Bitmask test: true when the changes behind this pause include a keyboard-hidden or
 		// orientation change.
-		return (mc & android.content.pm.ActivityInfo.CONFIG_KEYBOARD_HIDDEN) == android.content.pm.ActivityInfo.CONFIG_KEYBOARD_HIDDEN
-				|| (mc & android.content.pm.ActivityInfo.CONFIG_ORIENTATION) == android.content.pm.ActivityInfo.CONFIG_ORIENTATION;
+		return (changes & android.content.pm.ActivityInfo.CONFIG_KEYBOARD_HIDDEN) == android.content.pm.ActivityInfo.CONFIG_KEYBOARD_HIDDEN
+				|| (changes & android.content.pm.ActivityInfo.CONFIG_ORIENTATION) == android.content.pm.ActivityInfo.CONFIG_ORIENTATION;
 	}
 
 
@@ -454,7 +454,7 @@ ServiceConnection, View.OnClickListener
 				setTitle("CGS");
 				hymn = (Hymn) intent.getExtras().getSerializable("com.zallato.afm_cgs.constants.BUNDLEKEY_CGS_HYMN");
 				selectedVerses = intent.getExtras().getIntegerArrayList("com.zallato.afm_cgs.constants.BUNDLEKEY_SELECTED_VERSES");
-				SongLoadSource ls = SongLoadSource.fromValue(intent.getExtras().getInt("com.zallato.afm_cgs.constants.BUNDLEKEY_SONG_LOAD_SOURCE"));
+				SongLoadSource loadSource = SongLoadSource.fromValue(intent.getExtras().getInt("com.zallato.afm_cgs.constants.BUNDLEKEY_SONG_LOAD_SOURCE"));
 				boolean isRandom = intent.getExtras().getBoolean("com.zallato.afm_cgs.constants.BUNDLEKEY_SONG_LOAD_IS_RANDOM");
 				String sourceGroupName = intent.getExtras().getString("com.zallato.afm_cgs.constants.BUNDLEKEY_SONG_LOAD_SOURCE_GROUP_NAME");
 
@@ -463,7 +463,7 @@ ServiceConnection, View.OnClickListener
 				// it may have changed while the activity was gone.
 				if(savedInstanceState == null){
 					//Do save
-					saveSongHistory(hymn, ls, isRandom, sourceGroupName);
+					saveSongHistory(hymn, loadSource, isRandom, sourceGroupName);
 
 				} else{
 					//Check Language
@@ -479,8 +479,8 @@ ServiceConnection, View.OnClickListener
 				pagerAdapter = new SongPageAdapter(
 						getSupportFragmentManager(), hymn, selectedVerses);
 				pager.setAdapter(pagerAdapter);
-				SimpleOnPageChangeListener spcl = new SongPageChangeListener(this);
-				pager.setOnPageChangeListener(spcl);
+				SimpleOnPageChangeListener pageChangeListener = new SongPageChangeListener(this);
+				pager.setOnPageChangeListener(pageChangeListener);
 
 				// The page index is the display number minus one, e.g. display number 12 opens
 				// page 11.
@@ -488,7 +488,7 @@ ServiceConnection, View.OnClickListener
 
 				if(hymn.getNumber() == 1 && !hymn.isChorus()){
 					//Force update in case no scrolling takes place
-					spcl.onPageSelected(0);
+					pageChangeListener.onPageSelected(0);
 
 				}
 			}
