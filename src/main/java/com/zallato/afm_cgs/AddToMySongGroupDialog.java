@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -58,8 +57,8 @@ View.OnClickListener {
 			final String you_can_add = getActivity().getString(StringResources.you_can_add);
 			final String to_an_existing_song_group_or_create_a_new_group_to_add_it_to = getActivity().getString(StringResources.to_an_existing_song_group_or_create_a_new_group_to_add_it_to);
 			tv_IntroText.setText(String.format("%s %s %s", you_can_add, hymn.getDisplayName(), to_an_existing_song_group_or_create_a_new_group_to_add_it_to));
-			((Button) root.findViewById(ViewIds.button_Add_To_New)).setOnClickListener(this);
-			((Button) root.findViewById(ViewIds.button_Add_To_Existing)).setOnClickListener(this);
+			root.findViewById(ViewIds.button_Add_To_New).setOnClickListener(this);
+			root.findViewById(ViewIds.button_Add_To_Existing).setOnClickListener(this);
 
 			final String add = getActivity().getString(StringResources.add);
 			final String to_my_group = getActivity().getString(StringResources.to_my_group);
@@ -96,9 +95,8 @@ View.OnClickListener {
 			} else {
 				//Attach callback
 				MySongGroup group = new MySongGroup(groupNameField.getText().toString());
-				AddToGroupCallback cb = new AddToGroupCallback(this, group);
 				// The new group is handed to AddToGroupCallback together with this dialog.
-				group.save(cb);
+				group.save(new AddToGroupCallback(this, group));
 			}
 			
 		} else if(view.getId() == ViewIds.button_Add_To_Existing){

@@ -66,8 +66,7 @@ public class SongGroup extends TrackedActivity implements View.OnClickListener, 
 			// Any failure here, such as an unexpected adapter item type, is logged and the click
 			// reports false.
 			Hymn hymn = (Hymn) parent.getExpandableListAdapter().getChild(groupPosition, childPosition);
-			int categoryIndex = groupPosition;
-			String source = ((HymnRange) parent.getExpandableListAdapter().getGroup(categoryIndex)).getName();
+			String source = ((HymnRange) parent.getExpandableListAdapter().getGroup(groupPosition)).getName();
 			HymnApplication.openSong(this, hymn, false, SongLoadSource.SONG_GROUP, source);
 			ret = true;
         } catch (Exception e) {
@@ -120,9 +119,7 @@ public class SongGroup extends TrackedActivity implements View.OnClickListener, 
 					// Picks a uniform index in [0, length), so a group of 3 songs yields 0, 1 or
 					// 2.
 					int index = MainActivity.random.nextInt(group.getNumbers().length);
-					Integer i = Integer.valueOf(index);
-					int hymIndex = i.intValue();
-					final Hymn h = group.getHymn(hymIndex, this);
+					final Hymn h = group.getHymn(index, this);
 					HymnApplication.openSong(this, h, true, SongLoadSource.SONG_GROUP, group.getName());
 				}
 				return true;

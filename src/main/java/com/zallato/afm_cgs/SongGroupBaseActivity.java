@@ -123,7 +123,7 @@ public abstract class SongGroupBaseActivity<T extends Identifiable> extends Trac
 		        }
 		        else {
 			        // The index falls in 0 to length-1. For example, 12 songs give 0 to 11.
-			        Integer randomIndex = MainActivity.random.nextInt(songList.getSongIds().length);
+			        int randomIndex = MainActivity.random.nextInt(songList.getSongIds().length);
 			        Hymn hymn = songList.getHymn(randomIndex);
 			        if (this instanceof AutoSongGroupActivity) {
 			        	HymnApplication.openSong(this, hymn, true, SongLoadSource.AUTO_SONG_GROUP, songList.getName());

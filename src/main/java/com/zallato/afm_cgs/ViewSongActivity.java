@@ -327,7 +327,7 @@ ServiceConnection, View.OnClickListener
 					songInfo.saveInBackground(this);
 					AnalyticsLogger.logFavourite(false, songInfo.getSongNumber());
 
-					((ImageView) findViewById(ViewIds.imageView_Favourite_Gray)).setVisibility(songInfo
+					findViewById(ViewIds.imageView_Favourite_Gray).setVisibility(songInfo
 							.isFavourite()?View.GONE:View.VISIBLE);
 
 					v.setVisibility(songInfo.isFavourite()?View.VISIBLE:View.GONE);
@@ -346,7 +346,7 @@ ServiceConnection, View.OnClickListener
 					songInfo.saveInBackground(this);
 					AnalyticsLogger.logFavourite(true, songInfo.getSongNumber());
 
-					((ImageView) findViewById(ViewIds.imageView_Favourite_Red)).setVisibility(songInfo
+					findViewById(ViewIds.imageView_Favourite_Red).setVisibility(songInfo
 							.isFavourite()?View.VISIBLE:View.GONE);
 
 					v.setVisibility(songInfo.isFavourite()?View.GONE:View.VISIBLE);

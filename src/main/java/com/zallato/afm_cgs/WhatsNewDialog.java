@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.zallato.afm_cgs.util.help.HomeHelp;
@@ -30,9 +29,9 @@ public class WhatsNewDialog extends TrackedFragmentActivity implements View.OnCl
 		// Inflated with attachToRoot false, so the returned root is the layout itself, not the
 		// container.
 		ViewGroup viewGroup = (ViewGroup) inflater.inflate(LayoutIds.fragment_welcome_help_message, container, false);		
-		((Button) viewGroup.findViewById(ViewIds.button_Do_It_Now)).setOnClickListener(this);
-		((Button) viewGroup.findViewById(ViewIds.button_Ok)).setOnClickListener(this);
-		((Button) viewGroup.findViewById(ViewIds.button_Settings)).setOnClickListener(this);
+		viewGroup.findViewById(ViewIds.button_Do_It_Now).setOnClickListener(this);
+		viewGroup.findViewById(ViewIds.button_Ok).setOnClickListener(this);
+		viewGroup.findViewById(ViewIds.button_Settings).setOnClickListener(this);
 		
 		String whatsNew1 = getActivity().getString(StringResources.song_search_now_10x_faster);
 		String whatsNew2 = getActivity().getString(StringResources.tune_download_can_be_disabled_independently);
