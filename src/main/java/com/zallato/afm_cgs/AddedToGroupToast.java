@@ -14,9 +14,9 @@ class AddedToGroupToast implements Runnable {
 
     @Override
     public void run() {
-        // 1 is Toast.LENGTH_LONG. After the toast this calls dismiss() on the dialog, then logs the
+        // After the toast this calls dismiss() on the dialog, then logs the
         // action and the song number.
-        Toast.makeText(this.callback.dialog.getActivity(), StringResources.song_added_to_group, 1).show();
+        Toast.makeText(this.callback.dialog.getActivity(), StringResources.song_added_to_group, Toast.LENGTH_LONG).show();
         this.callback.dialog.dismiss();
         AnalyticsLogger.logSongGroupAction(true);
         AnalyticsLogger.logMySongGroupChange(true, this.callback.dialog.hymn.getDisplayNumber());

@@ -2,6 +2,7 @@ package com.zallato.afm_cgs;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -140,11 +141,11 @@ public class SongGroup extends TrackedActivity implements View.OnClickListener, 
 			final ExpandableListView expandableListView = (ExpandableListView) findViewById(R.id.expandableListView1);
 			final ExpandableListAdapter adapter = new HymnListAdapter(this);
 			expandableListView.setAdapter(adapter);
-			expandableListView.setBackgroundColor(0x00000000);
+			expandableListView.setBackgroundColor(Color.TRANSPARENT);
 			expandableListView.setGroupIndicator(null);
 			expandableListView.setOnChildClickListener(this);
 			expandableListView.setOnGroupClickListener(this);
-			expandableListView.setCacheColorHint(0x00000000);
+			expandableListView.setCacheColorHint(Color.TRANSPARENT);
 			expandableListView.setScrollingCacheEnabled(false);
 			registerForContextMenu(expandableListView);
 

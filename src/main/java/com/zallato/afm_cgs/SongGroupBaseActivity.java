@@ -161,13 +161,13 @@ public abstract class SongGroupBaseActivity<T extends Identifiable> extends Trac
 	        setContentView(LayoutIds.activity_my_song_group);
 	        
 	        ExpandableListView expList = (ExpandableListView) findViewById(ViewIds.expandableListView1);
-	        // Transparent background with cache hint 0 and no scrolling cache keeps the list
+	        // Transparent background with a transparent cache hint and no scrolling cache keeps the list
 	        // see-through while scrolling.
 	        expList.setBackgroundColor(Color.TRANSPARENT);
 	        expList.setGroupIndicator(null);
 	        expList.setOnChildClickListener(this);
 	        expList.setOnGroupClickListener(this);
-	        expList.setCacheColorHint(0);
+	        expList.setCacheColorHint(Color.TRANSPARENT);
 	        expList.setScrollingCacheEnabled(false);	        
 	        
 	        registerForContextMenu(expList);
