@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class GetMoreLanguagesActivity extends TrackedActivity implements ServiceConnection, View.OnClickListener{
 	
-	private ListenerBinder service;
+	private ListenerBinder binder;
 	private ComponentName connectedComponent;
 	private ProgressDialog progressDialog; 
 	
@@ -121,17 +121,17 @@ public class GetMoreLanguagesActivity extends TrackedActivity implements Service
 		setContentView(LayoutIds.activity_get_more_languages);
 		findViewById(ViewIds.button_Ok).setOnClickListener(this);
 		
-		Intent service = new Intent(this,  LanguageManager.class);
+		Intent serviceIntent = new Intent(this,  LanguageManager.class);
 		// Started as well as bound, so the service can keep running after this activity unbinds in
 		// onStop.
-		startService(service);
+		startService(serviceIntent);
 	
 		// Binding and the progress dialog are needed only when no language list is cached yet.
 		if(HymnApplication.getAvailableLanguages() == null)
 		{	try
 			{	showProgress(getString(StringResources.loading_available_languages_));
-				service = new Intent(this, LanguageManager.class);
-				bindService(service, this, Context.BIND_AUTO_CREATE);
+				serviceIntent = new Intent(this, LanguageManager.class);
+				bindService(serviceIntent, this, Context.BIND_AUTO_CREATE);
 			}
 			catch(Exception ex)
 			{	hideProgress();
@@ -153,11 +153,11 @@ public class GetMoreLanguagesActivity extends TrackedActivity implements Service
 	{	if(service instanceof ListenerBinder )
 		{	try
 			{	this.connectedComponent = name;
-				this.service = (ListenerBinder )service;
+				this.binder = (ListenerBinder )service;
 				// The callback gets this activity so it can update the screen when the service
 				// finishes.
-				this.service.setListener(new GetMoreLanguagesCallback(this));
-				this.service.execute();
+				this.binder.setListener(new GetMoreLanguagesCallback(this));
+				this.binder.execute();
 			}
 			catch(Exception ex)
 			{	HymnApplication.getLogger().error(ex);
@@ -166,10 +166,10 @@ public class GetMoreLanguagesActivity extends TrackedActivity implements Service
 	}
 
 	@Override
-	public void onServiceDisconnected(ComponentName service)
-	{	if(service.compareTo(this.connectedComponent) == 0)
+	public void onServiceDisconnected(ComponentName name)
+	{	if(name.compareTo(this.connectedComponent) == 0)
 		{	this.connectedComponent = null;
-			this.service = null;
+			this.binder = null;
 		}
 	}
 	@Override

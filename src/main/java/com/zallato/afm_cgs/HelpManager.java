@@ -91,15 +91,15 @@ public class HelpManager extends Service implements HelpPackCallback
 		// The trailing underscore limits the listing to "<section>_<version>" folders. For
 		// example, "Settings_" with current version 3 keeps "Settings_3" and deletes the other
 		// "Settings_" folders.
-		String proStringKey = String.format("%s_", aSection);
+		String prefix = String.format("%s_", aSection);
 		String currentKey = String.format(
 				"%s_%s", aSection, aCurrentVersion);
 		
 		HymnApplication.getLogger().verbose("Deleting old Content in: " + currentKey + " for Section: " +
-				aSection + " Pre path: " + proStringKey);
+				aSection + " Pre path: " + prefix);
 
 		PrefixFilenameFilter filter = new PrefixFilenameFilter(
-				this, proStringKey);
+				this, prefix);
 
 		String [] files = getHelpRoot().list(filter);
 		
@@ -110,13 +110,13 @@ public class HelpManager extends Service implements HelpPackCallback
 			// Don't Delete Current Folder
 			if (!file.equals(currentKey))
 			{
-				File o = new File(String.format("%s/%s/", getHelpRoot(), file));
+				File oldFolder = new File(String.format("%s/%s/", getHelpRoot(), file));
 
 				// Old Content should be deleted
-				if (o.exists())
+				if (oldFolder.exists())
 				{
-					HymnApplication.getLogger().verbose("Old Content Existing, Deleting: " + o.getAbsolutePath());
-					FileUtils.deleteRecursively(o);
+					HymnApplication.getLogger().verbose("Old Content Existing, Deleting: " + oldFolder.getAbsolutePath());
+					FileUtils.deleteRecursively(oldFolder);
 				}
 			}
 		}
@@ -177,7 +177,7 @@ public class HelpManager extends Service implements HelpPackCallback
 	}
 
 	@Override
-	public IBinder onBind(Intent arg0)
+	public IBinder onBind(Intent intent)
 	{
 		// Returning null means clients cannot bind to this service; it only runs through start
 		// commands.

@@ -33,15 +33,15 @@ public class HelpPageFragment extends Fragment implements View.OnClickListener
 	/**
 	 * Create pages only through this factory. onCreate reads the "page", "imgispackaged" and
 	 * "imgpath" arguments, and getArguments() is null for a fragment built with the plain
-	 * constructor. When imgIsPacked is true, imagePath2 is opened as an asset name. Otherwise it
+	 * constructor. When imagePackaged is true, imagePath is opened as an asset name. Otherwise it
 	 * is used as a file system path.
 	 */
-	public static Fragment newInstance(int page, String imagePath2, boolean imgIsPacked) {
+	public static Fragment newInstance(int page, String imagePath, boolean imagePackaged) {
 		HelpPageFragment helpPageFragment = new HelpPageFragment();
 		Bundle pageBundle = new Bundle();
 		pageBundle.putInt("page", page);
-		pageBundle.putBoolean("imgispackaged", imgIsPacked);
-		pageBundle.putString("imgpath", imagePath2);
+		pageBundle.putBoolean("imgispackaged", imagePackaged);
+		pageBundle.putString("imgpath", imagePath);
 		helpPageFragment.setArguments(pageBundle);
 		return helpPageFragment;
 	}
@@ -119,10 +119,10 @@ public class HelpPageFragment extends Fragment implements View.OnClickListener
 				}
 			}
 		}
-		catch(Exception e1)
+		catch(Exception e)
 		{
-			HymnApplication.getLogger().error(e1);
-			HymnApplication.reportError("ScreenSlidePager: OnCreateView", e1, getActivity());
+			HymnApplication.getLogger().error(e);
+			HymnApplication.reportError("ScreenSlidePager: OnCreateView", e, getActivity());
 			showHelpNotDownloaded(rootView);
 		}
 		
@@ -153,9 +153,9 @@ public class HelpPageFragment extends Fragment implements View.OnClickListener
 			{
 				// The download preference is saved before the service starts. If saving throws, no
 				// download is started and the error is only logged.
-				Settings settgs = Settings.get((Context) getActivity());
-				settgs.setDownloadHelpPack(true);
-				settgs.save(getActivity());
+				Settings settings = Settings.get((Context) getActivity());
+				settings.setDownloadHelpPack(true);
+				settings.save(getActivity());
 				
 				Intent startDownload = new Intent(getActivity(), HelpManager.class);
 				getActivity().startService(startDownload);

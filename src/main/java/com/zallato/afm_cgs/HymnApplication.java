@@ -90,17 +90,17 @@ public abstract class HymnApplication extends Application
 		languagePacks = new SparseArray<Language>();
 		
 		// Pull in Known Language Packs from current Environment (only relevant for Remote Language Packs)
-		Language[] localLangArr = configuredApp.loadLanguagePacks();		
+		Language[] packs = configuredApp.loadLanguagePacks();		
 		
 		verseRanges = new SparseArray<HymnRange[]>();
-		languagePackIds = new int[localLangArr.length];
+		languagePackIds = new int[packs.length];
 				
 		int iterator = 0;
-		for (Language localLang: localLangArr) {
-			languagePacks.put(localLang.getLanguageId(), localLang);
+		for (Language pack: packs) {
+			languagePacks.put(pack.getLanguageId(), pack);
 			
-			String[] hymnRangeNames = localLang.getTitles();			
-			int langId = localLang.getLanguageId();
+			String[] hymnRangeNames = pack.getTitles();			
+			int langId = pack.getLanguageId();
 			languagePackIds[iterator++] = langId;
 			
 			// Every pack gets the same 47 ranges, which cover 1 to 700 with no gaps. getTitles

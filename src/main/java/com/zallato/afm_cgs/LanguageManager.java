@@ -63,22 +63,22 @@ public class LanguageManager extends Service implements DownloadCallback
 	private int retryCount;
 
 	/**
-	 * Callback Binder for this Service
+	 * Binder for this Service
 	 */
-	private ListenerBinder callback;
+	private ListenerBinder binder;
 
 	/**
 	 * A single binder is created on first bind and is shared by all later binds.
 	 */
 	@Override
-	public IBinder onBind(Intent arg0)
+	public IBinder onBind(Intent intent)
 	{
-		if (callback == null)
+		if (binder == null)
 		{
-			callback = new LanguageRefreshTask(this);
+			binder = new LanguageRefreshTask(this);
 		}
 
-		return callback;
+		return binder;
 	}
 
 	@Override
@@ -289,9 +289,9 @@ public class LanguageManager extends Service implements DownloadCallback
 		}
 
 		// Send out event
-		if (callback != null && callback.getListener() != null)
+		if (binder != null && binder.getListener() != null)
 		{
-			callback.getListener().onResult(success);
+			binder.getListener().onResult(success);
 		}
 	}
 
@@ -311,11 +311,11 @@ public class LanguageManager extends Service implements DownloadCallback
 	@Override
 	public boolean onUnbind(Intent intent)
 	{
-		if (callback != null)
+		if (binder != null)
 		{
 			// Clearing the listener stops results from reaching a client that has unbound. The
 			// binder itself is kept for later binds.
-			callback.setListener(null);
+			binder.setListener(null);
 		}
 
 		return (super.onUnbind(intent));

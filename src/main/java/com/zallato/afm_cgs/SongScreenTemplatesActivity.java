@@ -93,15 +93,15 @@ public class SongScreenTemplatesActivity extends TrackedSupportActivity implemen
 	 * With 4 pages, position 0 dims Previous and position 3 dims Next.
 	 */
 	public void updateToolbarButtons(int position) {
-		ImageView previousSongButton = (ImageView) findViewById(R.id.toolbar_Item_Previous);
-		previousSongButton.setBackgroundColor(position == 0 ? getResources().getColor(
+		ImageView previousButton = (ImageView) findViewById(R.id.toolbar_Item_Previous);
+		previousButton.setBackgroundColor(position == 0 ? getResources().getColor(
 				R.color.background_Toolbar) : getResources().getColor(R.color.background_Toolbar_Item_Group_Blue));
-		ImageView nextSongButton = (ImageView) findViewById(R.id.toolbar_Item_Next);
-		int nextSongEnd = templatesAdapter.getCount() - 1;
-		nextSongButton.setBackgroundColor(position == nextSongEnd ? getResources().getColor(R.color.background_Toolbar)
+		ImageView nextButton = (ImageView) findViewById(R.id.toolbar_Item_Next);
+		int lastPosition = templatesAdapter.getCount() - 1;
+		nextButton.setBackgroundColor(position == lastPosition ? getResources().getColor(R.color.background_Toolbar)
 				: getResources().getColor(R.color.background_Toolbar_Item_Group_Blue));
 
-		if (position == nextSongEnd) {
+		if (position == lastPosition) {
 			// This is tracked every time the last page is shown, not just the first time.
 			trackUiAction("Viewed Song Screen Templates to End", null);
 		}

@@ -30,9 +30,9 @@ class TuneControlCallback extends MediaServiceBinder {
     }
 
     @Override
-    public boolean playTune(int tunenumber) {
+    public boolean playTune(int tuneNumber) {
         // Only tune numbers 1 to 800 are accepted. Others return false with no message.
-        if (tunenumber < 1 || tunenumber > 800)
+        if (tuneNumber < 1 || tuneNumber > 800)
         {
             return false;
         }
@@ -49,12 +49,12 @@ class TuneControlCallback extends MediaServiceBinder {
 
         if (!tuneManager.sdCardMounted)
         {
-            AnalyticsLogger.logTunePlay(TunePlayStatus.FAILED_NO_SD, tunenumber);
+            AnalyticsLogger.logTunePlay(TunePlayStatus.FAILED_NO_SD, tuneNumber);
             Toast.makeText(tuneManager, StringResources.tune_requires_that_a_memory_card_be_installed, Toast.LENGTH_LONG).show();
             return false;
         }
 
-        return tuneManager.playTune(tunenumber);
+        return tuneManager.playTune(tuneNumber);
     }
 
     @Override

@@ -14,11 +14,11 @@ class TuneDownloadCallback implements TunePlayerHost {
     private final Integer tuneId;
 
 
-    TuneDownloadCallback(TuneManager tuneManager, File tuneFile, Integer tuneid) {
+    TuneDownloadCallback(TuneManager tuneManager, File tuneFile, Integer tuneId) {
 
         this.tuneManager = tuneManager;
         this.tuneFile = tuneFile;
-        this.tuneId = tuneid;
+        this.tuneId = tuneId;
     }
 
     @Override

@@ -113,10 +113,10 @@ public class TuneManager extends Service implements TuneDownloadRequest, Reposit
 	}
 
 	private void indexTuneFile(File f) throws IOException {
-		ZipResourceFile r = new ZipResourceFile(f.getAbsolutePath());
+		ZipResourceFile zip = new ZipResourceFile(f.getAbsolutePath());
 		// Each mp3 name maps to an id. "12.mp3" gives 12 and "C12.mp3" gives 12 + 700 = 712. A
 		// later pack overwrites an earlier one for the same id.
-		for (ZipResourceFile.ZipEntryRO e : r.getAllEntries()) {
+		for (ZipResourceFile.ZipEntryRO e : zip.getAllEntries()) {
             int ext = e.mFileName.indexOf(".mp3");
             int id;
             if (e.mFileName.startsWith("C")) {
@@ -446,7 +446,7 @@ public class TuneManager extends Service implements TuneDownloadRequest, Reposit
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         if (binder == null) {
             // The binder is created once and reused for later binds.
             binder = new TuneControlCallback(this);

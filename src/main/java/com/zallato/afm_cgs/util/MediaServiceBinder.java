@@ -9,7 +9,7 @@ public abstract class MediaServiceBinder extends Binder {
 	 */
 	private PlaybackCallback callback;
 	
-	public abstract boolean playTune(int tuneNuber);
+	public abstract boolean playTune(int tuneNumber);
 	public abstract void release();
 	public abstract boolean isPlaying();
 
