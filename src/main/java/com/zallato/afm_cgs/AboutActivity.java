@@ -61,8 +61,7 @@ public class AboutActivity extends TrackedActivity implements View.OnClickListen
 		// Only the toolbar image carries a tag. The cast expects the Integer menu id set in
 		// onCreate.
 		if(v instanceof ImageView)
-		{	ImageView imgView = (ImageView)v;
-			int itemId = (Integer)imgView.getTag();
+		{	int itemId = (Integer)v.getTag();
 			handleMenuAction(itemId);
 		}
 	}

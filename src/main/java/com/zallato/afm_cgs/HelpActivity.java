@@ -106,11 +106,9 @@ public class HelpActivity extends TrackedSupportActivity implements View.OnClick
         	}
         	pager.setAdapter(pagerAdapter);
              
-        	String format = "%s. Page %s of %s";
         	// The pager opens on its first page, hence "Page 1".
-        	String description = String.format(format, pagerAdapter.getSource().getTitle(), 1, 
-        				pagerAdapter.getCount());
-            this.setTitle(description);
+        	this.setTitle(String.format("%s. Page %s of %s", pagerAdapter.getSource().getTitle(), 1, 
+        				pagerAdapter.getCount()));
             pager.setOnPageChangeListener(new HelpPageChangeListener(HelpActivity.this));
             
             ImageView imgBtnPrevious = (ImageView)findViewById(ViewIds.toolbar_Item_Previous);

@@ -13,7 +13,7 @@ class HelpPageChangeListener extends SimpleOnPageChangeListener {
     @Override
     public void onPageSelected(int position) {
         // position is zero-based. For example, position 2 of 5 reads "Page 3 of 5".
-        this.activity.setTitle(String.format("%s. Page %s of %s", new Object[]{this.activity.pagerAdapter.getSource().getTitle(), Integer.valueOf(position + 1), Integer.valueOf(this.activity.pagerAdapter.getCount())}));
+        this.activity.setTitle(String.format("%s. Page %s of %s", this.activity.pagerAdapter.getSource().getTitle(), position + 1, this.activity.pagerAdapter.getCount()));
         this.activity.updateToolbar(position);
     }
 }

@@ -1,6 +1,5 @@
 package com.zallato.afm_cgs;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetManager;
 import android.graphics.drawable.Drawable;
@@ -153,7 +152,7 @@ public class HelpPageFragment extends Fragment implements View.OnClickListener
 			{
 				// The download preference is saved before the service starts. If saving throws, no
 				// download is started and the error is only logged.
-				Settings settings = Settings.get((Context) getActivity());
+				Settings settings = Settings.get(getActivity());
 				settings.setDownloadHelpPack(true);
 				settings.save(getActivity());
 				

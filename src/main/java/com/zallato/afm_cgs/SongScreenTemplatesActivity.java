@@ -53,8 +53,7 @@ public class SongScreenTemplatesActivity extends TrackedSupportActivity implemen
             pager.setAdapter(templatesAdapter);
 
             // The title always starts at page 1, matching the initial pager position of 0.
-            String template = String.format("Song Screen Template %s of %s", 1, templatesAdapter.getCount());
-            setTitle(template);
+            setTitle(String.format("Song Screen Template %s of %s", 1, templatesAdapter.getCount()));
 
             TextView textView = (TextView) findViewById(R.id.textView_Template_Name);
             textView.setText(templatesAdapter.getTemplateName(0));
