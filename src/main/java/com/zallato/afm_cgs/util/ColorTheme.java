@@ -12,11 +12,11 @@ public class ColorTheme implements Serializable {
 
 	String name;
 	
+	int songFontColor;
+	int titleFontColor;
+	int chorusFontColor;
 	int backgroundColor;
-	int accentColor;
-	int highlightColor;
-	int textColor;
-	boolean useGradient;
+	boolean backgroundIsDefault;
 	
 	public ColorTheme(String name) {
 		super();
@@ -24,18 +24,18 @@ public class ColorTheme implements Serializable {
 	}
 	
 	/**
-	 * Each field is read from a differently named setting, e.g. textColor from getBackgroundColor.
+	 * Each field is read from the setting of the same name.
 	 * saveTo writes back the same pairing, so both must change together or a theme no longer
 	 * survives a round trip. The name stays null.
 	 */
 	public ColorTheme(Settings s) {
 		super();
 		
-		backgroundColor = s.getSongFontColor();
-		accentColor = s.getTitleFontColor();
-		highlightColor = s.getChorusFontColor();
-		textColor = s.getBackgroundColor();
-		useGradient = s.isBackgroundIsDefault();
+		songFontColor = s.getSongFontColor();
+		titleFontColor = s.getTitleFontColor();
+		chorusFontColor = s.getChorusFontColor();
+		backgroundColor = s.getBackgroundColor();
+		backgroundIsDefault = s.isBackgroundIsDefault();
 	}
 	
 	/**
@@ -47,107 +47,107 @@ public class ColorTheme implements Serializable {
 		ColorTheme[] presets = new ColorTheme[13];
 		
 		ColorTheme preset = new ColorTheme("AFM CGS");
-		preset.textColor = Color.rgb(200, 215, 223);
-		preset.highlightColor = Color.rgb(120, 240, 240);
-		preset.useGradient = true;
-		preset.backgroundColor = Color.rgb(240, 240, 240);
-		preset.accentColor = Color.rgb(240, 240, 40);
+		preset.backgroundColor = Color.rgb(200, 215, 223);
+		preset.chorusFontColor = Color.rgb(120, 240, 240);
+		preset.backgroundIsDefault = true;
+		preset.songFontColor = Color.rgb(240, 240, 240);
+		preset.titleFontColor = Color.rgb(240, 240, 40);
 		presets[0] = preset;
 		
 		preset = new ColorTheme("Cool");
-		preset.textColor = Color.rgb(0, 0, 38);
-		preset.highlightColor = Color.rgb(240, 240, 160);
-		preset.useGradient = false;
-		preset.backgroundColor = Color.rgb(240, 240, 240);
-		preset.accentColor = Color.rgb(240, 160, 0);
+		preset.backgroundColor = Color.rgb(0, 0, 38);
+		preset.chorusFontColor = Color.rgb(240, 240, 160);
+		preset.backgroundIsDefault = false;
+		preset.songFontColor = Color.rgb(240, 240, 240);
+		preset.titleFontColor = Color.rgb(240, 160, 0);
 		presets[1] = preset;
 		
 		preset = new ColorTheme("Evening Sun");
-		preset.textColor = Color.rgb(38, 0, 0);
-		preset.highlightColor = Color.rgb(240, 240, 160);
-		preset.useGradient = false;
-		preset.backgroundColor = Color.rgb(240, 240, 240);
-		preset.accentColor = Color.rgb(240, 160, 0);
+		preset.backgroundColor = Color.rgb(38, 0, 0);
+		preset.chorusFontColor = Color.rgb(240, 240, 160);
+		preset.backgroundIsDefault = false;
+		preset.songFontColor = Color.rgb(240, 240, 240);
+		preset.titleFontColor = Color.rgb(240, 160, 0);
 		presets[2] = preset;
 		
 		preset = new ColorTheme("Fair");
-		preset.textColor = Color.rgb(0, 0, 80);
-		preset.highlightColor = Color.rgb(240, 240, 160);
-		preset.useGradient = false;
-		preset.backgroundColor = Color.rgb(240, 240, 40);
-		preset.accentColor = Color.rgb(240, 240, 240);
+		preset.backgroundColor = Color.rgb(0, 0, 80);
+		preset.chorusFontColor = Color.rgb(240, 240, 160);
+		preset.backgroundIsDefault = false;
+		preset.songFontColor = Color.rgb(240, 240, 40);
+		preset.titleFontColor = Color.rgb(240, 240, 240);
 		presets[3] = preset;
 		
 		preset = new ColorTheme("Faithy");
-		preset.textColor = Color.rgb(0, 0, 120);
-		preset.highlightColor = Color.rgb(120, 240, 240);
-		preset.useGradient = false;
-		preset.backgroundColor = Color.rgb(240, 240, 240);
-		preset.accentColor = Color.rgb(240, 240, 40);
+		preset.backgroundColor = Color.rgb(0, 0, 120);
+		preset.chorusFontColor = Color.rgb(120, 240, 240);
+		preset.backgroundIsDefault = false;
+		preset.songFontColor = Color.rgb(240, 240, 240);
+		preset.titleFontColor = Color.rgb(240, 240, 40);
 		presets[4] = preset;
 		
 		preset = new ColorTheme("Feminine");
-		preset.textColor = Color.rgb(230, 99, 179);
-		preset.highlightColor = Color.rgb(120, 240, 240);
-		preset.useGradient = false;
-		preset.backgroundColor = Color.rgb(240, 240, 240);
-		preset.accentColor = Color.rgb(240, 240, 40);
+		preset.backgroundColor = Color.rgb(230, 99, 179);
+		preset.chorusFontColor = Color.rgb(120, 240, 240);
+		preset.backgroundIsDefault = false;
+		preset.songFontColor = Color.rgb(240, 240, 240);
+		preset.titleFontColor = Color.rgb(240, 240, 40);
 		presets[5] = preset;
 		
 		preset = new ColorTheme("Home Land");
-		preset.textColor = Color.rgb(0, 38, 0);
-		preset.highlightColor = Color.rgb(240, 240, 160);
-		preset.useGradient = false;
-		preset.backgroundColor = Color.rgb(240, 240, 240);
-		preset.accentColor = Color.rgb(240, 160, 0);
+		preset.backgroundColor = Color.rgb(0, 38, 0);
+		preset.chorusFontColor = Color.rgb(240, 240, 160);
+		preset.backgroundIsDefault = false;
+		preset.songFontColor = Color.rgb(240, 240, 240);
+		preset.titleFontColor = Color.rgb(240, 160, 0);
 		presets[6] = preset;
 		
 		preset = new ColorTheme("Jeezy");
-		preset.textColor = Color.rgb(240, 240, 240);
-		preset.highlightColor = Color.rgb(240, 40, 0);
-		preset.useGradient = false;
-		preset.backgroundColor = Color.rgb(0, 0, 0);
-		preset.accentColor = Color.rgb(48, 73, 215);
+		preset.backgroundColor = Color.rgb(240, 240, 240);
+		preset.chorusFontColor = Color.rgb(240, 40, 0);
+		preset.backgroundIsDefault = false;
+		preset.songFontColor = Color.rgb(0, 0, 0);
+		preset.titleFontColor = Color.rgb(48, 73, 215);
 		presets[7] = preset;
 		
 		preset = new ColorTheme("Loud");
-		preset.textColor = Color.rgb(240, 120, 0);
-		preset.highlightColor = Color.rgb(240, 240, 240);
-		preset.useGradient = false;
-		preset.backgroundColor = Color.rgb(240, 240, 240);
-		preset.accentColor = Color.rgb(240, 240, 40);
+		preset.backgroundColor = Color.rgb(240, 120, 0);
+		preset.chorusFontColor = Color.rgb(240, 240, 240);
+		preset.backgroundIsDefault = false;
+		preset.songFontColor = Color.rgb(240, 240, 240);
+		preset.titleFontColor = Color.rgb(240, 240, 40);
 		presets[8] = preset;
 		
 		preset = new ColorTheme("No Comment");
-		preset.textColor = Color.rgb(151, 0, 0);
-		preset.highlightColor = Color.rgb(121, 238, 245);
-		preset.useGradient = false;
-		preset.backgroundColor = Color.rgb(240, 240, 240);
-		preset.accentColor = Color.rgb(240, 240, 40);
+		preset.backgroundColor = Color.rgb(151, 0, 0);
+		preset.chorusFontColor = Color.rgb(121, 238, 245);
+		preset.backgroundIsDefault = false;
+		preset.songFontColor = Color.rgb(240, 240, 240);
+		preset.titleFontColor = Color.rgb(240, 240, 40);
 		presets[9] = preset;
 		
 		preset = new ColorTheme("Sammy");
-		preset.textColor = Color.rgb(200, 216, 223);
-		preset.highlightColor = Color.rgb(206, 160, 89);
-		preset.useGradient = false;
-		preset.backgroundColor = Color.rgb(0, 0, 0);
-		preset.accentColor = Color.rgb(48, 73, 215);
+		preset.backgroundColor = Color.rgb(200, 216, 223);
+		preset.chorusFontColor = Color.rgb(206, 160, 89);
+		preset.backgroundIsDefault = false;
+		preset.songFontColor = Color.rgb(0, 0, 0);
+		preset.titleFontColor = Color.rgb(48, 73, 215);
 		presets[10] = preset;
 		
 		preset = new ColorTheme("Senior Citizen");
-		preset.textColor = Color.rgb(0, 0, 0);
-		preset.highlightColor = Color.rgb(240, 240, 160);
-		preset.useGradient = false;
-		preset.backgroundColor = Color.rgb(240, 240, 240);
-		preset.accentColor = Color.rgb(240, 160, 0);
+		preset.backgroundColor = Color.rgb(0, 0, 0);
+		preset.chorusFontColor = Color.rgb(240, 240, 160);
+		preset.backgroundIsDefault = false;
+		preset.songFontColor = Color.rgb(240, 240, 240);
+		preset.titleFontColor = Color.rgb(240, 160, 0);
 		presets[11] = preset;
 		
 		preset = new ColorTheme("Sound Engineer");
-		preset.textColor = Color.rgb(160, 240, 240);
-		preset.highlightColor = Color.rgb(240, 80, 0);
-		preset.useGradient = false;
-		preset.backgroundColor = Color.rgb(0, 0, 0);
-		preset.accentColor = Color.rgb(48, 73, 215);
+		preset.backgroundColor = Color.rgb(160, 240, 240);
+		preset.chorusFontColor = Color.rgb(240, 80, 0);
+		preset.backgroundIsDefault = false;
+		preset.songFontColor = Color.rgb(0, 0, 0);
+		preset.titleFontColor = Color.rgb(48, 73, 215);
 		presets[12] = preset;
 		
 		return presets;
@@ -174,11 +174,11 @@ public class ColorTheme implements Serializable {
 	 * Mirror of the Settings constructor: each field goes back to the setting it was read from.
 	 */
 	public void saveTo(Settings s) {
-		s.setBackgroundColor(textColor);
-		s.setChorusFontColor(highlightColor);
-		s.setBackgroundIsDefault(useGradient);
-		s.setSongFontColor(backgroundColor);
-		s.setTitleFontColor(accentColor);
+		s.setBackgroundColor(backgroundColor);
+		s.setChorusFontColor(chorusFontColor);
+		s.setBackgroundIsDefault(backgroundIsDefault);
+		s.setSongFontColor(songFontColor);
+		s.setTitleFontColor(titleFontColor);
 	}
 	
 	/**
@@ -187,11 +187,11 @@ public class ColorTheme implements Serializable {
 	public boolean sameAs(ColorTheme theme) {
 		boolean same = true;
 		
+		same = same && theme.songFontColor == this.songFontColor;
+		same = same && theme.titleFontColor == this.titleFontColor;
+		same = same && theme.chorusFontColor == this.chorusFontColor;
 		same = same && theme.backgroundColor == this.backgroundColor;
-		same = same && theme.accentColor == this.accentColor;
-		same = same && theme.highlightColor == this.highlightColor;
-		same = same && theme.textColor == this.textColor;
-		same = same && theme.useGradient == this.useGradient;
+		same = same && theme.backgroundIsDefault == this.backgroundIsDefault;
 		
 		return same;
 	}
@@ -201,11 +201,11 @@ public class ColorTheme implements Serializable {
 		// The name is left out, so presets with identical values print the same.
 		return String.format(
 			"%s; %s; %s; %s; %s;",
+			Settings.formatColor(songFontColor),
+			Settings.formatColor(titleFontColor),
+			Settings.formatColor(chorusFontColor),
 			Settings.formatColor(backgroundColor),
-			Settings.formatColor(accentColor),
-			Settings.formatColor(highlightColor),
-			Settings.formatColor(textColor),
-			useGradient
+			backgroundIsDefault
 		);
 	}
 	

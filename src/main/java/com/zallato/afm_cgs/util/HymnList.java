@@ -18,16 +18,16 @@ public class HymnList implements List<Hymn> {
 	int [] hymnIds;
 	Hymn [] hymnCache;
 	Context context;
-	private int bookId;
+	private int languageId;
 	
 	/**
 	 * The cache is sized from the ids, so hymnIds and hymnCache always have the same length.
 	 */
-	public HymnList(Context context, int [] hymnIds, int bookId){
+	public HymnList(Context context, int [] hymnIds, int languageId){
 		this.context = context;
 		this.hymnIds = hymnIds;
 		this.hymnCache = new Hymn[hymnIds.length];
-		this.bookId = bookId;
+		this.languageId = languageId;
 	}
 	
 	/**
@@ -38,9 +38,9 @@ public class HymnList implements List<Hymn> {
 		if(hymnCache[index] == null){
 			// Ids above 700 carry a 700 offset and are loaded through the other lookup
 			if(hymnIds[index] > 700)
-				hymnCache[index] = HymnApplication.getChorusForLanguage(hymnIds[index] - 700, context, bookId);
+				hymnCache[index] = HymnApplication.getChorusForLanguage(hymnIds[index] - 700, context, languageId);
 			else
-				hymnCache[index] = HymnApplication.getHymnForLanguage(hymnIds[index], context, bookId);
+				hymnCache[index] = HymnApplication.getHymnForLanguage(hymnIds[index], context, languageId);
 		}
 		
 		return hymnCache[index];
@@ -88,10 +88,10 @@ public class HymnList implements List<Hymn> {
 		if(object == null || !(object instanceof Hymn))
 			return false;
 		
-		final int hid = ((Hymn)object).getNumber();
+		final int hymnNumber = ((Hymn)object).getNumber();
 		
 		for(final int id : hymnIds)
-			if(id == hid)
+			if(id == hymnNumber)
 				return true;
 		
 		return false;
@@ -119,10 +119,10 @@ public class HymnList implements List<Hymn> {
 		if(object == null || !(object instanceof Hymn))
 			return -1;
 		
-		final int hid = ((Hymn)object).getNumber();
+		final int hymnNumber = ((Hymn)object).getNumber();
 		
 		for(int x = 0; x < this.hymnIds.length; x++)
-			if(hymnIds[x] == hid)
+			if(hymnIds[x] == hymnNumber)
 				return x;
 		
 		return -1;
@@ -146,10 +146,10 @@ public class HymnList implements List<Hymn> {
 		if(object == null || !(object instanceof Hymn))
 			return -1;
 		
-		final int hid = ((Hymn)object).getNumber();
+		final int hymnNumber = ((Hymn)object).getNumber();
 		
 		for(int x = hymnIds.length - 1; x >= 0; x--)
-			if(hymnIds[x] == hid)
+			if(hymnIds[x] == hymnNumber)
 				return x;
 		
 		return -1;
@@ -209,12 +209,12 @@ public class HymnList implements List<Hymn> {
 	@Override
 	public List<Hymn> subList(int start, int end) {
 		// start is inclusive and end exclusive, as List.subList has them
-		int [] nids = new int[end - start];
-		int o = 0;
+		int [] subIds = new int[end - start];
+		int next = 0;
 		for(int n = start; n < end; n++)
-			nids[o++] = hymnIds[n];
+			subIds[next++] = hymnIds[n];
 		
-		return new HymnList(this.context, nids, bookId);
+		return new HymnList(this.context, subIds, languageId);
 	}
 
 	@Override

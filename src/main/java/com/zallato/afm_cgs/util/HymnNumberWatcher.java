@@ -27,9 +27,9 @@ public class HymnNumberWatcher<T extends HymnReceiver> implements TextWatcher {
     private int lastValidNumber;
     private boolean isChorus;
 
-    public HymnNumberWatcher(int textViewId, int listViewId, T hymnHost, boolean isChorusNumber) {
-        titleId = textViewId;
-        containerId = listViewId;
+    public HymnNumberWatcher(int titleId, int containerId, T hymnHost, boolean isChorusNumber) {
+        this.titleId = titleId;
+        this.containerId = containerId;
         host = hymnHost;
         isChorus = isChorusNumber;
         lastValidNumber = 1;

@@ -202,10 +202,10 @@ public class HymnSearchTask extends SongSearcher {
      * matched or an exception was reported.
      */
     @Override
-	protected int searchLanguage(Context context, int languageIndex)
+	protected int searchLanguage(Context context, int languageId)
 	{
 		try {
-			Language language = HymnApplication.getLanguagePack(languageIndex);
+			Language language = HymnApplication.getLanguagePack(languageId);
 			
 			double currentProgress = 0.0;
 			
@@ -263,9 +263,9 @@ public class HymnSearchTask extends SongSearcher {
 					{
 						Hymn hymn = null;
 	                    if(entry.isSelectedType()) {
-	                        hymn = HymnApplication.getChorusForLanguage(entry.getHymnNo(), context, languageIndex);
+	                        hymn = HymnApplication.getChorusForLanguage(entry.getHymnNo(), context, languageId);
 	                    } else {
-	                        hymn = HymnApplication.getHymnForLanguage(entry.getHymnNo(), context, languageIndex);
+	                        hymn = HymnApplication.getHymnForLanguage(entry.getHymnNo(), context, languageId);
 	                    }
 
 	                    // Each result key is published at most once, and only after its processed
@@ -274,7 +274,7 @@ public class HymnSearchTask extends SongSearcher {
 	                    {
 		    				if(matchesLine(query, hymn, entry))
 		    				{
-		                        publishProgress(formatLine(hymn, entry, language), entry.getPositionKey(), languageIndex);
+		                        publishProgress(formatLine(hymn, entry, language), entry.getPositionKey(), languageId);
 		                        keys.add(entry.getPositionKey());
 		    				}
 	                    }
@@ -310,19 +310,19 @@ public class HymnSearchTask extends SongSearcher {
 					
 					if(entry.getEntries().size() > 0)
 					{
-		                for(IndexEntry ent : entry.getEntries())
+		                for(IndexEntry indexEntry : entry.getEntries())
 		                {
 		                	Hymn hymn = null;
-		                    if(ent.isSelectedType()) {
-		                        hymn = HymnApplication.getChorusForLanguage(ent.getHymnNo(), context, languageIndex);
+		                    if(indexEntry.isSelectedType()) {
+		                        hymn = HymnApplication.getChorusForLanguage(indexEntry.getHymnNo(), context, languageId);
 		                    } else
-		                        hymn = HymnApplication.getHymnForLanguage(ent.getHymnNo(), context, languageIndex);
+		                        hymn = HymnApplication.getHymnForLanguage(indexEntry.getHymnNo(), context, languageId);
 		
-		                    if(!keys.contains(ent.getPositionKey()))
+		                    if(!keys.contains(indexEntry.getPositionKey()))
 		                    {
-			                    if(matchesLine(query, hymn, ent)){        	
-			                        publishProgress(formatLine(hymn, ent, language), ent.getPositionKey(), languageIndex);
-			                        keys.add(ent.getPositionKey());
+			                    if(matchesLine(query, hymn, indexEntry)){        	
+			                        publishProgress(formatLine(hymn, indexEntry, language), indexEntry.getPositionKey(), languageId);
+			                        keys.add(indexEntry.getPositionKey());
 			                    }
 		                    }
 		                }

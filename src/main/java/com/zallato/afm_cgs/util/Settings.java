@@ -164,12 +164,12 @@ public class Settings implements Serializable {
 	}
 
 	/**
-	 * Callers pass the new value as oldValue.
+	 * Callers pass the new value.
 	 */
-	private void reportChange(String oldValue, String key) {
+	private void reportChange(String newValue, String key) {
 		try {
 			HymnApplication.getTracker().send(
-					MapBuilder.createEvent("Settings Changed", toKeyName(key), oldValue, null).build());
+					MapBuilder.createEvent("Settings Changed", toKeyName(key), newValue, null).build());
 		} catch (Exception e) {
 			HymnApplication.getLogger().error(e);
 		}
@@ -327,7 +327,7 @@ public class Settings implements Serializable {
 		// If change detection failed, the settings are still saved, but no service or report is
 		// triggered.
 		boolean songTuneLevelChanged = changes == null ? false : changes[0];
-		boolean backgroundChanged = changes == null ? false : changes[1];
+		boolean songScreenChanged = changes == null ? false : changes[1];
 		boolean downloadWifiOnlyChanged = changes == null ? false : changes[2];
 
 		// commit writes synchronously and returns false on failure, which leads to the toast
@@ -364,7 +364,7 @@ public class Settings implements Serializable {
 				activity.startService(i);
 			}
 
-			if (backgroundChanged) {
+			if (songScreenChanged) {
 				HymnApplication.getLogger().info("Song Screen Setting Changed");
 				// A theme is reported only when one is returned for the current settings.
 				ColorTheme theme = ColorTheme.fromSettingsIfCustom(this);

@@ -43,7 +43,7 @@ public class SettingsListAdapter implements ExpandableListAdapter, CompoundButto
     private final String[] categories;
     /**
      * Keyed by getCombinedChildId. Each row is built once, then refreshed in place by
-     * idIntCommonCaller, so convertView is never reused.
+     * getOrRefreshRow, so convertView is never reused.
      */
     private HashMap<Long, LinearLayout> layoutCache = new HashMap<>();
     private int labelWidth;
@@ -112,7 +112,7 @@ public class SettingsListAdapter implements ExpandableListAdapter, CompoundButto
             // Uses the same key as createRow's cache entry. For example, group 5, child 2 gives
             // 52.
             Long id = getCombinedChildId(getGroupId(groupPosition), getChildId(groupPosition, childPosition));
-            view = idIntCommonCaller(id, groupPosition, childPosition, view);
+            view = getOrRefreshRow(id, groupPosition, childPosition, view);
             return view;
         } catch(Exception e) {
             HymnApplication.getLogger().error(e);
@@ -252,7 +252,7 @@ public class SettingsListAdapter implements ExpandableListAdapter, CompoundButto
                         if(position == 0) {
                             settings.setBackgroundIsDefault(true);
                             // Refreshing group 3 hides the preview and colour window through
-                            // idIntCommonCaller.
+                            // getOrRefreshRow.
                             activity.refreshGroup(3);
                         } else {
                             settings.setBackgroundIsDefault(false);
@@ -346,7 +346,7 @@ public class SettingsListAdapter implements ExpandableListAdapter, CompoundButto
 
     /**
      * Builds one row and stores it under id. The label is always child 0 of the row, except for
-     * the more-languages button row. idIntCommonCaller relies on the control sitting at index 1.
+     * the more-languages button row. getOrRefreshRow relies on the control sitting at index 1.
      */
     private LinearLayout createRow(int groupPosition, int childPosition, Long id) {
         Integer groupPos = groupPosition;
@@ -365,9 +365,9 @@ public class SettingsListAdapter implements ExpandableListAdapter, CompoundButto
             llt.addView(label);
             if(childPosition == 0) {
                 Spinner s = new Spinner(activity);
-                ArrayAdapter<CharSequence> fontSizeAdaper = ArrayAdapter.createFromResource(activity, ArrayIds.Song_Font_Sizes, LayoutIds.textview_spinner_view);
-                fontSizeAdaper.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                s.setAdapter(fontSizeAdaper);
+                ArrayAdapter<CharSequence> fontSizeAdapter = ArrayAdapter.createFromResource(activity, ArrayIds.Song_Font_Sizes, LayoutIds.textview_spinner_view);
+                fontSizeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                s.setAdapter(fontSizeAdapter);
                 // Stored size minus 18 gives the index: 24 selects index 6. A size below 18 gives
                 // a negative index.
                 s.setSelection(getSpinnerSetting(groupPosition) - 18, true);
@@ -376,39 +376,39 @@ public class SettingsListAdapter implements ExpandableListAdapter, CompoundButto
                 s.setOnItemSelectedListener(this);
                 llt.addView(s);
             } else {
-                TextView label2 = new TextView(activity);
-                label2.setTextSize(20);
-                label2.setTextColor(getLabelColor(groupPosition));
-                label2.setText(StringResources.click_to_change);
-                llt.addView(label2);
+                TextView clickToChangeLabel = new TextView(activity);
+                clickToChangeLabel.setTextSize(20);
+                clickToChangeLabel.setTextColor(getLabelColor(groupPosition));
+                clickToChangeLabel.setText(StringResources.click_to_change);
+                llt.addView(clickToChangeLabel);
             }
         } else if(groupPosition == 3){
             label.setText(StringResources.song_background);
             llt.addView(label);
             if(childPosition == 0) {
                 Spinner s = new Spinner(activity);
-                ArrayAdapter<CharSequence> fontSizeAdaper = ArrayAdapter.createFromResource(activity, ArrayIds.Song_Background_Types, LayoutIds.textview_spinner_view);
-                fontSizeAdaper.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                s.setAdapter(fontSizeAdaper);
+                ArrayAdapter<CharSequence> backgroundTypeAdapter = ArrayAdapter.createFromResource(activity, ArrayIds.Song_Background_Types, LayoutIds.textview_spinner_view);
+                backgroundTypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                s.setAdapter(backgroundTypeAdapter);
                 s.setSelection(settings.isBackgroundIsDefault() ? 0 : 1, true);
                 s.setTag(groupPos);
                 s.setOnItemSelectedListener(this);
                 llt.addView(s);
                 // Group 3 children are fixed at label, spinner, preview and colour window (indices
-                // 0 to 3). idIntCommonCaller casts by those indices.
+                // 0 to 3). getOrRefreshRow casts by those indices.
                 TextView preview = new TextView(activity);
                 preview.setTextSize(20);
                 preview.setTextColor(activity.getResources().getColor(ColorIds.foreground_labelText));
                 preview.setText(StringResources.preview);
-                LinearLayout.LayoutParams btnpar = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                btnpar.setMargins(0,15,0,0);
-                preview.setLayoutParams(btnpar);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                layoutParams.setMargins(0,15,0,0);
+                preview.setLayoutParams(layoutParams);
                 preview.setVisibility(settings.isBackgroundIsDefault() ? View.GONE : View.VISIBLE);
                 llt.addView(preview);
                 View colorWindow = new View(activity);
-                btnpar = new LinearLayout.LayoutParams(240, 100);
-                btnpar.setMargins(10, 5, 10, 5);
-                colorWindow.setLayoutParams(btnpar);
+                layoutParams = new LinearLayout.LayoutParams(240, 100);
+                layoutParams.setMargins(10, 5, 10, 5);
+                colorWindow.setLayoutParams(layoutParams);
                 colorWindow.setBackgroundColor(settings.getBackgroundColor());
                 // The colour window is shown and hidden together with the preview text.
                 colorWindow.setVisibility(preview.getVisibility());
@@ -422,9 +422,9 @@ public class SettingsListAdapter implements ExpandableListAdapter, CompoundButto
             llt.addView(label);
             if(childPosition == 0){
               Spinner s = new Spinner(activity);
-              ArrayAdapter<CharSequence> fontSizeAdaper = ArrayAdapter.createFromResource(activity, ArrayIds.Song_Tune_Levels, LayoutIds.textview_spinner_view);
-              fontSizeAdaper.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-              s.setAdapter(fontSizeAdaper);
+              ArrayAdapter<CharSequence> tuneLevelAdapter = ArrayAdapter.createFromResource(activity, ArrayIds.Song_Tune_Levels, LayoutIds.textview_spinner_view);
+              tuneLevelAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+              s.setAdapter(tuneLevelAdapter);
               s.setSelection(settings.getSongTuneLevel(), true);
               s.setTag(groupPos);
               s.setOnItemSelectedListener(this);
@@ -454,8 +454,8 @@ public class SettingsListAdapter implements ExpandableListAdapter, CompoundButto
                 languageAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 s.setAdapter(languageAdapter);
                 // Maps the stored language id back to its position in getLanguageIds().
-                int lNum = HymnApplication.indexOfLanguage(settings.getSongLanguage());
-                s.setSelection(lNum, true);
+                int languagePosition = HymnApplication.indexOfLanguage(settings.getSongLanguage());
+                s.setSelection(languagePosition, true);
                 s.setTag(groupPos);
                 s.setOnItemSelectedListener(this);
                 llt.addView(s);
@@ -535,14 +535,14 @@ public class SettingsListAdapter implements ExpandableListAdapter, CompoundButto
      * Rows differ per child, so convertView is ignored. A cached row gets its control at index 1
      * updated from the current settings.
      */
-    private View idIntCommonCaller(Long id, int groupPosition, int childPosition, View convertView) {
-        LinearLayout tv = layoutCache.get(id);
-        View r = tv;
-        if(tv == null) {
-            r = createRow(groupPosition, childPosition, id);
+    private View getOrRefreshRow(Long id, int groupPosition, int childPosition, View convertView) {
+        LinearLayout row = layoutCache.get(id);
+        View result = row;
+        if(row == null) {
+            result = createRow(groupPosition, childPosition, id);
         } else {
              if(groupPosition < 3) {
-                 View v = tv.getChildAt(1);
+                 View v = row.getChildAt(1);
                  if(v instanceof Spinner) {
                      Spinner spinner = (Spinner)v;
                      spinner.setSelection(getSpinnerSetting(groupPosition) - 18, true);
@@ -552,15 +552,15 @@ public class SettingsListAdapter implements ExpandableListAdapter, CompoundButto
              }else if(groupPosition == 3) {
                      // Group 3 has only child 0, so a cached row here always has spinner, preview
                      // and colour window at indices 1 to 3.
-                     Spinner spinner = (Spinner)tv.getChildAt(1);
+                     Spinner spinner = (Spinner)row.getChildAt(1);
                      spinner.setSelection(settings.isBackgroundIsDefault() ? 0 : 1, true);
-                     TextView preview = (TextView)tv.getChildAt(2);
+                     TextView preview = (TextView)row.getChildAt(2);
                      preview.setVisibility(settings.isBackgroundIsDefault() ? View.GONE : View.VISIBLE);
-                     View colourWindow = tv.getChildAt(3);
+                     View colourWindow = row.getChildAt(3);
                      colourWindow.setBackgroundColor(settings.getBackgroundColor());
                      colourWindow.setVisibility(preview.getVisibility());
              }else if (groupPosition == 4){
-                 View v = tv.getChildAt(1);
+                 View v = row.getChildAt(1);
                  if(v instanceof Spinner) {
                     Spinner spinner = (Spinner)v;
                     spinner.setSelection(settings.getSongTuneLevel(), true);
@@ -569,7 +569,7 @@ public class SettingsListAdapter implements ExpandableListAdapter, CompoundButto
                     cb.setChecked(settings.isLoopTune());
                 }
              }else if(groupPosition == 5) {
-                View v = tv.getChildAt(1);
+                View v = row.getChildAt(1);
                 if(v instanceof Spinner) {
                     Spinner spinner = (Spinner)v;
                     spinner.setSelection(HymnApplication.indexOfLanguage(settings.getSongLanguage()), true);
@@ -580,7 +580,7 @@ public class SettingsListAdapter implements ExpandableListAdapter, CompoundButto
 
 
             }else if(groupPosition == 6) {
-                View v = tv.getChildAt(1);
+                View v = row.getChildAt(1);
                 if(v instanceof CheckBox) {
                     CheckBox cb = (CheckBox)v;
                     // Child 0 is keep-screen-on and child 1 is Wi-Fi-only. Child 2 holds the
@@ -593,6 +593,6 @@ public class SettingsListAdapter implements ExpandableListAdapter, CompoundButto
                 }
             }
         }
-        return r;
+        return result;
     }
 }

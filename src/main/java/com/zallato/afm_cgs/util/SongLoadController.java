@@ -30,15 +30,15 @@ import java.util.ArrayList;
  */
 public class SongLoadController implements View.OnClickListener, TextView.OnEditorActionListener, HymnReceiver {
     private SongLoadHost host;
-    private SongLoadSource callback;
+    private SongLoadSource loadSource;
     private Hymn hymn, chorus;
     private Settings settings;
 
-    public SongLoadController(SongLoadHost host, SongLoadSource callback) {
+    public SongLoadController(SongLoadHost host, SongLoadSource loadSource) {
         // host must be set first, since getContext reads it to fetch the settings.
         this.host = host;
         settings = Settings.get(getContext());
-        this.callback = callback;
+        this.loadSource = loadSource;
 
         ((Button) findView(ViewIds.button_Load)).setOnClickListener(this);
         ((Button) findView(ViewIds.button_LoadChorus)).setOnClickListener(this);
@@ -54,8 +54,8 @@ public class SongLoadController implements View.OnClickListener, TextView.OnEdit
         number.setOnEditorActionListener(this);
     }
 
-    private void launch(Intent activity) {
-        host.startActivity(activity);
+    private void launch(Intent intent) {
+        host.startActivity(intent);
     }
 
     public View findView(int resId) {
@@ -79,7 +79,7 @@ public class SongLoadController implements View.OnClickListener, TextView.OnEdit
 
 
     private void loadHymn(Hymn hymn, boolean random) {
-        HymnApplication.openSong(host, hymn, random, callback, null);
+        HymnApplication.openSong(host, hymn, random, loadSource, null);
         clearInputs();
     }
 
@@ -114,7 +114,7 @@ public class SongLoadController implements View.OnClickListener, TextView.OnEdit
         if (verses.isEmpty()) {
             Toast.makeText(getContext(), StringResources.please_select_at_least_one_verse, Toast.LENGTH_LONG).show();
         } else {
-            HymnApplication.openSong(host, hymn, false, callback, verses, null);
+            HymnApplication.openSong(host, hymn, false, loadSource, verses, null);
             clearInputs();
         }
     }
@@ -148,7 +148,7 @@ public class SongLoadController implements View.OnClickListener, TextView.OnEdit
                     break;
             }
         } else {
-            showSongVerseSelector();
+            loadCheckedSongVerses();
         }
     }
 
@@ -181,7 +181,7 @@ public class SongLoadController implements View.OnClickListener, TextView.OnEdit
                     break;
             }
         } else {
-            showChorusVerseSelector();
+            loadCheckedChorusVerses();
         }
     }
 
@@ -227,11 +227,11 @@ public class SongLoadController implements View.OnClickListener, TextView.OnEdit
         return handled;
     }
 
-    private void showSongVerseSelector() {
+    private void loadCheckedSongVerses() {
         loadCheckedVerses(ViewIds.layout_VerseListContainer);
     }
 
-    private void showChorusVerseSelector() {
+    private void loadCheckedChorusVerses() {
         loadCheckedVerses(ViewIds.layout_ChorusVerseListContainer);
     }
 

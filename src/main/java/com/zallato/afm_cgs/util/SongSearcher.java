@@ -143,17 +143,17 @@ public class SongSearcher extends AsyncTask<Void, Object, SearchResult> implemen
 
     // Searches the hymns (1 to 700) and then the choruses (1 to 100) of one language.
     // Progress and song numbers of the choruses are offset by 700.
-    protected int searchLanguage(Context context, int languageIndex)
+    protected int searchLanguage(Context context, int languageId)
 	{
 		int r = 0;
 	    Language lang = null;
 	    try{
-	    	lang = HymnApplication.getLanguagePack(languageIndex);
+	    	lang = HymnApplication.getLanguagePack(languageId);
 	    	for (int n = 1; n <= 700; n++){
 	    		boolean match = false;
 	    		// Any exception from here on ends the search of this language at the catch below.
 	    		// Matches already published stay, and the count so far is returned.
-	    		Hymn hymn = HymnApplication.getHymnForLanguage(n, context, languageIndex);
+	    		Hymn hymn = HymnApplication.getHymnForLanguage(n, context, languageId);
 	    		//check if we are searching everything or just the title
 	    		if (host.isFullSearch()){
 	    			//for each verse, check if the content contains the query
@@ -167,7 +167,7 @@ public class SongSearcher extends AsyncTask<Void, Object, SearchResult> implemen
 	    					if (sl.contains(query)) {
 						    	// A hymn gives at most one result: the first matching line ends
 						    	// the verse scan.
-						    	publishProgress(String.format("%s %s Verse %s Line %s\n%s", lang.getCode(), hymn.getNumber(), v.getNumber(), (i + 1), ol), hymn.getNumber(), languageIndex);
+						    	publishProgress(String.format("%s %s Verse %s Line %s\n%s", lang.getCode(), hymn.getNumber(), v.getNumber(), (i + 1), ol), hymn.getNumber(), languageId);
 						    	r++;
 						    	match = true;
 						    	break;
@@ -189,7 +189,7 @@ public class SongSearcher extends AsyncTask<Void, Object, SearchResult> implemen
 			    	for (int i = 0; i < hymn.getChorus().size(); i++){
 			    		String sl = (String)hymn.getChorus().get(i);
 			    		if (normalizeQuery(stripPunctuation(sl)).contains(query)) {
-			    			publishProgress(String.format("%s %s Chorus Line %s\n%s", lang.getCode(), hymn.getNumber(), (i + 1), sl), hymn.getNumber(), languageIndex);
+			    			publishProgress(String.format("%s %s Chorus Line %s\n%s", lang.getCode(), hymn.getNumber(), (i + 1), sl), hymn.getNumber(), languageId);
 			    			r++;
 			    			break;
 			    		}
@@ -201,7 +201,7 @@ public class SongSearcher extends AsyncTask<Void, Object, SearchResult> implemen
                     String sl = (String)((Verse)hymn.getVerses().get(0)).getLines().get(0);
                     sl = normalizeQuery(stripPunctuation(sl));
 			    	if (sl.contains(query)) {
-				    	publishProgress(String.format("%s %s", lang.getCode(), hymn.getNumber()), hymn.getNumber(), languageIndex);
+				    	publishProgress(String.format("%s %s", lang.getCode(), hymn.getNumber()), hymn.getNumber(), languageId);
 				    	r++;
 			    	}//if the search query is in the title, add to results.
 			    }
@@ -211,7 +211,7 @@ public class SongSearcher extends AsyncTask<Void, Object, SearchResult> implemen
 	    	//search the choruses of the language
 	    	for (int n = 1; n <= 100; n++){
 	    		boolean match = false;
-	    		Hymn hymn = HymnApplication.getChorusForLanguage(n, context, languageIndex);
+	    		Hymn hymn = HymnApplication.getChorusForLanguage(n, context, languageId);
 	    		if (host.isFullSearch()){
 					for(Verse v : hymn.getVerses()){
 						for (int i = 0; i < v.getLines().size(); i++){
@@ -221,7 +221,7 @@ public class SongSearcher extends AsyncTask<Void, Object, SearchResult> implemen
 							if (sl.contains(query)) {
 						    	// Chorus numbers are offset by 700 so they do not clash with hymn
 						    	// numbers: chorus 12 is sent as 712.
-						    	publishProgress(String.format("%s %s Verse %s Line %s\n%s", lang.getSelectedChorusWord(), hymn.getNumber(), v.getNumber(), (i + 1), ol), hymn.getNumber() + 700, languageIndex);
+						    	publishProgress(String.format("%s %s Verse %s Line %s\n%s", lang.getSelectedChorusWord(), hymn.getNumber(), v.getNumber(), (i + 1), ol), hymn.getNumber() + 700, languageId);
 						    	r++;
 						    	match = true;
 						    	break;
@@ -239,7 +239,7 @@ public class SongSearcher extends AsyncTask<Void, Object, SearchResult> implemen
 			    	for (int i = 0; i < hymn.getChorus().size(); i++){
 			    		String sl = (String)hymn.getChorus().get(i);
 			    		if (normalizeQuery(stripPunctuation(sl)).contains(query)) {
-			    			publishProgress(String.format("%s %s Chorus Line %s\n%s", lang.getSelectedChorusWord(), hymn.getNumber(), (i + 1), sl), hymn.getNumber() + 700, languageIndex);
+			    			publishProgress(String.format("%s %s Chorus Line %s\n%s", lang.getSelectedChorusWord(), hymn.getNumber(), (i + 1), sl), hymn.getNumber() + 700, languageId);
 			    			r++;
 			    			break;
 			    		}
@@ -249,7 +249,7 @@ public class SongSearcher extends AsyncTask<Void, Object, SearchResult> implemen
                     String sl = (String)((Verse)hymn.getVerses().get(0)).getLines().get(0);
                     sl = normalizeQuery(stripPunctuation(sl));
 			    	if (sl.contains(query)) {
-				    	publishProgress(String.format("%s %s", lang.getSelectedChorusWord(), hymn.getNumber()), hymn.getNumber() + 700, languageIndex);
+				    	publishProgress(String.format("%s %s", lang.getSelectedChorusWord(), hymn.getNumber()), hymn.getNumber() + 700, languageId);
 				    	r++;
 			    	}//if the search query is in the title, add to results.
 		    	}
@@ -265,7 +265,7 @@ public class SongSearcher extends AsyncTask<Void, Object, SearchResult> implemen
 	}
 	
 	@Override
-	protected SearchResult doInBackground(Void... arg0) {
+	protected SearchResult doInBackground(Void... params) {
 
         HymnApplication.getLogger().info("Starting " + (host.isFullSearch() ? "Full" : "Title Only") + " Search for: " + query);
         Date queryStartTime = new Date();

@@ -14,8 +14,8 @@ public enum VerseType {
 	
 	private final int code;
 	private final boolean selected;
-	VerseType(final int c, boolean selected){
-		this.code = c;
+	VerseType(final int code, boolean selected){
+		this.code = code;
 		this.selected = selected;
 	}
 	public int getCode(){ return this.code; }

@@ -51,18 +51,18 @@ public class WordEntry {
         if (!cache.containsKey(entryKey)) {
             combinedEntry = new WordEntry(combinedWord);
             List<IndexEntry> combined = new ArrayList<>();
-            for (IndexEntry indexEntry1 : this.getEntries()) {
-                for (IndexEntry indexEntry2 : entry.getEntries()) {
+            for (IndexEntry firstEntry : this.getEntries()) {
+                for (IndexEntry secondEntry : entry.getEntries()) {
                     // Only pairs from the same song are considered. When filtered, the first word
                     // must also be in a title.
-                    if ((isFiltered && !indexEntry1.isHeader()) || !indexEntry1.isSameSong(indexEntry2)) {
+                    if ((isFiltered && !firstEntry.isHeader()) || !firstEntry.isSameSong(secondEntry)) {
                         continue;
                     }
-                    if (indexEntry1.getWordPosition() < indexEntry2.getWordPosition()) {
+                    if (firstEntry.getWordPosition() < secondEntry.getWordPosition()) {
                         // The gap between the positions must equal the gap between the numbers.
                         // For example, numbers 1 and 3 match positions 5 and 7, since 5-7 = 1-3.
-                        if (indexEntry1.getWordPosition() - indexEntry2.getWordPosition() == this.number - entry.number) {
-                            combined.add(indexEntry2);
+                        if (firstEntry.getWordPosition() - secondEntry.getWordPosition() == this.number - entry.number) {
+                            combined.add(secondEntry);
                         }
                     }
                 }

@@ -69,7 +69,7 @@ public class WordIndexSearcher {
 					}
 					
 					if (!found) {
-						readLine: {
+						search: {
 							String targetString = ">" + word;
 							while (readLine != null) {
 								if (readLine.equals(targetString)) {
@@ -88,7 +88,7 @@ public class WordIndexSearcher {
 									// Only words looked for go into the cache; blocks merely
 									// passed do not.
 									wordCache.put(word, wordEntry);
-									break readLine;
+									break search;
 								}
 								else {
 									// Not the target, but the block is kept so a later word in the
@@ -137,10 +137,9 @@ public class WordIndexSearcher {
 			// one letter. For "lov", FIXED_LENGTH is 5, so ">love" matches while ">lov" and
 			// ">lovely" do not.
 			final int FIXED_LENGTH = (extraWord.length() + 2);
-			String previousSearch = extraWord;
-			String targetString = '>' + previousSearch;
+			String targetString = '>' + extraWord;
 
-			Character previousSearchCharacter = previousSearch.charAt(0);
+			Character previousSearchCharacter = extraWord.charAt(0);
 			HymnApplication.getLogger().info(
 					"Processing one Extra Character from File for Character: "
 					  + previousSearchCharacter + " for Word: \"" + extraWord + "\"");
@@ -224,13 +223,13 @@ public class WordIndexSearcher {
 			HashMap<Character, List<String>> requiredEntries = new HashMap<Character, List<String>>();
 			
 			// Entries of the words longer than 2 letters
-			List<WordEntry> oneLetterWords = new ArrayList<WordEntry>();
+			List<WordEntry> longWordEntries = new ArrayList<WordEntry>();
 			int position = 0;
 
 			SearchWord[] targetWords = new SearchWord[splitText.length];
 			
-			String previousSearch = null;
-			int searchIndex = -1;
+			String lastLongWord = null;
+			int lastLongWordPosition = -1;
 			for (String word : splitText) {
 				targetWords[position] = new SearchWord(word);
 				
@@ -241,7 +240,7 @@ public class WordIndexSearcher {
 					if (this.wordCache.containsKey(word)) {
 						HymnApplication.getLogger().info("Word already in Cache");
 						// Copied because the numbering below calls setNumber on each entry.
-						oneLetterWords.add(this.wordCache.get(word).copy());
+						longWordEntries.add(this.wordCache.get(word).copy());
 					}
 					else {
 						Character wordStart = word.charAt(0);
@@ -257,23 +256,23 @@ public class WordIndexSearcher {
 					}
 					
 					// The last word longer than two letters drives the one-letter-longer lookup,
-					// and searchIndex records its position.
-					previousSearch = word;
-					searchIndex = position;
+					// and lastLongWordPosition records its position.
+					lastLongWord = word;
+					lastLongWordPosition = position;
 				}
 				position += 1;
 			}
 
 			// Load all the required Files
-			oneLetterWords.addAll(loadEntriesFromFile(requiredEntries, context));
+			longWordEntries.addAll(loadEntriesFromFile(requiredEntries, context));
 
 			// Reset the Word entries order, since they can be mixed up
-			if (oneLetterWords.size() > 1) {
+			if (longWordEntries.size() > 1) {
 				// One slot per split word. Slots of skipped short words stay null and are dropped
 				// below, which leaves the entries in search-text order.
 				WordEntry[] temp = new WordEntry[splitText.length];
 				
-				for (WordEntry word : oneLetterWords) {
+				for (WordEntry word : longWordEntries) {
 					position = 0;
 					for (SearchWord s : targetWords) {
 						// matched lets each position take only one entry, so a word typed twice
@@ -290,20 +289,20 @@ public class WordIndexSearcher {
 					}
 				}
 				
-				oneLetterWords.clear();
+				longWordEntries.clear();
 				for (WordEntry word : temp) {
 					if (word != null)
-						oneLetterWords.add(word);
+						longWordEntries.add(word);
 				}
 			}
 
 			// Every entry here gets the position of that last long word; without one there are none.
-			List<WordEntry> oneCharacterExtraWordEntries = previousSearch == null ? new ArrayList<WordEntry>() : loadExtraWordEntries(previousSearch, context);
+			List<WordEntry> oneCharacterExtraWordEntries = lastLongWord == null ? new ArrayList<WordEntry>() : loadExtraWordEntries(lastLongWord, context);
 			for (WordEntry word : oneCharacterExtraWordEntries)
-				word.setNumber(searchIndex);
+				word.setNumber(lastLongWordPosition);
 
 			List<List<WordEntry>> result = new ArrayList<List<WordEntry>>();
-			result.add(oneLetterWords);
+			result.add(longWordEntries);
 			result.add(oneCharacterExtraWordEntries);
 
 			return result;
