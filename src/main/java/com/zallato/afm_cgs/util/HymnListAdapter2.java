@@ -35,7 +35,7 @@ public abstract class HymnListAdapter2<T extends Identifiable>
         this.activity = activity;
         // The language is read once, here, so a later settings change is not reflected by this
         // adapter.
-        languageId = Settings.get((Context) activity).getSongLanguage();
+        languageId = Settings.get(activity).getSongLanguage();
         language = HymnApplication.getLanguagePack(languageId);
     }
 
@@ -50,8 +50,7 @@ public abstract class HymnListAdapter2<T extends Identifiable>
     public abstract BaseSongList<T>[] getGroups();
 
     public Object getChild(int groupPosition, int childPosition) {
-        Hymn hymn = getGroups()[groupPosition].getHymn(childPosition);
-        return hymn;
+        return getGroups()[groupPosition].getHymn(childPosition);
     }
 
     public long getChildId(int groupPosition, int childPosition) {

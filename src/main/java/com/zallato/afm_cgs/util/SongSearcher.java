@@ -160,7 +160,7 @@ public class SongSearcher extends AsyncTask<Void, Object, SearchResult> implemen
 	    			for(Verse v : hymn.getVerses()){
 	    				for (int i = 0; i < v.getLines().size(); i++){
 	    					//get the line and clean it as the query is cleaned
-	    					String sl = (String)v.getLines().get(i);
+	    					String sl = v.getLines().get(i);
                             String ol = sl;
 	    					sl = normalizeQuery(stripPunctuation(sl));
 	    					//if the line contains the query, add it to the result
@@ -187,7 +187,7 @@ public class SongSearcher extends AsyncTask<Void, Object, SearchResult> implemen
 			    	}
 			    	//otherwise check the chorus lines of the hymn
 			    	for (int i = 0; i < hymn.getChorus().size(); i++){
-			    		String sl = (String)hymn.getChorus().get(i);
+			    		String sl = hymn.getChorus().get(i);
 			    		if (normalizeQuery(stripPunctuation(sl)).contains(query)) {
 			    			publishProgress(String.format("%s %s Chorus Line %s\n%s", lang.getCode(), hymn.getNumber(), (i + 1), sl), hymn.getNumber(), languageId);
 			    			r++;
@@ -198,7 +198,7 @@ public class SongSearcher extends AsyncTask<Void, Object, SearchResult> implemen
 		    	else{
                     // In title-only mode the title is the first line of the first verse. A hymn
                     // with no verse or line throws and ends this language.
-                    String sl = (String)((Verse)hymn.getVerses().get(0)).getLines().get(0);
+                    String sl = hymn.getVerses().get(0).getLines().get(0);
                     sl = normalizeQuery(stripPunctuation(sl));
 			    	if (sl.contains(query)) {
 				    	publishProgress(String.format("%s %s", lang.getCode(), hymn.getNumber()), hymn.getNumber(), languageId);
@@ -215,7 +215,7 @@ public class SongSearcher extends AsyncTask<Void, Object, SearchResult> implemen
 	    		if (host.isFullSearch()){
 					for(Verse v : hymn.getVerses()){
 						for (int i = 0; i < v.getLines().size(); i++){
-							String sl = (String)v.getLines().get(i);
+							String sl = v.getLines().get(i);
                             String ol = sl;
 							sl = normalizeQuery(stripPunctuation(sl));
 							if (sl.contains(query)) {
@@ -237,7 +237,7 @@ public class SongSearcher extends AsyncTask<Void, Object, SearchResult> implemen
 			    		continue;
 			    	}
 			    	for (int i = 0; i < hymn.getChorus().size(); i++){
-			    		String sl = (String)hymn.getChorus().get(i);
+			    		String sl = hymn.getChorus().get(i);
 			    		if (normalizeQuery(stripPunctuation(sl)).contains(query)) {
 			    			publishProgress(String.format("%s %s Chorus Line %s\n%s", lang.getSelectedChorusWord(), hymn.getNumber(), (i + 1), sl), hymn.getNumber() + 700, languageId);
 			    			r++;
@@ -246,7 +246,7 @@ public class SongSearcher extends AsyncTask<Void, Object, SearchResult> implemen
 			    	}
 		    	}
 		    	else{ // check the first line of the chorus against the query.
-                    String sl = (String)((Verse)hymn.getVerses().get(0)).getLines().get(0);
+                    String sl = hymn.getVerses().get(0).getLines().get(0);
                     sl = normalizeQuery(stripPunctuation(sl));
 			    	if (sl.contains(query)) {
 				    	publishProgress(String.format("%s %s", lang.getSelectedChorusWord(), hymn.getNumber()), hymn.getNumber() + 700, languageId);
@@ -344,8 +344,7 @@ public class SongSearcher extends AsyncTask<Void, Object, SearchResult> implemen
 
         // hide the keyboard
 		EditText edt = host.getSearchField();
-		Context ctx = host.getContext();
-		InputMethodManager imm=(InputMethodManager) ctx.getSystemService(Context.INPUT_METHOD_SERVICE);
+		InputMethodManager imm=(InputMethodManager) host.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(edt.getWindowToken(), 0);
 		
 		// The query is built here on the UI thread before doInBackground reads it.
