@@ -126,16 +126,16 @@ public abstract class HymnListAdapter2<T extends Identifiable>
     public View getGroupView(int groupPosition, boolean isExpanded, View viewInput, ViewGroup viewGroup) {
         TextView groupTextView = null;
         // The background is set on every bind because a reused view may still carry the expanded
-        // colour. 0 means transparent.
+        // colour. Collapsed groups are transparent.
         if(viewInput != null && viewInput instanceof TextView)
         {
             groupTextView = (TextView)viewInput;
             groupTextView.setText(getGroups()[groupPosition].toString());
-            groupTextView.setBackgroundColor(isExpanded ? Color.rgb(70, 155, 87) : 0);
+            groupTextView.setBackgroundColor(isExpanded ? Color.rgb(70, 155, 87) : Color.TRANSPARENT);
         }
         else {
             groupTextView = new TextView(activity);
-            groupTextView.setBackgroundColor(isExpanded ? Color.rgb(70, 155, 87) : 0);
+            groupTextView.setBackgroundColor(isExpanded ? Color.rgb(70, 155, 87) : Color.TRANSPARENT);
             groupTextView.setTextColor(Color.rgb(170, 255, 187));
             groupTextView.setTextSize(20);
             groupTextView.setText(getGroups()[groupPosition].toString());

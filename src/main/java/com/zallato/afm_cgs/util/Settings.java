@@ -71,9 +71,9 @@ public class Settings implements Serializable {
 	private Settings(Context c) {
 		int recommendedFontSize = this.recommendedFontSize(c);
 
-		// Mode 0 is private to the app. The keys stored here must stay as they are, or saved
+		// The file is private to the app. The keys stored here must stay as they are, or saved
 		// settings are lost.
-		this.prefs = c.getSharedPreferences("pref", 0);
+		this.prefs = c.getSharedPreferences("pref", Context.MODE_PRIVATE);
 		this.songFontSize = prefs.getInt(fontSizeKey, recommendedFontSize);
 		this.songFontColor = prefs.getInt(fontColorKey, c.getResources().getColor(
 				ColorIds.foreground_song));

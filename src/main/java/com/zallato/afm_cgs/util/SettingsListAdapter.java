@@ -430,9 +430,9 @@ public class SettingsListAdapter implements ExpandableListAdapter, CompoundButto
               s.setOnItemSelectedListener(this);
               llt.addView(s);
           } else if(childPosition == 1) {
-                // 0 is LinearLayout.HORIZONTAL. The checkbox sits to the right of a label of fixed
+                // Horizontal, so the checkbox sits to the right of a label of fixed
                 // labelWidth.
-                llt.setOrientation(0);
+                llt.setOrientation(LinearLayout.HORIZONTAL);
                 label.setLayoutParams(new LinearLayout.LayoutParams(labelWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
                 label.setPadding(0, 5, 0, 5);
                 CheckBox cb = new CheckBox(activity);
@@ -440,7 +440,7 @@ public class SettingsListAdapter implements ExpandableListAdapter, CompoundButto
                 cb.setTag(groupPos);
                 cb.setGravity(Gravity.CENTER_HORIZONTAL);
                 cb.setOnCheckedChangeListener(this);
-                if(Build.VERSION.SDK_INT >= 14) cb.setBackgroundColor(activity.getResources().getColor(ColorIds.foreground_labelText));
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) cb.setBackgroundColor(activity.getResources().getColor(ColorIds.foreground_labelText));
                 llt.addView(cb);
           }
         } else if(groupPosition == 5) {
@@ -460,7 +460,7 @@ public class SettingsListAdapter implements ExpandableListAdapter, CompoundButto
                 s.setOnItemSelectedListener(this);
                 llt.addView(s);
             }else if(childPosition == 1){
-                llt.setOrientation(0);
+                llt.setOrientation(LinearLayout.HORIZONTAL);
                 label.setLayoutParams(new LinearLayout.LayoutParams(labelWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
                 label.setPadding(0, 5, 0, 5);
                 CheckBox cb = new CheckBox(activity);
@@ -468,7 +468,7 @@ public class SettingsListAdapter implements ExpandableListAdapter, CompoundButto
                 cb.setGravity(Gravity.CENTER_HORIZONTAL);
                 cb.setTag(groupPos);
                 cb.setOnCheckedChangeListener(this);
-                if(Build.VERSION.SDK_INT >= 14) cb.setBackgroundColor(activity.getResources().getColor(ColorIds.foreground_labelText));
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) cb.setBackgroundColor(activity.getResources().getColor(ColorIds.foreground_labelText));
                 llt.addView(cb);
             }else if(childPosition == 2) {
                 // This row has no label, so the button is child 0 and the refresh finds nothing at
@@ -497,7 +497,7 @@ public class SettingsListAdapter implements ExpandableListAdapter, CompoundButto
                 // onCheckedChanged keys on 60 and 61.
                 cb.setTag(60);
                 cb.setOnCheckedChangeListener(this);
-                if(Build.VERSION.SDK_INT >= 14) cb.setBackgroundColor(activity.getResources().getColor(ColorIds.foreground_labelText));
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) cb.setBackgroundColor(activity.getResources().getColor(ColorIds.foreground_labelText));
                 llt.addView(cb);
 
             }else if(childPosition == 1) {
@@ -510,7 +510,7 @@ public class SettingsListAdapter implements ExpandableListAdapter, CompoundButto
                 cb.setGravity(Gravity.CENTER_HORIZONTAL);
                 cb.setTag(61);
                 cb.setOnCheckedChangeListener(this);
-                if(Build.VERSION.SDK_INT >= 14) cb.setBackgroundColor(activity.getResources().getColor(ColorIds.foreground_labelText));
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) cb.setBackgroundColor(activity.getResources().getColor(ColorIds.foreground_labelText));
                 llt.addView(cb);
             }else if(childPosition == 2) {
                 label.setText(activity.getResources().getString(StringResources.load_Song_Without_Input_Number_Action));

@@ -32,8 +32,7 @@ public class SongPageAdapter extends android.support.v4.app.FragmentStatePagerAd
         // Once notifyDataSetChanged() has run, updating stays true and every later call answers -2.
         if (updating) {
             HymnApplication.getLogger().info("Song Page Adapter Updated. Responding with Position_None");
-            // POSITION_NONE
-            return -2;
+            return POSITION_NONE;
         } else
             return super.getItemPosition(object);
     }
